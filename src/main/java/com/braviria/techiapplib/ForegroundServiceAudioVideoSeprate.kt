@@ -1,0 +1,435 @@
+package com.braviria.techiapplib
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.util.Log
+import androidx.core.app.i
+import com.braviria.techiapplib.models.VideoWithAudioModel
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.a
+import com.tonyodev.fetch2.b
+import com.tonyodev.fetch2.c
+import com.tonyodev.fetch2.f
+import com.tonyodev.fetch2core.DownloadBlock
+import com.tonyodev.fetch2core.j
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Downloads a video file and its audio file as two separate requests into one directory. Progress
+ * is shown in a single foreground notification and mirrored into a DownloadItem record.
+ */
+class ForegroundServiceAudioVideoSeprate : Service() {
+    private var notificationBuilder: i.e? = null
+    private var lastProgress = 0
+    private var lastUpdateTime = System.currentTimeMillis()
+    private var fetch: b? = null
+    private var currentDownload: DownloadItem? = null
+    private var database: AppDatabase? = null
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A record still holding 1 is kept when the service is destroyed. Any other record is set
+        // to 3 and removed from the repository.
+        if (currentDownload?.totalBytes != 1) {
+            currentDownload?.totalBytes=3
+            database?.downloadRepository()?.delete(currentDownload)
+        }
+        stopForegroundAndSelf()
+    }
+
+    /**
+     * toInt keeps only the low 32 bits of the millisecond clock, so the id can be negative.
+     */
+    private var notificationId: Int = System.currentTimeMillis().toInt()
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+
+        // Initialize Fetch
+        val config = c.a(this)
+            .c(true)
+            .a()
+        fetch = b.a(config)
+
+        // The model, title, subtitle and path all come from the starting intent.
+        val videoWithAudioModel: VideoWithAudioModel = intent.getParcelableExtra("VIDE_AUDIO_MODEL")
+        val title = intent.getStringExtra("TITLE")
+        val subTitle = intent.getStringExtra("SUB_TITLE")
+        val downloadPath = intent.getStringExtra("DOWNLOAD_DIR_PATH")
+        startDownload(title, subTitle, downloadPath, videoWithAudioModel)
+        notificationId = System.currentTimeMillis().toInt()
+        database = AppDatabase.getInstance(this)
+        // Return START_NOT_STICKY so the service is not recreated if killed by the system
+        return START_NOT_STICKY
+    }
+
+    private fun showNotification(
+        title: String,
+        subTitle: String?,
+        progress: Int,
+        paused: Boolean
+    ) {
+        val notificationIntent = Intent(applicationContext, DownloadManagerActivity::class.java)
+        // The activity opens in a fresh task, and any existing task for it is cleared.
+        notificationIntent.flags =
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // Request code 0 with FLAG_CANCEL_CURRENT means each call cancels the previous
+        // PendingIntent and replaces it with a new one.
+        val pendingIntent = PendingIntent.getActivity(
+            this,
+            0,
+            notificationIntent,
+            PendingIntent.FLAG_CANCEL_CURRENT
+        )
+
+        notificationBuilder = i.e(this, "ForegroundServiceChannel")
+            .w(R.drawable.icon) // Set the notification icon here
+            .k(title)
+            .j(subTitle)
+            .y(i.c().h(subTitle))
+            .r()
+            .u(100, progress, false)
+            .i(pendingIntent)
+        if (progress < 100) notificationBuilder?.u(100, progress, false)
+        // For API level 26+ (Android 8.0), create a notification channel
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val name = "DOWNLOAD"
+            val description = "DOWNLOAD CHANNEL"
+            val importance = NotificationManager.IMPORTANCE_DEFAULT
+            // Creating a channel whose id already exists does not make a second channel, so
+            // calling this on every update is harmless.
+            val channel = NotificationChannel("ForegroundServiceChannel", name, importance)
+            channel.setDescription(description)
+            // Register the channel with the system; you can't change the importance
+            // or other settings after this point
+            val notificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannel(channel)
+        }
+
+        // Start the service in the foreground
+        startForeground(notificationId, notificationBuilder?.b())
+
+    }
+    fun getCurrentDownload() = currentDownload
+    fun getNotificationId() = notificationId
+    fun getNotificationBuilder() = notificationBuilder
+    private object NoOpErrorCallback : j<Error> {
+        override fun a(error: Error) {
+
+        }
+    }
+
+    // Create a no-op error callback for the each Fetch request
+    private object NoOpErrorCallbackAlt : j<Error> {
+        override fun a(error: Error) {
+
+        }
+    }
+
+    /**
+     * Using Fetch start video download process
+     * this function will create two request for download audio/video files
+     * @param title will be the videoName
+     * @param subTitle will be the subtitle stored with the download
+     * @param downloadPath will be the download directory path
+     * @param videoWithAudioModel will be the video url with audio url with file names
+    */
+    private fun startDownload(
+        title: String,
+        subTitle: String?,
+        downloadPath: String,
+        videoWithAudioModel: VideoWithAudioModel
+    ) {
+        // The service goes to the foreground before any request is queued.
+        showNotification("Downloading.....", "Downloading " + title, 0, false)
+        currentDownload = DownloadItem(
+            videoWithAudioModel.id,
+            title,
+            subTitle,
+            downloadPath,
+            true,
+            2,
+            0
+        )
+        var vidoeRequest =
+            Request(videoWithAudioModel.videoUrl, downloadPath + "/" + videoWithAudioModel.videoFileName)
+        vidoeRequest.l(Priority.HIGH)
+        vidoeRequest.k(NetworkType.ALL)
+        vidoeRequest.n(videoWithAudioModel.id)
+
+        vidoeRequest.c(10)
+        var audioRequest =
+            Request(videoWithAudioModel.audioSource, downloadPath + "/" + videoWithAudioModel.audioFileName)
+        audioRequest.l(Priority.HIGH)
+        audioRequest.k(NetworkType.ALL)
+        // Both requests use the same notificationId value generated before this call.
+        vidoeRequest.h(notificationId)
+
+        audioRequest.c(10)
+        fetch?.E(object : a() {
+            override fun v(
+                groupId: Int,
+                download: Download,
+                groupInfo : f
+            ) {
+                super.v(groupId, download, groupInfo)
+                showNotification("Download Added", "Downloading " + title + " Added", download.B0(), false)
+                // In these callbacks totalBytes works as a state code: 0 while added, resumed,
+                // started or progressing; 2 while paused, queued or waiting for network; 3 after
+                // error, cancel or delete; 1 after completion.
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=0
+                database?.downloadRepository()?.insert(currentDownload)
+                Log.e("MS CofigSt","Added")
+            }
+            override fun g(groupId: Int, download: Download,fetc:f) {
+                super.g(groupId, download,fetc)
+                Log.e("MS CofigSt","Resumed")
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=0
+                database?.downloadRepository()?.insert(currentDownload)
+                showNotification("Download Resume", "Downloading " + title + " Resume", download.B0(), false)
+            }
+
+            override fun i(groupId: Int, download: Download,fetc:f) {
+                Log.e("MS CofigSt","Paused")
+                super.i(groupId, download,fetc)
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=2
+                database?.downloadRepository()?.insert(currentDownload)
+                showNotification("Download Pause", "Downloading " + title + " Pause", download.B0(), false)
+            }
+
+            override fun j(
+                groupId: Int,
+                download: Download,
+                etaInMilliSeconds: Long,
+                downloadedBytesPerSecond: Long,
+                fetc: f
+            ) {
+                Log.e("MS CofigSt","Progress")
+                super.j(groupId, download, etaInMilliSeconds, downloadedBytesPerSecond, fetc)
+            }
+
+            override fun t(groupId: Int, download: Download, b: Boolean,fetc:f) {
+                super.t(groupId, download, b,fetc)
+                Log.e("MS CofigSt","Que")
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=2
+                database?.downloadRepository()?.insert(currentDownload)
+                showNotification("Download Queued", "Downloading " + title + " Queued", download.B0(), false)
+            }
+
+            override fun p(groupId: Int, download: Download, error: Error, throwable: Throwable?,fetc:f) {
+                Log.e("MS CofigSt","On Error")
+                super.p(groupId, download, error, throwable,fetc)
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=3
+                database?.downloadRepository()?.insert(currentDownload)
+                val error = download.m()
+                showNotification(
+                    "Download Error " + error.name,
+                    "Downloading " + title + " Error",
+                    download.B0(),
+                    false
+                )
+
+                // After an error the service stops 10 seconds later. This does not wait for the
+                // other request.
+                fetch?.s(this)
+                scheduleDelayedStop()
+            }
+
+            override fun r(groupId: Int, download: Download,fetc:f) {
+                Log.e("MS CofigSt","Waiting Netrowk")
+                super.r(groupId, download,fetc)
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=2
+                database?.downloadRepository()?.insert(currentDownload)
+                showNotification(
+                    "Download Waiting",
+                    "Downloading " + title + " Waiting",
+                    100,
+                    false
+                )
+            }
+
+            override fun f(groupId: Int, download: Download,fetc:f) {
+                super.f(groupId, download,fetc)
+                showNotification(
+                    "Download Cancelled",
+                    "Downloading " + title + " Cancelled",
+                    download.B0(),
+                    false
+                )
+                // A cancelled download stops the service after the same 10-second delay used for
+                // errors and completion.
+                fetch?.s(this)
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=3
+                database?.downloadRepository()?.insert(currentDownload)
+                scheduleDelayedStop()
+                Log.e("MS CofigSt","Cancelled")
+            }
+
+            override fun z(groupId: Int, download: Download,fetc:f) {
+                super.z(groupId, download,fetc)
+                Log.e("MS CofigSt","Delete")
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=3
+                database?.downloadRepository()?.insert(currentDownload)
+                showNotification("Download Removed", "Downloading " + title + " Removed", download.B0(), false)
+            }
+
+            override fun w(
+                groupId: Int,
+                download: Download,
+                downloadBlock: DownloadBlock,
+                i: Int,
+                groupInfo : f
+            ) {
+                super.w(groupId, download, downloadBlock, i, groupInfo)
+                if (download.i() != null) {
+                    val tag = download.i()
+                    // Only a download whose i() equals the model id drives progress here.
+                    // Downloads with any other value are ignored.
+                    if (tag == videoWithAudioModel.id) {
+                        Log.e("MS CofigSt","onDownloadBlockUpdated")
+                        val progress = download.B0()
+                        Log.e("Downloading Updt ", progress.toString()+" ID : "+download.getId())
+                        // Check if progress has changed since the last update
+                        if (progress != lastProgress) {
+                            // Calculate time since last update in seconds
+                            val elapsedTime = (System.currentTimeMillis() - lastUpdateTime) / 1000
+
+                            // Check if more than 5 seconds have elapsed
+                            if (elapsedTime > 5) {
+                                // Update download progress if progress has changed and enough time has elapsed
+                                currentDownload?.downloadedBytes=download.getId()
+                                currentDownload?.totalBytes=0
+                                // status carries the percentage here, and downloadedBytes carries
+                                // the download id, not a byte count.
+                                currentDownload?.status=progress
+                                database?.downloadRepository()?.insert(currentDownload)
+                                lastProgress = progress
+                                lastUpdateTime = System.currentTimeMillis()
+                                notificationBuilder?.u(100, progress, false)
+                                // Progress changes are pushed to the notification at the same
+                                // 6-second rate as the database writes.
+                                startForeground(notificationId, notificationBuilder?.b())
+                            }
+                        }
+                    }
+                }
+            }
+
+            override fun l(groupId: Int, download: Download, list: List<DownloadBlock>, i: Int,fetc:f) {
+                super.l(groupId, download, list, i,fetc)
+                Log.e("MS CofigSt","Stared")
+                currentDownload?.downloadedBytes=download.getId()
+                currentDownload?.totalBytes=0
+                database?.downloadRepository()?.insert(currentDownload)
+                showNotification(
+                    "Downloading....",
+                    "Downloading " + title,
+                    0,
+                    false
+                )
+            }
+            override fun m(groupId: Int, download: Download,fetc:f) {
+                Log.e("MS CofigSt","Delete")
+                super.m(groupId, download,fetc)
+                showNotification("Download DEL", "Downloading " + title + " Deleted", 100, false)
+            }
+
+            override fun e(groupId: Int, download: Download,fetc:f) {
+                super.e(groupId, download,fetc)
+                if (download.i() != null) {
+                    val tag = download.i()
+                    // Completion is recorded only for the download whose i() matches the model id.
+                    // Other completions leave the record and service untouched.
+                    if (tag == videoWithAudioModel.id) {
+                        Log.e("MS CofigSt","Completed")
+                        showNotification(
+                            "Downloading Completed",
+                            "Downloading " + title + " Completed",
+                            100,
+                            false
+                        )
+                        // 1 marks the record as finished, which is the only value onDestroy keeps.
+                        currentDownload?.totalBytes=1
+                        currentDownload?.downloadedBytes=0
+                        database?.downloadRepository()?.insert(currentDownload)
+                        fetch?.s(this)
+                        scheduleDelayedStop()
+                    }
+                }
+            }
+        })
+        fetch?.F(vidoeRequest, object : j<Request> {
+            override fun a(request: Request) {
+                // Once a request is accepted, the record is deleted under that request's id. Later
+                // callbacks insert it again with the current state.
+                currentDownload?.downloadedBytes=request.getId()
+                currentDownload?.totalBytes=0
+                database?.downloadRepository()?.delete(currentDownload)
+            }
+        }, NoOpErrorCallback)
+        fetch?.F(audioRequest, object : j<Request> {
+            override fun a(request: Request) {
+                currentDownload?.downloadedBytes=request.getId()
+                currentDownload?.totalBytes=0
+                database?.downloadRepository()?.delete(currentDownload)
+            }
+
+        }, NoOpErrorCallbackAlt)
+
+    }
+
+    private fun scheduleDelayedStop() {
+        // The handler is bound to the looper of the thread calling this method. The stop therefore
+        // runs on that thread, not on the Timer's own thread.
+        val handler = Handler()
+        // The last status notification stays visible for 10 seconds before the service stops
+        // itself.
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                // Post a runnable to the handler's message queue
+                handler.post {
+                    stopForegroundAndSelf() // Stop the foreground service and self
+                }
+            }
+        }, 10000)  // 10000 milliseconds = 10 seconds
+    }
+
+    private fun stopForegroundAndSelf() {
+        // Exceptions are only printed, so onDestroy and the delayed stop continue even if stopping
+        // fails.
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                stopForeground(notificationId) // Stop foreground service
+            }
+            stopSelf() // Stop self
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object
+
+}

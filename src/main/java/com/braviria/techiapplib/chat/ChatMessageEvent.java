@@ -1,0 +1,16 @@
+package com.braviria.techiapplib.chat;
+
+import com.braviria.techiapplib.models.chat.ChatTextModel;
+
+/**
+ * Pairs a model with a StringRes type. The model is null for the end-of-messages event.
+ */
+public class ChatMessageEvent {
+    ChatTextModel model;
+    int type;
+
+    ChatMessageEvent(ChatTextModel model, int type) {
+        this.model = model;
+        this.type = type;
+    }
+}

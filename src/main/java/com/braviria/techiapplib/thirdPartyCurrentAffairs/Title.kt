@@ -1,0 +1,8 @@
+package com.braviria.techiapplib.thirdPartyCurrentAffairs
+
+import androidx.annotation.Keep
+
+@Keep
+data class Title(
+    val rendered: String
+)
