@@ -17,7 +17,7 @@ import com.braviria.techiapplib.models.rozarPay.FirebaseRazorPayModel
 import com.braviria.techiapplib.models.rozarPay.ReciveOrderRozarPay
 import com.braviria.techiapplib.models.rozarPay.SendOrderReq
 import com.braviria.techiapplib.network.RazorpayClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.util.DateUtils
 import java.util.Calendar
 import java.util.Timer
@@ -36,7 +36,7 @@ class PaymentActivity : BaseActivity(), PaymentResultListener {
     private fun createOrder() {
         showProgress()
         val authToken = razorPayModel?.header
-        val retrofit = RazorpayClient.getRazorpayRetrofit(authToken).create(BraviRiaApi::class.java)
+        val retrofit = RazorpayClient.getRazorpayRetrofit(authToken).create(ApiService::class.java)
         val amount = paymentDetails!!.purchase_price.toInt() * 100
         val randomNumber = (1..10000).random()
         val currentDateTime: String = DateUtils.helper.currentDateTime("dd_mm_yyyy_hh_mm_ss")
@@ -109,7 +109,7 @@ class PaymentActivity : BaseActivity(), PaymentResultListener {
         val oneYearLater = calendar.time
         paymentDetails?.validity = oneYearLater
 
-        if (sharedPrefManager.getPhone() != null) {
+        if (sharedPrefManager.getUserMobile() != null) {
             var future: Task<Void>? = null
             if (paymentDetails != null) {
                 future = firestore
@@ -161,8 +161,8 @@ class PaymentActivity : BaseActivity(), PaymentResultListener {
             options.put("amount", amount)
             options.put("order_id", orderId)
             val prefill = JSONObject()
-            prefill.put("email", sharedPrefManager.getEmail())
-            prefill.put("contact", sharedPrefManager.getPhone())
+            prefill.put("email", sharedPrefManager.getUserEmail())
+            prefill.put("contact", sharedPrefManager.getUserMobile())
             options.put("prefill", prefill)
             checkout.open(this, options)
         } catch (e: Exception) {

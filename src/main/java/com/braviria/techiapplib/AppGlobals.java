@@ -1,6 +1,6 @@
 package com.braviria.techiapplib;
 
-import com.tonyodev.fetch2.b_2;
+import com.tonyodev.fetch2.Fetch;
 
 import java.util.ArrayList;
 
@@ -11,22 +11,19 @@ public final class AppGlobals {
     /**
      * All fields start null and are not synchronized. Each stays null until its setter runs.
      */
-    private static ArrayList<DownloadItem> items;
+    public static ArrayList<DownloadItem> items;
 
-    private static AppDatabase database;
+    public static AppDatabase database;
 
-    private static DownloadAdapter listener;
+    public static DownloadAdapter listener;
 
-    private static b_2 fetch;
+    public static Fetch fetch;
 
-    /**
-     * Uses a raw ArrayList, so element types are unchecked at this boundary.
-     */
-    public static final ArrayList getItems() {
+    public static final ArrayList<DownloadItem> getItems() {
         return items;
     }
 
-    public static final void setItems(ArrayList items) {
+    public static final void setItems(ArrayList<DownloadItem> items) {
         AppGlobals.items = items;
     }
 
@@ -38,11 +35,11 @@ public final class AppGlobals {
         AppGlobals.database = database;
     }
 
-    public static final b_2 getFetch() {
+    public static final Fetch getFetch() {
         return fetch;
     }
 
-    public static final void setFetch(b_2 fetch) {
+    public static final void setFetch(Fetch fetch) {
         AppGlobals.fetch = fetch;
     }
 

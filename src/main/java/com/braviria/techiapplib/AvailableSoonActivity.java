@@ -8,6 +8,6 @@ import android.os.Bundle;
 public final class AvailableSoonActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(u.h);
+    setContentView(R.layout.activity_available_soon);
   }
 }

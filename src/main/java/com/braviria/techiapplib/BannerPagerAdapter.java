@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        container.refreshDrawableState();
+        ((ViewGroup) container).removeView((View) object);
     }
 
     @Override
@@ -53,17 +53,15 @@ public class BannerPagerAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false so the view is returned unattached and added exactly once by
         // addView below.
-        View view = inflater.inflate(u.s1, container,
+        View view = inflater.inflate(R.layout.item_banner_page, container,
                 false);
 
         ImageView imageView = (ImageView) view
-                .findViewById(t.u1);
-        // The image path is appended to BASE_URL with no separator added, so one of the two must
-        // supply the slash.
+                .findViewById(R.id.banner_image);
+        // The image path is appended to uploadsUrl (which ends in a slash) with no separator added.
         GlideHelper.with(context)
-                .m(BaseUrlClient.BASE_URL + banners.get(position).getImage())
-                .M0()
-                .w0(imageView);
+                .load(BaseUrlClient.uploadsUrl + banners.get(position).getImage())
+                .into(imageView);
 
         container.addView(view);
 

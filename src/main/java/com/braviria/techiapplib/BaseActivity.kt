@@ -21,6 +21,7 @@ import com.braviria.techiapplib.models.newOtpLoginModel.UserInfo
 import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase
 import com.braviria.techiapplib.util.AppNavigator
 import com.braviria.techiapplib.util.AppUtils
+import com.braviria.techiapplib.util.ConnectivityChecker
 import com.braviria.techiapplib.util.DateUtils
 import com.braviria.techiapplib.util.SessionPrefs
 
@@ -38,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var progressDialog: ProgressDialog? = null
     val firestore: FirebaseFirestore = Firebase.firestore
 
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     protected val deviceId: String
         get() = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
@@ -66,12 +67,12 @@ abstract class BaseActivity : AppCompatActivity() {
         // The query uses the number without "+91", so a stored "+919876543210" matches documents
         // whose mobile_number is "9876543210".
         firestore.collection("purchase_course_history_v2")
-            .C("mobile_number", mobile.replace("+91", ""))
-            .C("is_active", true).get()
+            .whereEqualTo("mobile_number", mobile.replace("+91", ""))
+            .whereEqualTo("is_active", true).get()
             .addOnSuccessListener { snapshots ->
                 try {
-                    // Null means no active documents at all; an empty list means every active
-                    // purchase has expired.
+                    // No active documents and all-expired purchases both leave an empty list (the
+                    // setter turns null into an empty list).
                     if (snapshots != null && !snapshots.isEmpty) {
                         val coursePurchasesTemp = ArrayList<PaymentDetailsFirebase>()
                         snapshots.toObjects(PaymentDetailsFirebase::class.java)
@@ -84,21 +85,20 @@ abstract class BaseActivity : AppCompatActivity() {
                                     coursePurchasesTemp.add(firebasePaymentInit)
                                 }
                             }
-                        // Assigned only after the whole list is built, so readers never see a
-                        // partly filled list.
-                        AppNavigator.coursePurchases = coursePurchasesTemp
+                        // Handed over only after the whole list is built; the setter copies it.
+                        AppNavigator.setCoursePurchases(coursePurchasesTemp)
                     } else {
-                        AppNavigator.coursePurchases = null
+                        AppNavigator.setCoursePurchases(null)
                     }
                 } catch (e: Exception) {
                     // A mapping error clears the cache instead of keeping a stale list.
                     showToast("ex")
-                    AppNavigator.coursePurchases = null
+                    AppNavigator.setCoursePurchases(null)
                 }
             }
             .addOnFailureListener {
                 showToast("fail")
-                AppNavigator.coursePurchases = null
+                AppNavigator.setCoursePurchases(null)
             }
     }
 
@@ -109,8 +109,8 @@ abstract class BaseActivity : AppCompatActivity() {
         if(!sharedPrefManager.isLoggedIn) return
         val mobile = sharedPrefManager.userMobile ?: return
         firestore.collection("purchase_category_history_v2")
-            .C("mobile_number", mobile.replace("+91", ""))
-            .C("is_active", true).get()
+            .whereEqualTo("mobile_number", mobile.replace("+91", ""))
+            .whereEqualTo("is_active", true).get()
             .addOnSuccessListener { snapshots ->
                 try {
                     if (snapshots != null && !snapshots.isEmpty) {
@@ -123,18 +123,18 @@ abstract class BaseActivity : AppCompatActivity() {
                                     categoryPurchasesTemp.add(firebasePaymentInit)
                                 }
                             }
-                        AppNavigator.categoryPurchases = categoryPurchasesTemp
+                        AppNavigator.setCategoryPurchases(categoryPurchasesTemp)
                     } else {
-                        AppNavigator.categoryPurchases = null
+                        AppNavigator.setCategoryPurchases(null)
                     }
                 } catch (e: Exception) {
                     showToast("ex")
-                    AppNavigator.categoryPurchases = null
+                    AppNavigator.setCategoryPurchases(null)
                 }
             }
             .addOnFailureListener {
                 showToast("fail")
-                AppNavigator.categoryPurchases = null
+                AppNavigator.setCategoryPurchases(null)
             }
     }
 
@@ -145,8 +145,8 @@ abstract class BaseActivity : AppCompatActivity() {
         if(!sharedPrefManager.isLoggedIn) return
         val mobile = sharedPrefManager.userMobile ?: return
         firestore.collection("purchase_notes_history_v2")
-            .C("mobile_number", mobile.replace("+91", ""))
-            .C("is_active", true).get()
+            .whereEqualTo("mobile_number", mobile.replace("+91", ""))
+            .whereEqualTo("is_active", true).get()
             .addOnSuccessListener { snapshots ->
                 try {
                     if (snapshots != null && !snapshots.isEmpty) {
@@ -159,18 +159,18 @@ abstract class BaseActivity : AppCompatActivity() {
                                     notesPurchasesTemp.add(firebasePaymentInit)
                                 }
                             }
-                        AppNavigator.notesPurchases = notesPurchasesTemp
+                        AppNavigator.setNotesPurchases(notesPurchasesTemp)
                     } else {
-                        AppNavigator.notesPurchases = null
+                        AppNavigator.setNotesPurchases(null)
                     }
                 } catch (e: Exception) {
                     showToast("ex")
-                    AppNavigator.notesPurchases = null
+                    AppNavigator.setNotesPurchases(null)
                 }
             }
             .addOnFailureListener {
                 showToast("fail")
-                AppNavigator.notesPurchases = null
+                AppNavigator.setNotesPurchases(null)
             }
     }
 
@@ -195,7 +195,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun syncUserSession() {
-        val userID = sharedPrefManager.userDocIdFirebase
+        val userID = sharedPrefManager.userDocId
         // A blank document id counts as an expired session and logs out before any network call.
         if(userID.isBlank()){
             showToast("Session Timeout!")
@@ -203,9 +203,9 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
         val currentUser = FirebaseAuth.getInstance().currentUser ?: return
-        if(currentUser.K2() == null) return
+        if(currentUser.uid == null) return
         val users = firestore.collection("users_v2")
-        users.document(sharedPrefManager.userDocIdFirebase).get().addOnSuccessListener { snapshot ->
+        users.document(sharedPrefManager.userDocId).get().addOnSuccessListener { snapshot ->
             val user: UserInfo? = snapshot.toObject(UserInfo::class.java)
             // The account is bound to one device: a missing user document or a different device_id
             // forces logout and restart.
@@ -225,10 +225,10 @@ abstract class BaseActivity : AppCompatActivity() {
                     // Now is formatted and reparsed with the same pattern, so both sides are
                     // compared at whole-second precision.
                     val now = DateUtils.helper.parseDate(
-                        DateUtils.helper.getCurrentDateTime("dd/MM/yyyy HH:mm:ss"), "dd/MM/yyyy HH:mm:ss")
+                        DateUtils.helper.currentDateTime("dd/MM/yyyy HH:mm:ss"), "dd/MM/yyyy HH:mm:ss")
                     // A trial started at 10:00:00 ends at 10:00:00 the next day; at exactly that
                     // second the check fails and access drops to -1.
-                    if(trialEnd > now){
+                    if(trialEnd > now!!){
                         AppNavigator.accessLevel = 1
                     }else{
                         AppNavigator.accessLevel = -1
@@ -339,6 +339,16 @@ abstract class BaseActivity : AppCompatActivity() {
             progressDialog?.dismiss()
         } catch (e: Exception) {
             // Swallow exception if any
+        }
+    }
+
+    /**
+     * Shows the "no internet" toast each time the checker reports no connected network, for as
+     * long as this screen is started.
+     */
+    fun initConnectivityChecker(checker: ConnectivityChecker) {
+        checker.observe(this) { connected ->
+            if (connected == false) showToast(getString(R.string.no_internet))
         }
     }
 }

@@ -81,4 +81,41 @@ public class BraviRiaNavigator {
 
     }
 
+    /**
+     * Opens the web page whose address the string resource holds (privacy policy, more apps, the
+     * social pages of the drawer), in whatever app handles it.
+     */
+    public void openLink(int urlResId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(urlResId)));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void openPrivacyPolicy() {
+        openLink(R.string.privacy_policy_url);
+    }
+
+    public void openMoreApps() {
+        openLink(R.string.more_apps_url);
+    }
+
+    /**
+     * Writes a mail to the support address, with the app's name as the subject.
+     */
+    public void contactUs() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.contact_email)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the dialer with the support number filled in; the user places the call.
+     */
+    public void callSupport() {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.support_phone)));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
 }

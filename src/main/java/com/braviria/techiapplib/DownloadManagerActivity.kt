@@ -25,7 +25,7 @@ class DownloadManagerActivity : BaseActivity() {
 
     private fun observeDownloadStatuses() {
         AppGlobals.items?.forEach { data ->
-            AppGlobals.fetch?.getDownloadsInGroup(data.downloadId, DownloadStatusCallback(data))
+            AppGlobals.fetch?.getDownloadsByTag(data.downloadId, DownloadStatusCallback(data))
         }
     }
 
@@ -33,7 +33,7 @@ class DownloadManagerActivity : BaseActivity() {
         // On DownloadItem, downloadedBytes holds the Fetch download id and totalBytes holds a
         // status code. The !! throws if the id is null.
         val downloadID:Int? = downoadItem.downloadedBytes
-        AppGlobals.fetch?.z(downloadID!!)
+        AppGlobals.fetch?.delete(downloadID!!)
         AppGlobals.database?.downloadDao()?.remove(downoadItem.downloadId)
         val file = File(downoadItem.uri)
         file.delete()
@@ -111,7 +111,7 @@ class DownloadManagerActivity : BaseActivity() {
                     showProgress()
                     downloadContentModel?.let {
                         val downloadID: Int? = it.downloadedBytes
-                        AppGlobals.fetch?.A(downloadID!!, object : Func<Download>{
+                        AppGlobals.fetch?.resume(downloadID!!, object : Func<Download>{
                             override fun call(result: Download) {
                                 showToast("Resuming Success")
                                 // 0 is the DOWNLOADING code.
@@ -134,7 +134,7 @@ class DownloadManagerActivity : BaseActivity() {
                 override fun onCancel(downloadContentModel: DownloadItem?) {
                     downloadContentModel?.let {
                         val downloadID: Int? = it.downloadedBytes
-                        AppGlobals.fetch?.D(downloadID!!)
+                        AppGlobals.fetch?.pause(downloadID!!)
                         // 2 is the code DownloadStatusCallback uses for PAUSED.
                         it.totalBytes = 2
                     }
@@ -170,9 +170,9 @@ class DownloadManagerActivity : BaseActivity() {
         setContentView(ResourceIdsSecondary.activity_download_manager)
 
         val fetchConfiguration = FetchConfiguration.Builder(this)
-            .d(1)
-            .c(true)
-            .b(false)
+            .setDownloadConcurrentLimit(1)
+            .enableRetryOnNetworkGain(true)
+            .enableLogging(false)
         .build()
         AppGlobals.fetch = Fetch.Impl.getInstance(fetchConfiguration)
         AppGlobals.database = AppDatabase.getInstance(this)

@@ -23,13 +23,13 @@ public interface DownloadRepository {
 
     DownloadItem findByUrl(String url);
 
-    // Insert one or more
+    // Insert one or more (DownloadDaoImpl runs this as UPDATE OR REPLACE of the rows with these ids)
     void insert(DownloadItem... model);
 
     // Update
     void updateStatus(int status, String downloadId);
 
-    // Delete one or more
+    // Delete one or more (DownloadDaoImpl runs this as INSERT OR REPLACE: it writes the rows)
     void delete(DownloadItem... model);
 
     void remove(String downloadId);

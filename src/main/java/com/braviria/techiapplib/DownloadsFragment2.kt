@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
-import com.tonyodev.fetch2.b_2
-import com.tonyodev.fetch2.c_2
-import com.tonyodev.fetch2core.j
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2core.Func
 import java.io.File
 import java.util.ArrayList
 import java.util.Timer
@@ -25,7 +25,7 @@ class DownloadsFragment2: Fragment() {
     internal var downloads: ArrayList<DownloadItem>? = null
     private var adapter: DownloadAdapter? = null
     internal var database: AppDatabase? = null
-    private var fetch: b_2? = null
+    private var fetch: Fetch? = null
     internal var refreshTimer: Timer? = null
 
     /**
@@ -34,7 +34,7 @@ class DownloadsFragment2: Fragment() {
      */
     private fun deleteDownload(d: DownloadItem?){
         val id: Int = d?.downloadedBytes!!
-        fetch?.z(id)
+        fetch?.delete(id)
         d?.totalBytes=3
         database?.downloadRepository()?.remove(d!!.downloadId)
         // Deletes the file at the item's uri. The call returns false instead of throwing if the
@@ -76,9 +76,9 @@ class DownloadsFragment2: Fragment() {
                 timer.scheduleAtFixedRate(
                     object : TimerTask() {
                         override fun run() {
-                            com.amazonaws.k.a.a.a.a.a.a(Runnable {
+                            activity?.runOnUiThread {
                                 updateAdapter()
-                            })
+                            }
                         }
                     }, 0L, 5000L
                 )
@@ -95,12 +95,12 @@ class DownloadsFragment2: Fragment() {
      * later. It resets database, list and adapter again.
      */
     private fun initFetchAndDatabase() {
-        val configuration = c_2.a(requireContext())
-            .d(1)
-            .c(true)
-            .b(false)
-            .a()
-        fetch = b_2.a_4.a(configuration)
+        val configuration = FetchConfiguration.Builder(requireContext())
+            .setDownloadConcurrentLimit(1)
+            .enableRetryOnNetworkGain(true)
+            .enableLogging(false)
+            .build()
+        fetch = Fetch.Impl.getInstance(configuration)
         database = AppDatabase.getInstance(requireContext())
         downloads = ArrayList()
         adapter = null
@@ -117,10 +117,10 @@ class DownloadsFragment2: Fragment() {
                     override fun onResume(downloadContentModel: DownloadItem?) {
                         (activity as BaseActivity).showProgress()
                         downloadContentModel?.let {
-                            fetch?.A(
+                            fetch?.resume(
                                 it.downloadedBytes,
-                                object : j<Download> {
-                                    override fun a(result: Download) {
+                                object : Func<Download> {
+                                    override fun call(result: Download) {
                                         (activity as BaseActivity).showToast("Resuming Success")
                                         // Code 0 marks the item as downloading.
                                         it.totalBytes = 0
@@ -129,8 +129,8 @@ class DownloadsFragment2: Fragment() {
                                     }
 
                                 },
-                                object : j<Error> {
-                                    override fun a(e: Error) {
+                                object : Func<Error> {
+                                    override fun call(e: Error) {
                                         (activity as BaseActivity).showToast("Resuming Failed ${e.value}")
                                         (activity as BaseActivity).dismissProgress()
                                     }
@@ -143,7 +143,7 @@ class DownloadsFragment2: Fragment() {
 
                     override fun onCancel(downloadContentModel: DownloadItem?) {
                         downloadContentModel?.let {
-                            fetch?.D(it.downloadedBytes)
+                            fetch?.pause(it.downloadedBytes)
                         }
                         // Sets code 2 on the item whether or not a fetch instance exists.
                         downloadContentModel?.totalBytes=2
@@ -179,7 +179,7 @@ class DownloadsFragment2: Fragment() {
     private fun refreshDownloadStatuses() {
         val downloads = downloads ?: return
         for (download in downloads) {
-            fetch?.C(download.downloadId, DownloadStatusCallback(download, this))
+            fetch?.getDownloadsByTag(download.downloadId, DownloadStatusCallback(download, this))
         }
     }
 

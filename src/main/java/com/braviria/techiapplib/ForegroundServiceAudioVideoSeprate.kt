@@ -9,19 +9,19 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.util.Log
-import androidx.core.app.i
+import androidx.core.app.NotificationCompat
 import com.braviria.techiapplib.models.VideoWithAudioModel
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
-import com.tonyodev.fetch2.a
-import com.tonyodev.fetch2.b
-import com.tonyodev.fetch2.c
-import com.tonyodev.fetch2.f
+import com.tonyodev.fetch2.AbstractFetchGroupListener
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchGroup
 import com.tonyodev.fetch2core.DownloadBlock
-import com.tonyodev.fetch2core.j
+import com.tonyodev.fetch2core.Func
 import java.util.Timer
 import java.util.TimerTask
 
@@ -30,10 +30,10 @@ import java.util.TimerTask
  * is shown in a single foreground notification and mirrored into a DownloadItem record.
  */
 class ForegroundServiceAudioVideoSeprate : Service() {
-    private var notificationBuilder: i.e? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
     private var lastProgress = 0
     private var lastUpdateTime = System.currentTimeMillis()
-    private var fetch: b? = null
+    private var fetch: Fetch? = null
     private var currentDownload: DownloadItem? = null
     private var database: AppDatabase? = null
 
@@ -43,8 +43,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A record still holding 1 is kept when the service is destroyed. Any other record is set
-        // to 3 and removed from the repository.
+        // A record still holding 1 is kept when the service is destroyed. Any other record is
+        // written with 3 (delete() is this DAO's INSERT OR REPLACE).
         if (currentDownload?.totalBytes != 1) {
             currentDownload?.totalBytes=3
             database?.downloadRepository()?.delete(currentDownload)
@@ -60,10 +60,10 @@ class ForegroundServiceAudioVideoSeprate : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
 
         // Initialize Fetch
-        val config = c.a(this)
-            .c(true)
-            .a()
-        fetch = b.a(config)
+        val config = FetchConfiguration.Builder(this)
+            .enableRetryOnNetworkGain(true)
+            .build()
+        fetch = Fetch.Impl.getInstance(config)
 
         // The model, title, subtitle and path all come from the starting intent.
         val videoWithAudioModel: VideoWithAudioModel = intent.getParcelableExtra("VIDE_AUDIO_MODEL")
@@ -93,18 +93,18 @@ class ForegroundServiceAudioVideoSeprate : Service() {
             this,
             0,
             notificationIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        notificationBuilder = i.e(this, "ForegroundServiceChannel")
-            .w(R.drawable.icon) // Set the notification icon here
-            .k(title)
-            .j(subTitle)
-            .y(i.c().h(subTitle))
-            .r()
-            .u(100, progress, false)
-            .i(pendingIntent)
-        if (progress < 100) notificationBuilder?.u(100, progress, false)
+        notificationBuilder = NotificationCompat.Builder(this, "ForegroundServiceChannel")
+            .setSmallIcon(R.drawable.icon) // Set the notification icon here
+            .setContentTitle(title)
+            .setContentText(subTitle)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(subTitle))
+            .setOngoing(true)
+            .setProgress(100, progress, false)
+            .setContentIntent(pendingIntent)
+        if (progress < 100) notificationBuilder?.setProgress(100, progress, false)
         // For API level 26+ (Android 8.0), create a notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = "DOWNLOAD"
@@ -122,21 +122,21 @@ class ForegroundServiceAudioVideoSeprate : Service() {
         }
 
         // Start the service in the foreground
-        startForeground(notificationId, notificationBuilder?.b())
+        startForeground(notificationId, notificationBuilder?.build())
 
     }
     fun getCurrentDownload() = currentDownload
     fun getNotificationId() = notificationId
     fun getNotificationBuilder() = notificationBuilder
-    private object NoOpErrorCallback : j<Error> {
-        override fun a(error: Error) {
+    private object NoOpErrorCallback : Func<Error> {
+        override fun call(error: Error) {
 
         }
     }
 
     // Create a no-op error callback for the each Fetch request
-    private object NoOpErrorCallbackAlt : j<Error> {
-        override fun a(error: Error) {
+    private object NoOpErrorCallbackAlt : Func<Error> {
+        override fun call(error: Error) {
 
         }
     }
@@ -168,27 +168,28 @@ class ForegroundServiceAudioVideoSeprate : Service() {
         )
         var vidoeRequest =
             Request(videoWithAudioModel.videoUrl, downloadPath + "/" + videoWithAudioModel.videoFileName)
-        vidoeRequest.l(Priority.HIGH)
-        vidoeRequest.k(NetworkType.ALL)
-        vidoeRequest.n(videoWithAudioModel.id)
+        vidoeRequest.priority = Priority.HIGH
+        vidoeRequest.networkType = NetworkType.ALL
+        vidoeRequest.tag = videoWithAudioModel.id
 
-        vidoeRequest.c(10)
+        vidoeRequest.autoRetryMaxAttempts = 10
         var audioRequest =
             Request(videoWithAudioModel.audioSource, downloadPath + "/" + videoWithAudioModel.audioFileName)
-        audioRequest.l(Priority.HIGH)
-        audioRequest.k(NetworkType.ALL)
+        audioRequest.priority = Priority.HIGH
+        audioRequest.networkType = NetworkType.ALL
         // Both requests use the same notificationId value generated before this call.
-        vidoeRequest.h(notificationId)
+        vidoeRequest.groupId = notificationId
+        audioRequest.groupId = notificationId
 
-        audioRequest.c(10)
-        fetch?.E(object : a() {
-            override fun v(
+        audioRequest.autoRetryMaxAttempts = 10
+        fetch?.addListener(object : AbstractFetchGroupListener() {
+            override fun onAdded(
                 groupId: Int,
                 download: Download,
-                groupInfo : f
+                groupInfo : FetchGroup
             ) {
-                super.v(groupId, download, groupInfo)
-                showNotification("Download Added", "Downloading " + title + " Added", download.B0(), false)
+                super.onAdded(groupId, download, groupInfo)
+                showNotification("Download Added", "Downloading " + title + " Added", download.progress, false)
                 // In these callbacks totalBytes works as a state code: 0 while added, resumed,
                 // started or progressing; 2 while paused, queued or waiting for network; 3 after
                 // error, cancel or delete; 1 after completion.
@@ -197,67 +198,67 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 database?.downloadRepository()?.insert(currentDownload)
                 Log.e("MS CofigSt","Added")
             }
-            override fun g(groupId: Int, download: Download,fetc:f) {
-                super.g(groupId, download,fetc)
+            override fun onResumed(groupId: Int, download: Download,fetc:FetchGroup) {
+                super.onResumed(groupId, download,fetc)
                 Log.e("MS CofigSt","Resumed")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=0
                 database?.downloadRepository()?.insert(currentDownload)
-                showNotification("Download Resume", "Downloading " + title + " Resume", download.B0(), false)
+                showNotification("Download Resume", "Downloading " + title + " Resume", download.progress, false)
             }
 
-            override fun i(groupId: Int, download: Download,fetc:f) {
+            override fun onPaused(groupId: Int, download: Download,fetc:FetchGroup) {
                 Log.e("MS CofigSt","Paused")
-                super.i(groupId, download,fetc)
+                super.onPaused(groupId, download,fetc)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=2
                 database?.downloadRepository()?.insert(currentDownload)
-                showNotification("Download Pause", "Downloading " + title + " Pause", download.B0(), false)
+                showNotification("Download Pause", "Downloading " + title + " Pause", download.progress, false)
             }
 
-            override fun j(
+            override fun onProgress(
                 groupId: Int,
                 download: Download,
                 etaInMilliSeconds: Long,
                 downloadedBytesPerSecond: Long,
-                fetc: f
+                fetc: FetchGroup
             ) {
                 Log.e("MS CofigSt","Progress")
-                super.j(groupId, download, etaInMilliSeconds, downloadedBytesPerSecond, fetc)
+                super.onProgress(groupId, download, etaInMilliSeconds, downloadedBytesPerSecond, fetc)
             }
 
-            override fun t(groupId: Int, download: Download, b: Boolean,fetc:f) {
-                super.t(groupId, download, b,fetc)
+            override fun onQueued(groupId: Int, download: Download, b: Boolean,fetc:FetchGroup) {
+                super.onQueued(groupId, download, b,fetc)
                 Log.e("MS CofigSt","Que")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=2
                 database?.downloadRepository()?.insert(currentDownload)
-                showNotification("Download Queued", "Downloading " + title + " Queued", download.B0(), false)
+                showNotification("Download Queued", "Downloading " + title + " Queued", download.progress, false)
             }
 
-            override fun p(groupId: Int, download: Download, error: Error, throwable: Throwable?,fetc:f) {
+            override fun onError(groupId: Int, download: Download, error: Error, throwable: Throwable?,fetc:FetchGroup) {
                 Log.e("MS CofigSt","On Error")
-                super.p(groupId, download, error, throwable,fetc)
+                super.onError(groupId, download, error, throwable,fetc)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=3
                 database?.downloadRepository()?.insert(currentDownload)
-                val error = download.m()
+                val error = download.error
                 showNotification(
                     "Download Error " + error.name,
                     "Downloading " + title + " Error",
-                    download.B0(),
+                    download.progress,
                     false
                 )
 
                 // After an error the service stops 10 seconds later. This does not wait for the
                 // other request.
-                fetch?.s(this)
+                fetch?.removeListener(this)
                 scheduleDelayedStop()
             }
 
-            override fun r(groupId: Int, download: Download,fetc:f) {
+            override fun onWaitingNetwork(groupId: Int, download: Download,fetc:FetchGroup) {
                 Log.e("MS CofigSt","Waiting Netrowk")
-                super.r(groupId, download,fetc)
+                super.onWaitingNetwork(groupId, download,fetc)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=2
                 database?.downloadRepository()?.insert(currentDownload)
@@ -269,17 +270,17 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 )
             }
 
-            override fun f(groupId: Int, download: Download,fetc:f) {
-                super.f(groupId, download,fetc)
+            override fun onCancelled(groupId: Int, download: Download,fetc:FetchGroup) {
+                super.onCancelled(groupId, download,fetc)
                 showNotification(
                     "Download Cancelled",
                     "Downloading " + title + " Cancelled",
-                    download.B0(),
+                    download.progress,
                     false
                 )
                 // A cancelled download stops the service after the same 10-second delay used for
                 // errors and completion.
-                fetch?.s(this)
+                fetch?.removeListener(this)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=3
                 database?.downloadRepository()?.insert(currentDownload)
@@ -287,30 +288,30 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 Log.e("MS CofigSt","Cancelled")
             }
 
-            override fun z(groupId: Int, download: Download,fetc:f) {
-                super.z(groupId, download,fetc)
+            override fun onRemoved(groupId: Int, download: Download,fetc:FetchGroup) {
+                super.onRemoved(groupId, download,fetc)
                 Log.e("MS CofigSt","Delete")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=3
                 database?.downloadRepository()?.insert(currentDownload)
-                showNotification("Download Removed", "Downloading " + title + " Removed", download.B0(), false)
+                showNotification("Download Removed", "Downloading " + title + " Removed", download.progress, false)
             }
 
-            override fun w(
+            override fun onDownloadBlockUpdated(
                 groupId: Int,
                 download: Download,
                 downloadBlock: DownloadBlock,
                 i: Int,
-                groupInfo : f
+                groupInfo : FetchGroup
             ) {
-                super.w(groupId, download, downloadBlock, i, groupInfo)
-                if (download.i() != null) {
-                    val tag = download.i()
+                super.onDownloadBlockUpdated(groupId, download, downloadBlock, i, groupInfo)
+                if (download.tag != null) {
+                    val tag = download.tag
                     // Only a download whose i() equals the model id drives progress here.
                     // Downloads with any other value are ignored.
                     if (tag == videoWithAudioModel.id) {
                         Log.e("MS CofigSt","onDownloadBlockUpdated")
-                        val progress = download.B0()
+                        val progress = download.progress
                         Log.e("Downloading Updt ", progress.toString()+" ID : "+download.getId())
                         // Check if progress has changed since the last update
                         if (progress != lastProgress) {
@@ -328,18 +329,18 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                                 database?.downloadRepository()?.insert(currentDownload)
                                 lastProgress = progress
                                 lastUpdateTime = System.currentTimeMillis()
-                                notificationBuilder?.u(100, progress, false)
+                                notificationBuilder?.setProgress(100, progress, false)
                                 // Progress changes are pushed to the notification at the same
                                 // 6-second rate as the database writes.
-                                startForeground(notificationId, notificationBuilder?.b())
+                                startForeground(notificationId, notificationBuilder?.build())
                             }
                         }
                     }
                 }
             }
 
-            override fun l(groupId: Int, download: Download, list: List<DownloadBlock>, i: Int,fetc:f) {
-                super.l(groupId, download, list, i,fetc)
+            override fun onStarted(groupId: Int, download: Download, list: List<DownloadBlock>, i: Int,fetc:FetchGroup) {
+                super.onStarted(groupId, download, list, i,fetc)
                 Log.e("MS CofigSt","Stared")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=0
@@ -351,16 +352,16 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                     false
                 )
             }
-            override fun m(groupId: Int, download: Download,fetc:f) {
+            override fun onDeleted(groupId: Int, download: Download,fetc:FetchGroup) {
                 Log.e("MS CofigSt","Delete")
-                super.m(groupId, download,fetc)
+                super.onDeleted(groupId, download,fetc)
                 showNotification("Download DEL", "Downloading " + title + " Deleted", 100, false)
             }
 
-            override fun e(groupId: Int, download: Download,fetc:f) {
-                super.e(groupId, download,fetc)
-                if (download.i() != null) {
-                    val tag = download.i()
+            override fun onCompleted(groupId: Int, download: Download,fetc:FetchGroup) {
+                super.onCompleted(groupId, download,fetc)
+                if (download.tag != null) {
+                    val tag = download.tag
                     // Completion is recorded only for the download whose i() matches the model id.
                     // Other completions leave the record and service untouched.
                     if (tag == videoWithAudioModel.id) {
@@ -375,23 +376,23 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                         currentDownload?.totalBytes=1
                         currentDownload?.downloadedBytes=0
                         database?.downloadRepository()?.insert(currentDownload)
-                        fetch?.s(this)
+                        fetch?.removeListener(this)
                         scheduleDelayedStop()
                     }
                 }
             }
         })
-        fetch?.F(vidoeRequest, object : j<Request> {
-            override fun a(request: Request) {
-                // Once a request is accepted, the record is deleted under that request's id. Later
-                // callbacks insert it again with the current state.
+        fetch?.enqueue(vidoeRequest, object : Func<Request> {
+            override fun call(request: Request) {
+                // Once a request is accepted, the record is written under that request's id
+                // (delete() is the INSERT OR REPLACE). Later callbacks update it through insert().
                 currentDownload?.downloadedBytes=request.getId()
                 currentDownload?.totalBytes=0
                 database?.downloadRepository()?.delete(currentDownload)
             }
         }, NoOpErrorCallback)
-        fetch?.F(audioRequest, object : j<Request> {
-            override fun a(request: Request) {
+        fetch?.enqueue(audioRequest, object : Func<Request> {
+            override fun call(request: Request) {
                 currentDownload?.downloadedBytes=request.getId()
                 currentDownload?.totalBytes=0
                 database?.downloadRepository()?.delete(currentDownload)
@@ -422,7 +423,7 @@ class ForegroundServiceAudioVideoSeprate : Service() {
         // fails.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                stopForeground(notificationId) // Stop foreground service
+                stopForeground(STOP_FOREGROUND_REMOVE) // Stop foreground service
             }
             stopSelf() // Stop self
         } catch (e: Exception) {

@@ -49,7 +49,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         val config = FetchConfiguration.Builder(this)
-            .c(true)
+            .enableRetryOnNetworkGain(true)
             .build()
 
         fetch = Fetch.Impl.getInstance(config)
@@ -86,17 +86,17 @@ class ForegroundServiceDOVideoDownloader : Service() {
         // issued PendingIntent and replaces it.
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0, intent, PendingIntent.FLAG_CANCEL_CURRENT
+            0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         notificationBuilder = NotificationCompat.Builder(this, "ForegroundServiceChannel")
-            .w(R.drawable.ic_info)
-            .k(title)
-            .j(subTitle)
-            .setStyle(NotificationCompat.BigTextStyle().h(subTitle))
-            .r()
+            .setSmallIcon(R.drawable.ic_info)
+            .setContentTitle(title)
+            .setContentText(subTitle)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(subTitle))
+            .setOngoing(true)
             .setProgress(100, progress, false)
-            .i(pendingIntent)
+            .setContentIntent(pendingIntent)
 
         if (progress < 100) {
             notificationBuilder?.setProgress(100, progress, false)
@@ -115,7 +115,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
         }
         // Calling startForeground again with the same id replaces the shown notification instead
         // of adding one.
-        startForeground(notificationId, notificationBuilder?.b())
+        startForeground(notificationId, notificationBuilder?.build())
     }
 
     private fun startDownload(title: String, subTitle: String?, dirPath: String, videoModel: VideoModel, videoId: String) {
@@ -142,7 +142,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
         request.networkType = NetworkType.ALL
         // The videoId is stored as the request tag, the same key used as the row id.
         request.tag = videoId
-        request.c(10)
+        request.autoRetryMaxAttempts = 10
 
         // Callbacks copy download.id into downloadedBytes and set a code in totalBytes before
         // writing the row. The code is 0 for started, added, resumed and progress, 2 for queued,
@@ -166,17 +166,17 @@ class ForegroundServiceDOVideoDownloader : Service() {
             override fun onError(download: Download, error: Error, throwable: Throwable?) {
                 downloadModel?.let {
                     it.downloadedBytes = download.id
-                    fetch?.s(this)
+                    fetch?.removeListener(this)
                     database?.downloadDao()?.remove(it.downloadId)
                     scheduleStop()
                 }
                 showNotification(
                     "Download Error " + download.error.name,
                     "Downloading $title Error",
-                    download.B0(),
+                    download.progress,
                     false
                 )
-                fetch?.s(this)
+                fetch?.removeListener(this)
                 scheduleStop()
             }
 
@@ -184,7 +184,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
                 // The elapsed time is cut to whole seconds before the check, so at least 6000 ms
                 // must pass between writes: 5999 ms gives 5, which is not above 5.
-                val progress = download.B0()
+                val progress = download.progress
                 // Only update on a changed progress and at most every 5 seconds
                 if (progress != lastProgress && (System.currentTimeMillis() - lastUpdateTime) / 1000 > 5) {
                     downloadModel?.let {
@@ -195,16 +195,16 @@ class ForegroundServiceDOVideoDownloader : Service() {
                         lastProgress = progress
                         lastUpdateTime = System.currentTimeMillis()
                         notificationBuilder?.setProgress(100, progress, false)
-                        startForeground(notificationId, notificationBuilder?.b())
+                        startForeground(notificationId, notificationBuilder?.build())
                     }
                 }
             }
 
-            override fun h(download: Download) {
+            override fun onAdded(download: Download) {
                 showNotification(
                     "Download Added",
                     "Downloading $title Added",
-                    download.B0(),
+                    download.progress,
                     false
                 )
                 downloadModel?.let {
@@ -214,7 +214,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 }
             }
 
-            override fun k(download: Download) {
+            override fun onWaitingNetwork(download: Download) {
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 2
@@ -228,19 +228,19 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 )
             }
 
-            override fun n(download: Download) {
+            override fun onCancelled(download: Download) {
                 showNotification(
                     "Download Cancelled",
                     "Downloading $title Cancelled",
-                    download.B0(),
+                    download.progress,
                     false
                 )
-                fetch?.s(this)
+                fetch?.removeListener(this)
                 database?.downloadDao()?.remove(downloadModel?.downloadId)
                 scheduleStop()
             }
 
-            override fun o(download: Download) {
+            override fun onResumed(download: Download) {
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 0
@@ -249,24 +249,24 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 showNotification(
                     "Download Resume",
                     "Downloading $title Resume",
-                    download.B0(),
+                    download.progress,
                     false
                 )
             }
 
-            override fun q(download: Download) {
-                fetch?.s(this)
+            override fun onRemoved(download: Download) {
+                fetch?.removeListener(this)
                 database?.downloadDao()?.remove(downloadModel?.downloadId)
                 scheduleStop()
                 showNotification(
                     "Download Removed",
                     "Downloading $title Removed",
-                    download.B0(),
+                    download.progress,
                     false
                 )
             }
 
-            override fun s(download: Download) {
+            override fun onDeleted(download: Download) {
                 showNotification(
                     "Download DEL",
                     "Downloading $title Deleted",
@@ -275,7 +275,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 )
             }
 
-            override fun u(download: Download) {
+            override fun onPaused(download: Download) {
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 2
@@ -284,12 +284,12 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 showNotification(
                     "Download Pause",
                     "Downloading $title Pause",
-                    download.B0(),
+                    download.progress,
                     false
                 )
             }
 
-            override fun x(download: Download) {
+            override fun onCompleted(download: Download) {
                 showNotification(
                     "Downloading Completed",
                     "Downloading $title Completed",
@@ -302,7 +302,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
                     it.downloadedBytes = 0
                     it.totalBytes = 1
                     database?.downloadDao()?.insert(it)
-                    fetch?.s(this)
+                    fetch?.removeListener(this)
                     scheduleStop()
                 }
             }
@@ -316,7 +316,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 showNotification(
                     "Download Queued",
                     "Downloading $title Queued",
-                    download.B0(),
+                    download.progress,
                     false
                 )
             }
@@ -324,10 +324,10 @@ class ForegroundServiceDOVideoDownloader : Service() {
 
         // The listener is registered before enqueue so that callbacks fired right after enqueue
         // are delivered.
-        fetch?.E(fetchListener)
+        fetch?.addListener(fetchListener)
 
-        // On success the enqueued row is deleted. On failure the error value becomes the
-        // notification text.
+        // On success the row is written (delete() is this DAO's INSERT OR REPLACE). On failure
+        // the error value becomes the notification text.
         fetch?.enqueue(request, { updatedRequest ->
 
             downloadModel?.let {
@@ -371,7 +371,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
     private fun stopDownloadService() {
         try {
             if (SDK_INT >= Build.VERSION_CODES.N) {
-                stopForeground(notificationId)
+                stopForeground(STOP_FOREGROUND_REMOVE)
             }
             stopSelf()
         } catch (e: Exception) {

@@ -53,7 +53,7 @@ class ForegroundServicePDF : Service() {
                 this,
                 0,
                 notificationIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             // Build the foreground notification with progress bar
@@ -95,11 +95,11 @@ class ForegroundServicePDF : Service() {
 private fun startDownload(url: String, dirPath: String, fileName: String, title:String?,subtitle:String,pdfId:String?) {
     showNotification("Downloading.....","Downloading $title",0,false)
     currentDownload = DownloadItem(
-        pdfID = pdfId!!,
+        downloadId = pdfId!!,
         title = title,
-        subtitle = subtitle,  // Add extra text as subtitle
-        filePath = "$dirPath/$fileName.pdf",
-        isDownloaded = false,
+        fileName = subtitle,  // Add extra text as subtitle
+        uri = "$dirPath/$fileName.pdf",
+        isVideo = false,
         downloadedBytes = 2,
         totalBytes = 0
     )
@@ -111,7 +111,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
     request.tag = pdfId
     // The calling order does not matter here; all request settings must be done before enqueue
     // copies the request.
-    request.c(10)
+    request.autoRetryMaxAttempts = 10
 
     // Status codes stored on the item: 0 running, 1 completed, 2 paused/queued, 3 failed
     val fetchListener: FetchListener = object : FetchListener {
@@ -248,8 +248,8 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         override fun call(updatedRequest: Request) {
             currentDownload?.downloadedBytes = updatedRequest.id
             currentDownload?.totalBytes = 0
-            // A successful enqueue removes the stored row. Later events insert the item again
-            // under the same object.
+            // In this DAO delete() is the INSERT OR REPLACE, so a successful enqueue creates the
+            // row; later events update it through insert(), which is the UPDATE.
             database?.downloadRepository()?.delete(currentDownload)
         }
     }
@@ -273,7 +273,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
     private fun stopForegroundService() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                stopForeground(notificationId)
+                stopForeground(STOP_FOREGROUND_REMOVE)
             }
             stopSelf()
         } catch (e: Exception) {
@@ -293,12 +293,12 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }, 10000) // 10 seconds in milliseconds
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()
-        // Any item not marked completed (1) has its row deleted when the service dies, so a
-        // partial download leaves no entry.
+        // Any item not marked completed (1) is written with code 3 when the service dies
+        // (delete() is this DAO's INSERT OR REPLACE).
         if(currentDownload?.totalBytes != 1) {
             currentDownload?.totalBytes = 3
             database?.downloadRepository()?.delete(currentDownload)
@@ -311,7 +311,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
 
         val fetchConfiguration =
             FetchConfiguration.Builder(this)
-                .c(true)
+                .enableRetryOnNetworkGain(true)
                 .build()
 
         // Create a Fetch instance with the custom configuration

@@ -65,7 +65,7 @@ class ForegroundServiceVideo : Service() {
             this,
             0,
             notificationRedirection,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
@@ -105,8 +105,8 @@ class ForegroundServiceVideo : Service() {
         super.onDestroy()
 
         // ignore if already completed
-        if (currentDownload == null || currentDownload!!.status != 1) {
-            currentDownload?.status = 3
+        if (currentDownload == null || currentDownload!!.totalBytes != 1) {
+            currentDownload?.totalBytes = 3
             database?.downloadDao()?.insert(currentDownload)
         }
 
@@ -115,10 +115,10 @@ class ForegroundServiceVideo : Service() {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         val fetchConfiguration =  FetchConfiguration.Builder(this)
-            .c(true)
+            .enableRetryOnNetworkGain(true)
             .build()
 
-        fetch =  Fetch.a_4.a(fetchConfiguration)
+        fetch =  Fetch.Impl.getInstance(fetchConfiguration)
 
         // URL, directory, file name and video id are required; a missing one throws
         // NullPointerException at the !! in the call below or in startDownload.
@@ -136,7 +136,7 @@ class ForegroundServiceVideo : Service() {
 
         // generate notification id
         notificationId = System.currentTimeMillis().toInt()
-        database = AppDatabase.getDatabase(this)
+        database = AppDatabase.getInstance(this)
 
         // START_NOT_STICKY means the system does not restart the service with a null intent, which
         // the non-null Intent parameter relies on.
@@ -173,110 +173,110 @@ class ForegroundServiceVideo : Service() {
         val outputPath = "$dirPath/$fileName" + ".mp4"
 
         var request= Request(urlStr, outputPath)
-        request.l(Priority.HIGH)
-        request.k(NetworkType.ALL)
-        request.n(videoID!!)
-        request.c(10)
+        request.priority = Priority.HIGH
+        request.networkType = NetworkType.ALL
+        request.tag = videoID!!
+        request.autoRetryMaxAttempts = 10
 
         val fetchListener: FetchListener= object : FetchListener {
-            override fun a(
+            override fun onStarted(
                 download: Download,
                 downloadBlocks: List<DownloadBlock>,
                 totalBlocks: Int
             ) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 0
-                database?.downloadDao()?.update(currentDownload)
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 0
+                database?.downloadDao()?.insert(currentDownload)
 
                 showNotification("Downloading....", "Downloading $title", 0, false)
             }
-            override fun y(download: Download, waitingOnNetwork: Boolean) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 2
-                database?.downloadDao()?.update(currentDownload)
+            override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 2
+                database?.downloadDao()?.insert(currentDownload)
 
-                showNotification("Download Queued", "Downloading $title Queued", download.B0(), false)
+                showNotification("Download Queued", "Downloading $title Queued", download.progress, false)
 
             }
 
-            override fun o(download: Download) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 0
-                database?.downloadDao()?.update(currentDownload)
+            override fun onResumed(download: Download) {
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 0
+                database?.downloadDao()?.insert(currentDownload)
 
-                showNotification("Download Resume", "Downloading $title Resume", download.B0(), false)
+                showNotification("Download Resume", "Downloading $title Resume", download.progress, false)
             }
 
-            override fun s(download: Download) {
+            override fun onDeleted(download: Download) {
                 showNotification("Download DEL", "Downloading $title Deleted", 100, false)
 
             }
 
-            override fun q(download: Download) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 3
-                database?.downloadDao()?.update(currentDownload)
+            override fun onRemoved(download: Download) {
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 3
+                database?.downloadDao()?.insert(currentDownload)
 
-                showNotification("Download Removed", "Downloading $title Removed", download.B0(), false)
-
-            }
-
-            override fun u(download: Download) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 2
-                database?.downloadDao()?.update(currentDownload)
-
-                showNotification("Download Pause", "Downloading $title Pause", download.B0(), false)
+                showNotification("Download Removed", "Downloading $title Removed", download.progress, false)
 
             }
 
-            override fun n(download: Download) {
-                showNotification("Download Cancelled", "Downloading $title Cancelled", download.B0(), false)
+            override fun onPaused(download: Download) {
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 2
+                database?.downloadDao()?.insert(currentDownload)
 
-                fetch?.s(this)
+                showNotification("Download Pause", "Downloading $title Pause", download.progress, false)
 
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 3
-                database?.downloadDao()?.update(currentDownload)
+            }
+
+            override fun onCancelled(download: Download) {
+                showNotification("Download Cancelled", "Downloading $title Cancelled", download.progress, false)
+
+                fetch?.removeListener(this)
+
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 3
+                database?.downloadDao()?.insert(currentDownload)
 
                 scheduleStop()
 
 
             }
 
-            override fun b(download: Download, error: Error, throwable: Throwable?) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 3
-                database?.downloadDao()?.update(currentDownload)
+            override fun onError(download: Download, error: Error, throwable: Throwable?) {
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 3
+                database?.downloadDao()?.insert(currentDownload)
 
-                showNotification("Download Error " + download.m().name, "Downloading $title Error", download.B0(), false)
+                showNotification("Download Error " + download.error.name, "Downloading $title Error", download.progress, false)
 
-                fetch?.s(this)
+                fetch?.removeListener(this)
 
                 scheduleStop()
             }
 
-            override fun c(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+            override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
 
             }
 
-            override fun x(download: Download) {
+            override fun onCompleted(download: Download) {
                 showNotification("Downloading Completed", "Downloading $title Completed", 100, false)
 
-                currentDownload?.status = 1
-                currentDownload?.requestID = 0
-                database?.downloadDao()?.update(currentDownload)
+                currentDownload?.totalBytes = 1
+                currentDownload?.downloadedBytes = 0
+                database?.downloadDao()?.insert(currentDownload)
 
-                fetch?.s(this)
+                fetch?.removeListener(this)
 
                 scheduleStop()
             }
 
-            override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+            override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
 
                 // This local shadows the field, so the field must be reached through
                 // this@ForegroundServiceVideo.
-                val progress = download.B0()
+                val progress = download.progress
                 val lastUpdate: Long = System.currentTimeMillis()
                 // Integer division truncates to whole seconds: 5999 ms gives 5 and is skipped,
                 // 6000 ms gives 6 and passes.
@@ -284,10 +284,10 @@ class ForegroundServiceVideo : Service() {
                 // The record and notification are updated only when the value differs from the
                 // last one written and more than 5 whole seconds have passed.
                 if (progress != this@ForegroundServiceVideo.progress && diff > 5) {
-                    currentDownload?.requestID = download.id
-                    currentDownload?.status = 0
-                    currentDownload?.progress = progress
-                    database?.downloadDao()?.update(currentDownload)
+                    currentDownload?.downloadedBytes = download.id
+                    currentDownload?.totalBytes = 0
+                    currentDownload?.status = progress
+                    database?.downloadDao()?.insert(currentDownload)
 
                     // updating only percentage values, we need value here
                     this@ForegroundServiceVideo.progress = progress
@@ -300,36 +300,37 @@ class ForegroundServiceVideo : Service() {
                 }
             }
 
-            override fun h(download: Download) {
-                showNotification("Download Added", "Downloading $title Added", download.B0(), false)
+            override fun onAdded(download: Download) {
+                showNotification("Download Added", "Downloading $title Added", download.progress, false)
 
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 0
-                database?.downloadDao()?.update(currentDownload)
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 0
+                database?.downloadDao()?.insert(currentDownload)
 
             }
-            override fun k(download: Download) {
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 2
-                database?.downloadDao()?.update(currentDownload)
+            override fun onWaitingNetwork(download: Download) {
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 2
+                database?.downloadDao()?.insert(currentDownload)
 
                 showNotification("Download Waiting", "Downloading $title Waiting", 100, false)
             }
 
         }
 
-        fetch?.E(fetchListener)
+        fetch?.addListener(fetchListener)
 
 
-        // The first lambda inserts the record; the listener callbacks above only update it.
-        fetch?.F(
+        // The first lambda creates the record (delete() is this DAO's INSERT OR REPLACE); the
+        // listener callbacks above only update it (insert() is the UPDATE).
+        fetch?.enqueue(
             request,
             { download ->
 
 
-                currentDownload?.requestID = download.id
-                currentDownload?.status = 0
-                database?.downloadDao()?.insert(currentDownload)
+                currentDownload?.downloadedBytes = download.id
+                currentDownload?.totalBytes = 0
+                database?.downloadDao()?.delete(currentDownload)
 
 
             },
@@ -345,7 +346,7 @@ class ForegroundServiceVideo : Service() {
         try {
             // stopForeground(Int) exists only from API 24.
             if (Build.VERSION.SDK_INT >= 24) {
-                stopForeground(notificationId)
+                stopForeground(STOP_FOREGROUND_REMOVE)
             }
             stopSelf()
         } catch (e: Exception) {

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 
 /**
- * Entry point. The casts succeed only when Glide returns GlideRequests managers; otherwise they
- * throw ClassCastException.
+ * Entry point. Glide hands out GlideRequests managers because com.bumptech.glide.GeneratedAppGlideModuleImpl
+ * supplies their factory, so the casts hold.
  */
 public final class GlideHelper {
 

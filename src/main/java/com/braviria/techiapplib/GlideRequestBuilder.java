@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestListener;
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so only this package can create builders. GlideRequests.d is the shown
+     * Package-private, so only this package can create builders. GlideRequests.as is the shown
      * caller and passes its own glide and context.
      */
     GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
@@ -35,13 +35,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * the superclass returns a builder of another class.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(RequestListener<TranscodeType> targetListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.k0(targetListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> targetListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(targetListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(BaseRequestOptions<?> requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -54,113 +54,113 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j(DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.j(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.k(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
-     * Not an override. It exposes super.l() under a readable name while keeping the
+     * Not an override. It exposes super.dontAnimate() under a readable name while keeping the
      * GlideRequestBuilder return type.
      */
     public GlideRequestBuilder<TranscodeType> noTransition() {
-        return (GlideRequestBuilder<TranscodeType>) super.l();
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> y0(Uri resourceUri) {
-        return (GlideRequestBuilder<TranscodeType>) super.y0(resourceUri);
+    public GlideRequestBuilder<TranscodeType> load(Uri resourceUri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceUri);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> z0(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.z0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> A0(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.A0(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> B0(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.B0(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
      * Arguments pass straight through, and no method in this class adds checks of its own.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> j0(boolean isTransformationRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.j0(isTransformationRequired);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> P() {
-        return (GlideRequestBuilder<TranscodeType>) super.P();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Q() {
-        return (GlideRequestBuilder<TranscodeType>) super.Q();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> R() {
-        return (GlideRequestBuilder<TranscodeType>) super.R();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> U(int overrideW, int overrideH) {
-        return (GlideRequestBuilder<TranscodeType>) super.U(overrideW, overrideH);
+    public GlideRequestBuilder<TranscodeType> override(int overrideW, int overrideH) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideW, overrideH);
     }
 
     @Override
-    public <T> GlideRequestBuilder<TranscodeType> b0(Option<T> option, T value) {
-        return (GlideRequestBuilder<TranscodeType>) super.b0(option, value);
+    public <T> GlideRequestBuilder<TranscodeType> set(Option<T> option, T value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f0(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.f0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V(int placeholderId) {
-        return (GlideRequestBuilder<TranscodeType>) super.V(placeholderId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int placeholderId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> W(Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.W(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c0(Key signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(signature);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.d0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(boolean isTransformationRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(isTransformationRequired);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 }

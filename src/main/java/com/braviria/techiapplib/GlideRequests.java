@@ -22,44 +22,44 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> m(String string) {
-        return (GlideRequestBuilder<Drawable>) super.m(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    protected void r(RequestOptions toSet) {
+    protected synchronized void setRequestOptions(RequestOptions toSet) {
         // wrap foreign options so the typed options class is always used
         if (!(toSet instanceof ImageRequestOptions)) {
-            toSet = new ImageRequestOptions().b(toSet);
+            toSet = new ImageRequestOptions().apply(toSet);
         }
         // In every case the superclass receives an ImageRequestOptions.
-        super.r(toSet);
+        super.setRequestOptions(toSet);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> d(Class<ResourceType> resourceClass) {
-        // Builds the subclass directly instead of casting. The casts in e, f, k, l and m hold only
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Builds the subclass directly instead of casting. The casts in asBitmap, asDrawable and the load overloads hold only
         // if the superclass creates its builders through this method.
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> e() {
-        return (GlideRequestBuilder<Bitmap>) super.e();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> f() {
-        return (GlideRequestBuilder<Drawable>) super.f();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> k(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.k(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> l(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.l(resourceId);
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 }

@@ -21,107 +21,107 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
      * superclass returns an ImageRequestOptions, otherwise it throws ClassCastException.
      */
     @Override
-    public ImageRequestOptions j(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestOptions) super.j(downsampleStrategy);
+    public ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestOptions d0(float sizeMultiplier) {
-        return (ImageRequestOptions) super.d0(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestOptions e() {
-        return (ImageRequestOptions) super.e();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
-    public ImageRequestOptions j0(boolean skip) {
-        return (ImageRequestOptions) super.j0(skip);
+    public ImageRequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public ImageRequestOptions U(int overrideW, int overrideH) {
-        return (ImageRequestOptions) super.U(overrideW, overrideH);
+    public ImageRequestOptions override(int overrideW, int overrideH) {
+        return (ImageRequestOptions) super.override(overrideW, overrideH);
     }
 
     @Override
-    public ImageRequestOptions W(Priority priority) {
-        return (ImageRequestOptions) super.W(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <T> ImageRequestOptions b0(Option<T> option, T value) {
-        return (ImageRequestOptions) super.b0(option, value);
+    public <T> ImageRequestOptions set(Option<T> option, T value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public ImageRequestOptions f0(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.f0(transformation);
+    public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestOptions V(int overrideSize) {
-        return (ImageRequestOptions) super.V(overrideSize);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestOptions Q() {
-        return (ImageRequestOptions) super.Q();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestOptions R() {
-        return (ImageRequestOptions) super.R();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestOptions c0(Key key) {
-        return (ImageRequestOptions) super.c0(key);
+    public ImageRequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public ImageRequestOptions h(Class<?> resourceClass) {
-        return (ImageRequestOptions) super.h(resourceClass);
+    public ImageRequestOptions decode(Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public ImageRequestOptions i(DiskCacheStrategy diskCacheStrategy) {
-        return (ImageRequestOptions) super.i(diskCacheStrategy);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ImageRequestOptions k(int resourceId) {
-        return (ImageRequestOptions) super.k(resourceId);
+    public ImageRequestOptions error(int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public ImageRequestOptions O() {
-        return (ImageRequestOptions) super.O();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions e0(boolean isTransformationRequired) {
-        return (ImageRequestOptions) super.e0(isTransformationRequired);
+    public ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     /**
-     * GlideRequests.r relies on this to copy foreign RequestOptions into a new
+     * GlideRequests.setRequestOptions relies on this to copy foreign RequestOptions into a new
      * ImageRequestOptions.
      */
     @Override
-    public ImageRequestOptions b(BaseRequestOptions<?> other) {
-        return (ImageRequestOptions) super.b(other);
+    public ImageRequestOptions apply(BaseRequestOptions<?> other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 
     @Override
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public ImageRequestOptions d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     /**
@@ -134,8 +134,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions P() {
-        return (ImageRequestOptions) super.P();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
 }

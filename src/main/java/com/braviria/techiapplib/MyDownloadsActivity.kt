@@ -52,13 +52,12 @@ class MyDownloadsActivity : BaseActivity() {
         }, 1000L)
     }
 
-    // Deletes the direct children of a directory; the directory itself is kept
+    // Deletes a plain file, or the direct children of a directory (the directory itself is kept)
     private fun deleteRecursively(fileOrDirectory: File) {
         if (fileOrDirectory.isDirectory) {
-            // A path that is a plain file or does not exist is left untouched.
             for (child in fileOrDirectory.list())
                 File(fileOrDirectory, child).delete()
-        }
+        } else fileOrDirectory.delete()
     }
 
     private fun loadDownloads() {
@@ -72,7 +71,7 @@ class MyDownloadsActivity : BaseActivity() {
             if (downloadItems != null) {
                 for (downloading in downloadItems) {
                     downloads?.add(downloading)
-                    if (downloading.isVideo()) {
+                    if (downloading.isVideo) {
                         downloadCount++
                     }
                 }
@@ -95,7 +94,7 @@ class MyDownloadsActivity : BaseActivity() {
         var intent: Intent
         val extraValue: String
         val extraKey: String
-        if (downloadItem.isVideo()) {
+        if (downloadItem.isVideo) {
             intent = Intent(applicationContext, ExoPlayerSingleVideoPlay::class.java)
             intent.putExtra("VIDEO_ID", downloadItem.downloadId)
             intent.putExtra("VIDEO_URI", downloadItem.uri)

@@ -60,7 +60,7 @@ class MyDownloadsTabActivity : BaseActivity() {
             if (downloadItems != null) {
                 for (downloading in downloadItems) {
                     downloads?.add(downloading)
-                    if (downloading.isVideo()) {
+                    if (downloading.isVideo) {
                         downloadCount++
                     }
                 }
@@ -80,7 +80,7 @@ class MyDownloadsTabActivity : BaseActivity() {
         var intent: Intent
         val extraValue: String
         val extraKey: String
-        if (downloadItem.isVideo()) {
+        if (downloadItem.isVideo) {
             intent = Intent(applicationContext, ExoPlayerSingleVideoPlay::class.java)
             intent.putExtra("VIDEO_ID", downloadItem.downloadId)
             intent.putExtra("VIDEO_URI", downloadItem.uri)

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.braviria.techiapplib.models.SendReportErrorModel;
 import com.braviria.techiapplib.models.UserLoginAndReg;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.util.SessionPrefs;
 
 import retrofit2.Call;
@@ -49,9 +49,9 @@ public class PopupReportActivity extends BaseActivity {
   }
 
   private void bindViews() {
-    titleInput = findViewById(t.h1);
-    detailsInput = findViewById(t.i1);
-    submitButton = findViewById(t.E);
+    titleInput = findViewById(R.id.report_input_one);
+    detailsInput = findViewById(R.id.report_input_two);
+    submitButton = findViewById(R.id.report_submit);
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
 
@@ -103,7 +103,7 @@ public class PopupReportActivity extends BaseActivity {
 
 
     //create retrofit instance
-    BaseUrlClient.getRetrofit().create(BraviRiaApi.class).insertReportData(reportErrorModel)
+    BaseUrlClient.getRetrofit().create(ApiService.class).insertReportData(reportErrorModel)
         .enqueue(new Callback<UserLoginAndReg>() {
           @Override public void onResponse(Call<UserLoginAndReg> call, Response<UserLoginAndReg> response) {
 
@@ -138,7 +138,7 @@ public class PopupReportActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The layout must be set before bindViews(), since findViewById needs the inflated views.
-    setContentView(u.P0);
+    setContentView(R.layout.activity_popup_report);
     session = new SessionPrefs(getApplicationContext());
     readIntentExtras();
     bindViews();

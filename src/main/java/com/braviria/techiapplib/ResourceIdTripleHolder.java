@@ -11,4 +11,7 @@ public final class ResourceIdTripleHolder {
     public static final int second = 2132017978;
 
     public static final int third = 2132017979;
+
+    public static final int dialogTheme = R.style.DialogTheme;
+    public static final int alert_dialog_theme = R.style.DialogTheme;
 }

@@ -275,4 +275,101 @@ public final class ResourceIdsSecondary {
     public static final int secondary128 = 2131558458;
 
     public static final int secondary129 = 2131558577;
+
+    // Admin, mock test, quiz and payment layouts
+    public static final int activityCat = R.layout.activity_quiz_cat;
+    public static final int activityHomeQuiz = R.layout.activity_home_quiz;
+    public static final int activityResult = R.layout.activity_test_result;
+    public static final int activity_add_student_to_course = R.layout.activity_add_student_to_course;
+    public static final int activity_cat = R.layout.activity_cat;
+    public static final int activity_home_test = R.layout.activity_home_test;
+    public static final int activity_popup_test_details = R.layout.activity_popup_test_details;
+    public static final int activity_quiz = R.layout.activity_quiz;
+    public static final int activity_quiz_result = R.layout.activity_quiz_result;
+    public static final int activity_send_push = R.layout.activity_send_push;
+    public static final int activity_test = R.layout.activity_test;
+    public static final int choose_payment = R.layout.choose_payment;
+    public static final int coupon_dialog = R.layout.coupon_dialog;
+    public static final int image_dialog = R.layout.image_dialog;
+    public static final int itemCategory = R.layout.item_quiz_category;
+    public static final int itemCourse = R.layout.item_test_course;
+    public static final int itemQuestionNumber = R.layout.item_question_number;
+    public static final int itemSet = R.layout.item_quiz_set;
+    public static final int itemTestCat = R.layout.item_test_cat;
+    public static final int itemTestSet = R.layout.item_test_set;
+    public static final int itemTopic = R.layout.item_test_topic;
+    public static final int layout_single_banner = R.layout.layout_single_banner;
+    public static final int layout_single_banner_selection = R.layout.layout_single_banner_selection;
+    public static final int layout_single_payment_details = R.layout.layout_single_payment_details;
+    public static final int layout_single_video = R.layout.layout_single_video;
+    public static final int activity_download_manager = R.layout.activity_download_manager;
+
+    // Home screens, their fragments and the timetable
+    public static final int activityHomeAzad = R.layout.activity_home_azad;
+    public static final int activity_home_new_without_test = R.layout.activity_home_new_without_test;
+    public static final int activity_home_new_plus_notes = R.layout.activity_home_new_plus_notes;
+    public static final int activity_home_general4 = R.layout.activity_home_general4;
+    public static final int activity_home_general5 = R.layout.activity_home_general5;
+    public static final int activity_home_general5_with_my_course = R.layout.activity_home_general5_with_my_course;
+    public static final int activity_home_general6 = R.layout.activity_home_general6;
+    public static final int activity_home_general7 = R.layout.activity_home_general7;
+    public static final int activity_home_special1 = R.layout.activity_home_special1;
+    public static final int activity_home_v2 = R.layout.activity_home_v2;
+    public static final int activity_home_career_manthan = R.layout.activity_home_career_manthan;
+    public static final int activity_home_gs_planet = R.layout.activity_home_gs_planet;
+    public static final int activity_home_honours_academy = R.layout.activity_home_honours_academy;
+    public static final int fragment_batch = R.layout.fragment_batch;
+    public static final int fragment_blank = R.layout.fragment_blank;
+    public static final int fragmentMyDownloads = R.layout.fragment_my_downloads;
+    public static final int fragmentHomeSliderOptions = R.layout.fragment_home_slider_options;
+    public static final int fragmentHomeVideo = R.layout.fragment_home_video;
+    public static final int fragmentNews = R.layout.fragment_news;
+    public static final int fragmentNotesPdfHome = R.layout.fragment_notes_pdf_home;
+    public static final int fragmentNoticeBoard = R.layout.fragment_notice_board;
+    public static final int itemPdfSet = R.layout.item_pdf_set;
+    public static final int row_home_slider = R.layout.row_home_slider;
+    public static final int row_home_test = R.layout.row_home_test;
+    public static final int row_home_news = R.layout.row_home_news;
+    public static final int row_news = R.layout.row_news;
+    public static final int testItemRow = R.layout.test_item_row;
+    public static final int layoutTimeTable = R.layout.layout_time_table;
+
+    // Login, profile, settings, feedback, news, notices, WordPress, YouTube, demo videos
+    public static final int activityFeedback = R.layout.activity_feedback;
+    public static final int activity_notice_board_list = R.layout.activity_notice_board_list;
+    public static final int noticeItemLayout = R.layout.item_notice_board;
+    public static final int noticeDetailLayout = R.layout.activity_notice_board_detail;
+    public static final int activity_webview = R.layout.activity_webview;
+    public static final int activityNewsList = R.layout.activity_news_list;
+    public static final int itemPost = R.layout.item_post;
+    public static final int activityCategoryList = R.layout.activity_category_list;
+    public static final int activityPostList = R.layout.activity_post_list;
+    public static final int activityPostDetail = R.layout.activity_post_detail;
+    public static final int activityYoutubeVideo = R.layout.activity_youtube_video;
+    public static final int itemRow = R.layout.item_row;
+    public static final int activity_demo_videos_main = R.layout.activity_demo_videos_main;
+    public static final int categoryRow = R.layout.category_row;
+    public static final int postRow = R.layout.post_row;
+    // Course area layouts
+    public static final int a_course_coupon = R.layout.activity_course_coupon;
+    public static final int activityAddNotes = R.layout.activity_add_notes;
+    public static final int activity_add_notes_set = R.layout.activity_add_notes_set;
+    public static final int activity_pdf_notes = R.layout.activity_pdf_notes;
+    public static final int activity_pdf_set = R.layout.activity_pdf_set;
+    public static final int activity_pdf_view = R.layout.activity_pdf_view;
+    public static final int activity_youtube_player = R.layout.activity_youtube_player;
+    public static final int commentItem = R.layout.item_comment;
+    public static final int fragment_pdf_list = R.layout.fragment_pdf_list;
+    public static final int item_pdf_set = R.layout.item_pdf_set;
+    public static final int p_list_item_cat = R.layout.p_list_item_cat;
+    public static final int p_list_item_history = R.layout.p_list_item_history;
+    public static final int p_list_item_pdf = R.layout.p_list_item_pdf;
+    public static final int videoItem = R.layout.item_video;
+    public static final int activityBackup = R.layout.activity_backup;
+    public static final int activity_backup = R.layout.activity_backup;
+    public static final int backupLayout = R.layout.activity_backup;
+    public static final int backupActivityLayout = R.layout.activity_backup;
+    public static final int activity_backup_csv = R.layout.activity_backup_csv;
+    public static final int activityChatAdmin = R.layout.activity_chat_admin;
+    public static final int chatMessageItem = R.layout.chat_message_item;
 }

@@ -17,7 +17,7 @@ import com.braviria.techiapplib.models.backup.VideoModelV3Import
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.util.Globals
+import com.braviria.techiapplib.util.AppNavigator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -153,9 +153,9 @@ class SendPushActivity : BaseActivity() {
                         )
                     }
                     for (item in list) {
-                        // A course is left out of the list when both Globals checks pass for it,
+                        // A course is left out of the list when both AppNavigator checks pass for it,
                         // so such a course cannot be chosen as a target.
-                        if (Globals.isUnlockedCourseId(item.id) && Globals.isAnyCourseRootPurchased()) {
+                        if (AppNavigator.isUnlockedCourseId(item.id) && AppNavigator.hasCoursePurchases()) {
                             continue
                         }
                         courseSets.add(item)

@@ -7,4 +7,9 @@ public final class SingleResourceIdHolder {
      * change.
      */
     public static final int id = 2131623952;
+
+    /** The home screens' toolbar menu (the inbox action), under the names the Homes read. */
+    public static final int menu_home = R.menu.menu_home;
+    public static final int home_menu = R.menu.menu_home;
+    public static final int homeMenu = R.menu.menu_home;
 }

@@ -7,4 +7,10 @@ public final class SingleResourceIdHolderTwo {
      * change.
      */
     public static final int id = 2131689474;
+
+    public static final int ic_launcher_round = R.mipmap.ic_launcher_round;
+    public static final int icLauncherRound = R.mipmap.ic_launcher_round;
+    public static final int placeholderId = R.mipmap.ic_launcher_round;
+    public static final int placeholderImage = R.mipmap.ic_launcher_round;
+    public static final int defaultImage = R.mipmap.ic_launcher_round;
 }

@@ -31,18 +31,18 @@ abstract class SplashActivity2 : BaseActivity() {
     private val delayMillis = 2000L
 
     /**
-     * Returns true only when prefs say logged in and the Firebase user has H2(); otherwise it logs
-     * out and restarts when prefs claimed a login.
+     * Returns true only when prefs say logged in and the Firebase user has a phone number;
+     * otherwise it logs out and restarts when prefs claimed a login.
      */
     fun restoreSession(): Boolean {
         if (sharedPrefManager.isLoggedIn) {
             val currentUser = FirebaseAuth.getInstance().currentUser
-            currentUser?.M2()
+            currentUser?.reload()
             val firebaseUser = FirebaseAuth.getInstance().currentUser
-            if (firebaseUser != null && firebaseUser.H2() != null) {
+            if (firebaseUser != null && firebaseUser.phoneNumber != null) {
                 sharedPrefManager.isLoggedIn = true
                 // The stored mobile is refreshed from the Firebase user on every launch.
-                sharedPrefManager.userMobile = firebaseUser.H2()
+                sharedPrefManager.userMobile = firebaseUser.phoneNumber
                 return true
             } else {
                 sharedPrefManager.logout()
@@ -166,7 +166,7 @@ abstract class SplashActivity2 : BaseActivity() {
     abstract fun selectLanguage()
 
     private fun subscribeToAllReleases() {
-        FirebaseMessaging.getInstance().u("all_release")
+        FirebaseMessaging.getInstance().subscribeToTopic("all_release")
     }
 
 }

@@ -24,7 +24,7 @@ abstract class UpdateCheckActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSharedPrefManager(SessionPrefs(this.getApplicationContext()))
+        sharedPrefManager = SessionPrefs(this.getApplicationContext())
         homeOperations = BraviRiaNavigator(this.getApplicationContext())
 
         checkAppUpdate()
@@ -34,12 +34,12 @@ abstract class UpdateCheckActivity : BaseActivity() {
     private fun checkAdminActive() {
         // Reset before the lookup, so a true from an earlier check never outlives a missing
         // number, a failed query or an empty result.
-        AppUtils.adminActive = false;
+        AppUtils.isAdmin = false;
         setActive(false)
-        val phoneNumber = getSharedPrefManager().getUserMobile()
+        val phoneNumber = sharedPrefManager.getUserMobile()
         if (phoneNumber != null) {
             // Stored numbers carry no "+91", so it is stripped before matching.
-            getFirestore().collection("admin_v2").whereEqualTo("mobile_number", phoneNumber.replace("+91", ""))
+            firestore.collection("admin_v2").whereEqualTo("mobile_number", phoneNumber.replace("+91", ""))
                     .get()
                     .addOnSuccessListener { queryDocumentSnapshots ->
                         for (document in queryDocumentSnapshots) {
@@ -49,17 +49,17 @@ abstract class UpdateCheckActivity : BaseActivity() {
                             if (queryDocumentSnapshots.getDocuments() != null && !queryDocumentSnapshots.getDocuments().isEmpty()) {
                                 // Only the first match decides; a missing or non-Boolean is_active
                                 // throws on the cast and lands in the catch as inactive.
-                                AppUtils.adminActive = queryDocumentSnapshots.getDocuments().get(0).get("is_active") as Boolean
+                                AppUtils.isAdmin = queryDocumentSnapshots.getDocuments().get(0).get("is_active") as Boolean
                                 setActive(queryDocumentSnapshots.getDocuments().get(0).get("is_active") as Boolean)
                             }
                         } catch (e: Exception) {
-                            AppUtils.adminActive = false;
+                            AppUtils.isAdmin = false;
                             setActive(false)
 
                         }
                     }
                     .addOnFailureListener { e ->
-                        AppUtils.adminActive = false;
+                        AppUtils.isAdmin = false;
                         setActive(false)
 
                     }
@@ -72,13 +72,13 @@ abstract class UpdateCheckActivity : BaseActivity() {
         // A pending mandatory update is checked again whenever the screen returns
         if (mandatoryUpdate) checkAppUpdate()
         loadAllPurchases()
-        if (getSharedPrefManager().isLoggedIn()) {
+        if (sharedPrefManager.isLoggedIn()) {
             syncUserSession()
         }
     }
 
     private fun checkAppUpdate() {
-        val docRef = getFirestore().collection("app_info").document("app_update")
+        val docRef = firestore.collection("app_info").document("app_update")
         docRef.get().addOnSuccessListener { documentSnapshot ->
             if (documentSnapshot != null) {
                 val model = documentSnapshot.toObject(AppUpdateFirebaseModel::class.java)

@@ -83,12 +83,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         return when {
             !videoId.isNullOrEmpty() -> {
                 AppNavigator.buildPlayerIntent(
-                    context = applicationContext,
-                    videoId = videoId,
-                    isLive = isLive,
-                    source = "Notification",
-                    intentSource = intentSource,
-                    azadCourseName = courseName
+                    applicationContext,
+                    videoId,
+                    isLive,
+                    "Notification",
+                    intentSource,
+                    courseName
                 ).apply {
                     // Only the player intent clears the existing task; the other intents carry no
                     // flags from here.
@@ -128,7 +128,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intentSource: String?
     ) {
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previously created PendingIntent, so
-        // only the newest notification keeps a live tap action.
+        // only the newest notification keeps a live tap action. FLAG_IMMUTABLE is required from
+        // targetSdk 31 on.
         val pendingIntent = PendingIntent.getActivity(
             this,
             0,
@@ -136,7 +137,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 courseSetId, courseCatId, courseTitle, courseVideoId,
                 courseVideoType, isLive, intentSource
             ),
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // The channel id "All" must match the channel created below.
@@ -148,10 +149,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationCompat.BigTextStyle()
                     .bigText(bodyText)
             )
-            .t(0)
+            .setPriority(0)
             .setContentIntent(pendingIntent)
-            .l(2)
-            .l(1)
+            .setDefaults(2)
+            .setDefaults(1)
             .setAutoCancel(true)
 
         // Channels exist from API 26 on. Re-creating an existing channel on every message does not

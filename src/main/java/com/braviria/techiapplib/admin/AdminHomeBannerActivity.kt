@@ -217,7 +217,7 @@ try {
             )
                 .continueWithTask(DownloadUrlContinuation(ref))
                 .addOnCompleteListener { task ->
-                    if (task.r()) {
+                    if (task.isSuccessful) {
                         val doenloadUrl: Uri? = task.result
                         showToast("Uploading Success" + doenloadUrl)
 

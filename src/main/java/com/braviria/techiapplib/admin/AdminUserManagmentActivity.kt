@@ -40,7 +40,7 @@ class AdminUserManagmentActivity : BaseActivity() {
         // loads.
         purchases.clear()
         initRecyclerView()
-        getFirestore()
+        firestore
             .collection("purchase_history")
             .document(id)
             .collection("course_purchase")
@@ -74,7 +74,7 @@ class AdminUserManagmentActivity : BaseActivity() {
     private fun searchUser(b:String){
         this.showProgress()
         clearUserDetails()
-        getFirestore()
+        firestore
             .collection("users_v2")
             .document(b)
             .get()
@@ -147,7 +147,7 @@ class AdminUserManagmentActivity : BaseActivity() {
             // Only 10-digit input is accepted and then prefixed, so "9876543210" is searched as
             // "+919876543210".
             if (findViewById<TextInputEditText>(R.id.inputMobile).text.toString().trim().length == 10){
-                searchUser("+91"+findViewById<TextInputEditText>(R.id.inputMobile).text.toString())
+                searchUser("+91"+findViewById<TextInputEditText>(R.id.inputMobile).text.toString().trim())
             }else{
                 showToast("Enter a valid 10 digit mobile number")
             }

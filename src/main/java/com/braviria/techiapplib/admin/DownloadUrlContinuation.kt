@@ -4,17 +4,17 @@ import android.net.Uri
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.StorageReference
-import com.google.firebase.storage.h0
+import com.google.firebase.storage.UploadTask
 
 // Rethrows the upload failure, otherwise resolves the download URL of the uploaded file
 internal class DownloadUrlContinuation(private val storageRef: StorageReference) :
-    Continuation<h0.b_2, Task<Uri>> {
+    Continuation<UploadTask.TaskSnapshot, Task<Uri>> {
     /**
      * Throwing makes the chained task fail with the upload's own exception, so the completion
      * listener reports that error.
      */
-    override fun then(task: Task<h0.b_2?>): Task<Uri> {
-        if (!task.r()) {
+    override fun then(task: Task<UploadTask.TaskSnapshot?>): Task<Uri> {
+        if (!task.isSuccessful) {
             val e = task.exception
             if (e != null) {
                 throw e

@@ -128,7 +128,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ho
                 @Override
                 public void onClick(View view) {
                     if (null != listener) {
-                        listener.onBannerClick(bannerList.get(l()));
+                        listener.onBannerClick(bannerList.get(getAdapterPosition()));
                     }
                 }
             });

@@ -51,7 +51,7 @@ public class PaymentDetailsAdapter extends RecyclerView.Adapter<PaymentDetailsAd
                     if (null != listener) {
                         // The record is looked up when the click fires, not captured here, because
                         // one holder is rebound to many rows.
-                        listener.onPaymentSelected(paymentDetailsList.get(viewHolder.l()));
+                        listener.onPaymentSelected(paymentDetailsList.get(viewHolder.getAdapterPosition()));
                     }
                 }
             });

@@ -14,7 +14,7 @@ import com.braviria.techiapplib.models.admin.HomeBannerModel
 import java.util.ArrayList
 
 /**
- * Lists banners from "home_banner_v2" sorted by "orderBy"; tapping one opens
+ * Lists banners from "home_banner_v2" sorted by "order_by"; tapping one opens
  * AdminHomeBannerActivity with that banner as the "Home_Banner" extra.
  */
 class ViewHomeBannerActivity : BaseActivity() {
@@ -54,7 +54,7 @@ class ViewHomeBannerActivity : BaseActivity() {
 
     fun loadHomeBanners() {
         firestore.collection("home_banner_v2")
-            .orderBy("orderBy")
+            .orderBy("order_by")
             .get()
             .addOnSuccessListener(object :OnSuccessListener<QuerySnapshot?>{
                 override fun onSuccess(querySnapshot: QuerySnapshot?) {

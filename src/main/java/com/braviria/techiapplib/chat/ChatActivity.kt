@@ -16,7 +16,7 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.chat.ChatCourseModel
 import com.braviria.techiapplib.models.chat.ChatTextModel
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppUtils
 
 /**
  * Shows one course's chat, stored at "chat_v2"/courseId. The list is kept in step with
@@ -65,7 +65,7 @@ class ChatActivity : BaseActivity() {
                 }
             })
         findViewById<RecyclerView>(R.id.recyclerViewChat)
-            .k(object : RecyclerView.OnScrollListener() {
+            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Only a user drag arms paging. Programmatic scrolls never set autoScroll.
@@ -83,10 +83,10 @@ class ChatActivity : BaseActivity() {
                     val layoutManager: LinearLayoutManager =
                         recyclerView.layoutManager as LinearLayoutManager
                     val firstVisibleItemPosition =
-                        layoutManager.Y1()
-                    val visibleItemCount = layoutManager.J()
+                        layoutManager.findFirstVisibleItemPosition()
+                    val visibleItemCount = layoutManager.childCount
                     val totalItemCount =
-                        layoutManager.Y()
+                        layoutManager.itemCount
 
                     // After a user drag reaches the end of the list, observe again to load further messages
                     if ((autoScroll) && ((firstVisibleItemPosition + visibleItemCount)
@@ -108,7 +108,7 @@ class ChatActivity : BaseActivity() {
     }
 
     private fun loadChatCourse() {
-        mFirestore
+        firestore
             .collection("chat_v2")
             .document(courseId!!)
             .get()
@@ -125,11 +125,11 @@ class ChatActivity : BaseActivity() {
                                 viewModel?.init(
                                     courseId,
                                     chatCourseModel.is_only_admin,
-                                    sharedPrefManager.userLoginID
+                                    sharedPrefManager.userLoginId
                                 )
                                 // In an inactive chat, non-admins are sent back. Admins stay and
                                 // get a notice instead.
-                                if (!chatCourseModel.is_active && !Utils.isAdmin) {
+                                if (!chatCourseModel.is_active && !AppUtils.isAdmin) {
                                     showToast("Chat Not Activated")
                                     finish()
                                     return
@@ -186,19 +186,19 @@ class ChatActivity : BaseActivity() {
             adapter = ChatMessageAdapter(messages, NoOpMessageListener)
             val linearLayoutManager: RecyclerView.LayoutManager?
             linearLayoutManager = LinearLayoutManager(applicationContext)
-            linearLayoutManager.B2(true)
-            linearLayoutManager.A2(true)
-            linearLayoutManager.z2(true)
+            linearLayoutManager.setReverseLayout(true)
+            linearLayoutManager.setStackFromEnd(true)
+            linearLayoutManager.setRecycleChildrenOnDetach(true)
 
             val itemDecor =
                 DividerItemDecoration(applicationContext, LinearLayoutManager.VERTICAL)
-            findViewById<RecyclerView>(R.id.recyclerViewChat).h(itemDecor)
+            findViewById<RecyclerView>(R.id.recyclerViewChat).addItemDecoration(itemDecor)
             findViewById<RecyclerView>(R.id.recyclerViewChat)
                 .layoutManager = linearLayoutManager
             findViewById<RecyclerView>(R.id.recyclerViewChat).adapter = adapter
-            findViewById<RecyclerView>(R.id.recyclerViewChat).j1(0)
+            findViewById<RecyclerView>(R.id.recyclerViewChat).scrollToPosition(0)
         } else {
-            adapter!!.j()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -217,16 +217,16 @@ class ChatActivity : BaseActivity() {
         showProgress()
         val chatText: String = (findViewById<EditText>(R.id.inputComment)).text.toString()
         // Admin messages are stored under the shared id "admin" and name "Admin". The admin's own
-        // login id is kept separately through setAdminId.
-        val uId = if (Utils.isAdmin) "admin" else sharedPrefManager.userLoginID
-        val userName = if (Utils.isAdmin) "Admin" else sharedPrefManager.userName
+        // login id is kept separately in adminId.
+        val uId = if (AppUtils.isAdmin) "admin" else sharedPrefManager.userLoginId
+        val userName = if (AppUtils.isAdmin) "Admin" else sharedPrefManager.userName
         val chatTextModel =
-            ChatTextModel(chatText, uId, userName, Utils.isAdmin)
-        if (Utils.isAdmin) {
-            chatTextModel.setAdminId(sharedPrefManager.userLoginID)
+            ChatTextModel(chatText, uId, userName, AppUtils.isAdmin)
+        if (AppUtils.isAdmin) {
+            chatTextModel.adminId = sharedPrefManager.userLoginId
         }
         // document() with no argument gets a generated id, so every send creates a new message.
-        mFirestore
+        firestore
             .collection("chat_v2")
             .document(courseId!!).collection("chat_messages").document()
             .set(chatTextModel)

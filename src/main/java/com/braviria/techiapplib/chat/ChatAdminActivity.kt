@@ -40,7 +40,7 @@ import java.util.Calendar
     }
 
     private fun loadChat() {
-        val chatCollection = getFirestore().collection("chat_v2")
+        val chatCollection = firestore.collection("chat_v2")
         chatCollection.document(courseId !!).get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
             override fun onSuccess(taskSnapshot: DocumentSnapshot?) {
                 // initializing model
@@ -115,7 +115,7 @@ import java.util.Calendar
      private fun saveChat() {
         if (validateInput()){
             showProgress()
-            val chatCollection = getFirestore().collection("chat_v2")
+            val chatCollection = firestore.collection("chat_v2")
             val docRef = chatCollection.document(courseId!!)
 
             if (chatCourse == null){

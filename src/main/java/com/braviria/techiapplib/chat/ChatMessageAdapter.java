@@ -62,7 +62,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             v.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                   listener.onMessageLongClick(messages.get(v.l()));
+                   listener.onMessageLongClick(messages.get(v.getAdapterPosition()));
                     // Returning true consumes the long press.
                     return true;
                 }

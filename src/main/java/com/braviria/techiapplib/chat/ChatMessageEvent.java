@@ -6,11 +6,11 @@ import com.braviria.techiapplib.models.chat.ChatTextModel;
  * Pairs a model with a StringRes type. The model is null for the end-of-messages event.
  */
 public class ChatMessageEvent {
-    ChatTextModel model;
+    ChatTextModel chatTextModel;
     int type;
 
     ChatMessageEvent(ChatTextModel model, int type) {
-        this.model = model;
+        this.chatTextModel = model;
         this.type = type;
     }
 }

@@ -18,7 +18,7 @@ public class ChatMessageSource
         ChatMessagesLiveData.CursorListener,
         ChatMessagesLiveData.PaginationListener {
 
-    private final FirebaseFirestore firestore = FirebaseFirestore.e();
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private final CollectionReference chatCollection;
     private Query query;
     private DocumentSnapshot lastSnapshot;
@@ -26,18 +26,18 @@ public class ChatMessageSource
 
     ChatMessageSource(String chatId, Boolean ifAdmin, String userId) {
         chatCollection = firestore
-                .a("chat_v2")
-                .G(chatId)
-                .c("chat_messages");
+                .collection("chat_v2")
+                .document(chatId)
+                .collection("chat_messages");
         // Only a non-admin user with ifAdmin set gets the extra sender_id condition over userId
         // and "admin".
         if (!AppUtils.isAdmin && ifAdmin) {
-            query=chatCollection.u("created_at", Query.Direction.DESCENDING)
-                    .q(AppNavigator.maxLimit)
-            .E("sender_id", Arrays.asList(userId, "admin"));
+            query=chatCollection.orderBy("created_at", Query.Direction.DESCENDING)
+                    .limit(AppNavigator.maxLimit)
+            .whereIn("sender_id", Arrays.asList(userId, "admin"));
         }else {
-            query = chatCollection.u("created_at", Query.Direction.DESCENDING)
-                    .q(AppNavigator.maxLimit);
+            query = chatCollection.orderBy("created_at", Query.Direction.DESCENDING)
+                    .limit(AppNavigator.maxLimit);
        }
 
 
@@ -63,7 +63,7 @@ public class ChatMessageSource
         if (lastSnapshot != null) {
             // The stored query itself is replaced, so later calls build on the cursor query rather
             // than on the first one.
-            query = query.w(lastSnapshot);
+            query = query.startAfter(lastSnapshot);
         }
         return new ChatMessagesLiveData(query, this, this);
     }

@@ -35,7 +35,7 @@ public class ChatMessagesLiveData extends LiveData<ChatMessageEvent> implements 
     @Override
     protected void onActive() {
         // Kept so onInactive can remove it. Each activation stores a new registration.
-        registration = query.a(this);
+        registration = query.addSnapshotListener(this);
     }
 
     @Override
@@ -51,24 +51,24 @@ public class ChatMessagesLiveData extends LiveData<ChatMessageEvent> implements 
         }
 
         // Each change yields its own event, so one snapshot can produce several events in a row.
-        for (DocumentChange documentChange : documentSnapshots.d()) {
-            switch (documentChange.c()) {
+        for (DocumentChange documentChange : documentSnapshots.getDocumentChanges()) {
+            switch (documentChange.getType()) {
                 case ADDED:
-                    ChatTextModel chatModelAdded = documentChange.b().r(ChatTextModel.class);
+                    ChatTextModel chatModelAdded = documentChange.getDocument().toObject(ChatTextModel.class);
                     // The document id is set on the model for every change type, including
                     // removals.
-                    chatModelAdded.setDocumentId(documentChange.b().l());
-                    o(new ChatMessageEvent(chatModelAdded, StringRes.messageAdded));
+                    chatModelAdded.setDocumentId(documentChange.getDocument().getId());
+                    setValue(new ChatMessageEvent(chatModelAdded, StringRes.messageAdded));
                     break;
                 case MODIFIED:
-                    ChatTextModel chatModelModified = documentChange.b().r(ChatTextModel.class);
-                    chatModelModified.setDocumentId(documentChange.b().l());
-                    o(new ChatMessageEvent(chatModelModified, StringRes.messageModified));
+                    ChatTextModel chatModelModified = documentChange.getDocument().toObject(ChatTextModel.class);
+                    chatModelModified.setDocumentId(documentChange.getDocument().getId());
+                    setValue(new ChatMessageEvent(chatModelModified, StringRes.messageModified));
                     break;
                 case REMOVED:
-                    ChatTextModel chatModelRemoved = documentChange.b().r(ChatTextModel.class);
-                    chatModelRemoved.setDocumentId(documentChange.b().l());
-                    o(new ChatMessageEvent(chatModelRemoved, StringRes.messageRemoved));
+                    ChatTextModel chatModelRemoved = documentChange.getDocument().toObject(ChatTextModel.class);
+                    chatModelRemoved.setDocumentId(documentChange.getDocument().getId());
+                    setValue(new ChatMessageEvent(chatModelRemoved, StringRes.messageRemoved));
                     break;
                 default:
                     break;
@@ -83,9 +83,9 @@ public class ChatMessagesLiveData extends LiveData<ChatMessageEvent> implements 
             paginationListener.setEndReached(true);
             // The end event has a null model, so observers must check the type before reading the
             // model.
-            o(new ChatMessageEvent(null, StringRes.messagesEnd));
+            setValue(new ChatMessageEvent(null, StringRes.messagesEnd));
         } else {
-            DocumentSnapshot lastSnapshot = documentSnapshots.g().get(size-1);
+            DocumentSnapshot lastSnapshot = documentSnapshots.getDocuments().get(size-1);
             cursorListener.setCursor(lastSnapshot);
         }
     }

@@ -119,9 +119,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // Progress is dismissed on both outcomes. Only success finishes the activity, so after a
         // failure the form stays filled for another try.
         showProgress();
-       FirebaseFirestore.e().a("feedback")
-                .G(model.getAddedDate()+"_"+model.getUserMobile()).r(model)
-                .h(new OnSuccessListener<Void>() {
+       FirebaseFirestore.getInstance().collection("feedback")
+                .document(model.getAddedDate()+"_"+model.getUserMobile()).set(model)
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Toast.makeText(FeedbackActivity.this, "Your Feedback Saved Successfully,Our Team Will Contact You Soon.", Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         finish();
                     }
                 })
-                .f(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Toast.makeText(FeedbackActivity.this, "Fail" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();

@@ -110,8 +110,8 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
             builder = new AlertDialog.Builder(activity, ResourceIdTripleHolder.dialogTheme);
         else
             builder = new AlertDialog.Builder(activity);
-        builder.m(StringRes.logout);
-        builder.g(StringRes.logoutMessage);
+        builder.setTitle(StringRes.logout);
+        builder.setMessage(StringRes.logoutMessage);
         builder.setPositiveButton(StringRes.logout, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 sessionManager.logout();
@@ -125,7 +125,7 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
 
             }
         });
-        builder.n();
+        builder.show();
 
     }
 

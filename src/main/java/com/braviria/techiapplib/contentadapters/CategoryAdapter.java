@@ -52,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onCategoryClick(categories.get(viewHolder.l()));
+                listener.onCategoryClick(categories.get(viewHolder.getAdapterPosition()));
             }
         });
         return viewHolder;

@@ -58,7 +58,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             public void onClick(View view) {
 
                 if (listener != null) {
-                    listener.onPostClick(posts.get(viewHolder.l()));
+                    listener.onPostClick(posts.get(viewHolder.getAdapterPosition()));
                 }
 
             }

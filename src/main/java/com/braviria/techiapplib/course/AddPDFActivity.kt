@@ -64,13 +64,13 @@ import com.braviria.techiapplib.util.DateUtils
                 pdfId?.let { pid ->
                     showProgress()
                     // This removes only the Firestore document at
-                    // courses_v2/{set_id}/category/{cat_id}/pdf_data/{pid}; no Storage call is
+                    // courses_v2/{set_id}/category/{cat_id}/pdf/{pid}; no Storage call is
                     // made here.
-                    getFirestore().collection("courses_v2")
+                    firestore.collection("courses_v2")
                         .document(set_id)
                         .collection("category")
                         .document(cat_id)
-                        .collection("pdf_data")
+                        .collection("pdf")
                         .document(pid)
                         .delete()
                         .addOnSuccessListener(
@@ -154,11 +154,11 @@ import com.braviria.techiapplib.util.DateUtils
             val pdfId = model.pdfId!!
 
             // set() replaces the whole document at the same path that the delete uses.
-            getFirestore().collection("courses_v2")
+            firestore.collection("courses_v2")
                 .document(set_id)
                 .collection("category")
                 .document(cat_id)
-                .collection("pdf_data")
+                .collection("pdf")
                 .document(pdfId)
                 .set(model)
                 .addOnSuccessListener(object : OnSuccessListener<Void> {
@@ -196,7 +196,7 @@ import com.braviria.techiapplib.util.DateUtils
         private fun uploadPdfFile(element: String?) {
 
             pdfUri?.let { uri ->
-                val pdf_name = if (element.isNullOrBlank()) set_id+"_"+DateUtils.getCurrentDateTime("dd_MMM_yyyy_hh_mm_ss")+".pdf" else element
+                val pdf_name = if (element.isNullOrBlank()) set_id+"_"+DateUtils.currentDateTime("dd_MMM_yyyy_hh_mm_ss")+".pdf" else element
                 showProgress()
                 // The storage path is study_material/pdf/<set_id>/<name>, so re-uploading under an
                 // existing pdfId writes to the same object path as before.
@@ -232,7 +232,7 @@ import com.braviria.techiapplib.util.DateUtils
             val title = String.format("%s", findViewById<TextInputEditText>(R.id.inputPdfTitle).text)
             val subtitle = String.format("%s", findViewById<TextInputEditText>(R.id.inputPdfSubTitle).text)
             val data_id =
-                if (pdf_name.isNullOrBlank()) ("PDF_" + DateUtils.getCurrentDateTime("dd-MMM-yyyy-hh-mm-ss")) else pdf_name
+                if (pdf_name.isNullOrBlank()) ("PDF_" + DateUtils.currentDateTime("dd-MMM-yyyy-hh-mm-ss")) else pdf_name
 
             // A blank title or subtitle returns with no message and no write.
             if (!title.isBlank() && !subtitle.isBlank()) {
@@ -252,7 +252,7 @@ import com.braviria.techiapplib.util.DateUtils
                             isActive,
                             isPaid,
                             orderBy
-                        )
+                        ).apply { pdfId = data_id }
                     )
                 } catch (e: NumberFormatException) {
                     showToast("Order By Must Be a Valid Number")

@@ -83,7 +83,7 @@ class AddPDFCatActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_pdf_category)
 
-        if (!AppUtils.isUserAdmin) {
+        if (!AppUtils.isAdmin) {
             finish()
         }
         setDataList = ArrayList()
@@ -280,6 +280,7 @@ class AddPDFCatActivity : BaseActivity() {
                     if (pdfCatModel != null) {
                         pdfCatModel?.title = htmlText
                         pdfCatModel?.image_url = downloadableUrl
+                        pdfCatModel?.is_active = findViewById<Switch>(R.id.switchEnable).isChecked
                         // toInt() throws on empty or non-numeric text, and the catch below turns
                         // that into a message. When editing, title and image_url are already
                         // changed on the model by then.
@@ -288,6 +289,7 @@ class AddPDFCatActivity : BaseActivity() {
                         pdfCatModel = PdfCatModel(
                             title = htmlText,
                             image_url = downloadableUrl,
+                            is_active = findViewById<Switch>(R.id.switchEnable).isChecked,
                             order_by = findViewById<TextInputEditText>(R.id.inputOrderBy).text.toString().toInt()
                         )
                     }

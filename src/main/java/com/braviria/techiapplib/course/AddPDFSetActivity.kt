@@ -74,8 +74,8 @@ class AddPDFSetActivity : BaseActivity() {
         title = model?.title!!
         findViewById<Switch>(R.id.switchPaid).apply {
             isChecked = model?.is_paid!!
-            isEnabled = model?.is_active!!
         }
+        findViewById<Switch>(R.id.switchEnable).isChecked = model?.is_active!!
         findViewById<TextInputEditText>(R.id.inputMRP).setText(
             model?.price.toString()
         )

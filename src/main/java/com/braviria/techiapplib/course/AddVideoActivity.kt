@@ -19,7 +19,7 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.ResponseSendNotification
 import com.braviria.techiapplib.models.pdf.VideoModel
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.DateUtils
 import retrofit2.Call
@@ -120,7 +120,7 @@ class AddVideoActivity : BaseActivity() {
      */
     private fun sendNewVideoNotification() {
         showProgress()
-        BaseUrlClient.getClient().create(BraviRiaApi::class.java).sendNotification(
+        BaseUrlClient.getRetrofit().create(ApiService::class.java).sendNotification(
             packageName,
             setId,
             "New Video",
@@ -238,12 +238,12 @@ class AddVideoActivity : BaseActivity() {
                 order_by = findViewById<TextInputEditText>(R.id.inputOrderBy).text.toString().toInt()
                 is_active = findViewById<Switch>(R.id.switchEnable).isChecked
             } ?: run {
-                // A new model has no video_id, so saveVideo creates a new document. order_by keeps
-                // the VideoModel default.
+                // A new model has no video_id, so saveVideo creates a new document.
                 video = VideoModel(
                     title = title,
                     description = description,
                     video_url = url,
+                    order_by = findViewById<TextInputEditText>(R.id.inputOrderBy).text.toString().toInt(),
                     is_live = findViewById<Switch>(R.id.switchLive).isChecked,
                     is_active = findViewById<Switch>(R.id.switchEnable).isChecked,
                     is_paid = !findViewById<Switch>(R.id.switchFree).isChecked,

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.ResourceIdsPrimary;
@@ -18,8 +18,8 @@ import com.braviria.techiapplib.ResourceIdsSecondary;
 import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.models.newOtpLoginModel.CallBackModel;
 import com.braviria.techiapplib.models.sessionAndCoupon.SendApplyCoupon;
-import com.braviria.techiapplib.network.RetrofitClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiClient;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.newOtpLogin.UserInfoViewModel;
 import com.braviria.techiapplib.testBraviRia.payment.model.FieldsDTO;
 import com.braviria.techiapplib.testBraviRia.payment.model.ResponseCouponVerficationDTO;
@@ -46,7 +46,7 @@ public class CouponDialogCourse extends BaseActivity {
 
     private void verifyCoupon(SendApplyCoupon sendApplyCoupon) {
         showProgress();
-        BraviRiaApi braviRiaApi = RetrofitClient.getInstance().create(BraviRiaApi.class);
+        ApiService braviRiaApi = ApiClient.getInstance().create(ApiService.class);
 
         braviRiaApi.getCouponCode(sendApplyCoupon.getCoupon_code().toUpperCase()).enqueue(new Callback<ResponseCouponVerficationDTO>() {
             @Override
@@ -173,7 +173,7 @@ public class CouponDialogCourse extends BaseActivity {
 
 
         showProgress();
-        BraviRiaApi braviRiaApi = RetrofitClient.getInstance().create(BraviRiaApi.class);
+        ApiService braviRiaApi = ApiClient.getInstance().create(ApiService.class);
 
         braviRiaApi.updateCouponCode(sendApplyCoupon1.getCoupon_code().toUpperCase(), responseCouponVerficationDTO).enqueue(new Callback<ResponseCouponVerficationDTO>() {
             @Override
@@ -221,7 +221,7 @@ public class CouponDialogCourse extends BaseActivity {
 
         userHelper = new SessionPrefs(getApplicationContext());
 
-        viewModel = ViewModelProviders.of(this).get(UserInfoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
 
         viewModel.getCallBackLiveData().observe(this, new Observer<CallBackModel>() {
             @Override

@@ -68,7 +68,7 @@ class CourseHomeActivity : BaseActivity() {
                                     LiveClassCatActivity::class.java
                                 )
                             i.putExtra("SET_ID", model?.id)
-                            i.putExtra("SET_NAME", model?.title)
+                            i.putExtra("COURSE_NAME", model?.title)
                             i.putExtra("IS_PURCHASED", purchased)
                             startActivity(i)
                         }

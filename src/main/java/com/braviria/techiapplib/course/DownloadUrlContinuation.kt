@@ -4,13 +4,13 @@ import android.net.Uri
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.StorageReference
-import com.google.firebase.storage.h0
+import com.google.firebase.storage.UploadTask
 
-internal class DownloadUrlContinuation(private val reference: StorageReference) :
-    Continuation<h0.b_2, Task<Uri>> {
-    override fun then(task: Task<h0.b_2>): Task<Uri> {
+class DownloadUrlContinuation(private val reference: StorageReference) :
+    Continuation<UploadTask.TaskSnapshot, Task<Uri>> {
+    override fun then(task: Task<UploadTask.TaskSnapshot>): Task<Uri> {
         // Rethrows the upload's failure so the chained task fails with it; otherwise it asks for
-        // the download URL.
+        // the download URL, which is requested only after the upload task has completed.
         if (!task.isSuccessful) {
             val e = task.exception
             if (e != null) {

@@ -25,9 +25,9 @@ class MyCourseActivity : BaseActivity() {
         // course, category, notes purchases.
         if (purchasedCourses == null) purchasedCourses = ArrayList()
         purchasedCourses?.clear()
-        purchasedCourses?.addAll(AppNavigator.getCoursePurchases())
-        purchasedCourses?.addAll(AppNavigator.getCategoryPurchases())
-        purchasedCourses?.addAll(AppNavigator.getNotesPurchases())
+        purchasedCourses?.addAll(AppNavigator.getCoursePurchases().orEmpty())
+        purchasedCourses?.addAll(AppNavigator.getCategoryPurchases().orEmpty())
+        purchasedCourses?.addAll(AppNavigator.getNotesPurchases().orEmpty())
         // With nothing purchased, only a toast is shown and no adapter is ever attached to the
         // list view.
         if (purchasedCourses.isNullOrEmpty()) {
@@ -47,7 +47,7 @@ class MyCourseActivity : BaseActivity() {
                 override fun onItemClick(paymentDetailsFirebase: PaymentDetailsFirebase) {
                     val intent = Intent(applicationContext, LiveClassCatActivity::class.java)
                     intent.putExtra("SET_ID", paymentDetailsFirebase.course_id)
-                    intent.putExtra("SET_NAME", paymentDetailsFirebase.course_title)
+                    intent.putExtra("COURSE_NAME", paymentDetailsFirebase.course_title)
                     // IS_PURCHASED is always true here, because every row comes from the purchase
                     // lists.
                     intent.putExtra("IS_PURCHASED", true)

@@ -48,7 +48,7 @@ class PDFListActivity : BaseActivity() {
         setContentView(ResourceIdsSecondary.activity_pdf_set)
 
         val fetchConfiguration = FetchConfiguration.Builder(this)
-            .c(true)
+            .enableRetryOnNetworkGain(true)
             .build()
         fetch = Fetch.Impl.getInstance(fetchConfiguration)
         database = AppDatabase.getInstance(this)
@@ -113,6 +113,8 @@ class PDFListActivity : BaseActivity() {
     private fun trackDownload(pdfId: String) {
         fetch?.getDownloadsByTag(pdfId, object : Func<List<Download>> {
             override fun call(result: List<Download>) {
+                // The first poll can come before the service has queued the download.
+                if (result.isEmpty()) return
                 if (result[0].status == Status.DOWNLOADING) {
                         val progressBar = findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).apply { visibility = View.VISIBLE }
                         if (result[0].progress < 100) {
@@ -163,8 +165,9 @@ class PDFListActivity : BaseActivity() {
         }
 
         var filePath: String
-        val fileDir: String = FileUtils.helper.getOrCreateDir("DOWNLOADS_VIDEO/")
-        val mFile = File("$fileDir/$title.mp4")
+        // The same file the download writes: PDF/<setId>/<pdfId>.pdf.
+        val fileDir: String = FileUtils.helper.getOrCreateDir("PDF/${setId}/")
+        val mFile = File("$fileDir/$pdfId.pdf")
         filePath = if (mFile.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mFile.toPath().toString()
@@ -185,7 +188,7 @@ class PDFListActivity : BaseActivity() {
                         result.forEach {
                             fetch?.remove(it.id)
 
-                            fetch?.B(it.id)
+                            fetch?.delete(it.id)
                         }
                     }
                 })
@@ -219,6 +222,7 @@ class PDFListActivity : BaseActivity() {
 
             fetch?.getDownloadsByTag(pdfId, object : Func<List<Download>> {
                 override fun call(result: List<Download>) {
+                    if (result.isEmpty()) return
                     if (result[0].status == Status.CANCELLED || result[0].status == Status.FAILED || result[0].status == Status.REMOVED || result[0].status == Status.DELETED) {
                         isDownloading = false
                         database?.downloadRepository()!!.remove(pdfId)
@@ -227,7 +231,7 @@ class PDFListActivity : BaseActivity() {
                         result.forEach {
                             fetch?.remove(it.id)
 
-                            fetch?.B(it.id)
+                            fetch?.delete(it.id)
                         }
                     }
                 }
@@ -281,7 +285,7 @@ class PDFListActivity : BaseActivity() {
 
         // Results come back sorted by the "order_by" field. An empty result clears the list, while
         // a null snapshot leaves the old list shown.
-        getFirestore()
+        firestore
             .collection(
                 if (isNotes) {
                     "notes_v2"

@@ -128,7 +128,7 @@ class PDFSetActivity : BaseActivity() {
     }
 
     fun loadSets() {
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .orderBy("order_by")
             .get()

@@ -3,6 +3,7 @@ package com.braviria.techiapplib.course;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.braviria.techiapplib.AppDatabase;
@@ -54,7 +55,7 @@ public final class PDFViewActivity extends BaseActivity {
 
 
         if(database!=null){
-            DownloadRepository downloadRepository = database.getDownloadRepository();
+            DownloadRepository downloadRepository = database.downloadRepository();
             if(downloadRepository!= null){
                 downloadItem = downloadRepository.findByUrl(pdfPath);
             }else{
@@ -85,7 +86,7 @@ public final class PDFViewActivity extends BaseActivity {
             this.showPdf(file);
         } else {
             this.finish();
-            BaseActivity.showToast$default(this, "PDF Not Found", 0, 2, null);
+            this.showToast("PDF Not Found", Toast.LENGTH_LONG);
         }
 
     }

@@ -87,7 +87,7 @@ class PdfCatActivity : BaseActivity() {
     fun loadCategories() {
         // With a null setId no query runs and the screen stays empty.
         setId?.let {
-            getFirestore().collection("courses_v2")
+            firestore.collection("courses_v2")
                 .document(it)
                 .collection("category")
                 .orderBy("order_by")

@@ -54,8 +54,8 @@ public class PdfSetAdapter2 extends RecyclerView.Adapter<PdfSetAdapter2.PdfViewH
                 // Access is checked when the tap happens, not at bind time, so a purchase made
                 // since the row was drawn is already reported to the listener.
                 if (listener != null) {
-                    Boolean hasAccess= AppNavigator.hasNotesAccess(pdfSets.get(holder.l()).getId());
-                    listener.onItemClick(pdfSets.get(holder.l()),hasAccess);
+                    Boolean hasAccess= AppNavigator.hasNotesAccess(pdfSets.get(holder.getAdapterPosition()).getId());
+                    listener.onItemClick(pdfSets.get(holder.getAdapterPosition()),hasAccess);
                 }
             }
         });
@@ -66,8 +66,8 @@ public class PdfSetAdapter2 extends RecyclerView.Adapter<PdfSetAdapter2.PdfViewH
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    Boolean hasAccess= AppNavigator.hasNotesAccess(pdfSets.get(holder.l()).getId());
-                    listener.onItemClick(pdfSets.get(holder.l()),hasAccess);
+                    Boolean hasAccess= AppNavigator.hasNotesAccess(pdfSets.get(holder.getAdapterPosition()).getId());
+                    listener.onItemClick(pdfSets.get(holder.getAdapterPosition()),hasAccess);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class PdfSetAdapter2 extends RecyclerView.Adapter<PdfSetAdapter2.PdfViewH
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onBuyClick(pdfSets.get(holder.l()));
+                                listener.onBuyClick(pdfSets.get(holder.getAdapterPosition()));
                             }
                         }
                     });

@@ -3,9 +3,11 @@ package com.braviria.techiapplib.course
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 
 /**
- * Package-level state shared across screens; listData must be assigned before it is first read.
+ * Package-level state shared across screens; pdfSets is null until a screen assigns it.
  */
-lateinit var listData: ArrayList<PdfSetModel>
-var listener: PdfSetAdapter? = null
-var refreshing = false
-var loaded = false
+object PdfSetStore {
+    var pdfSets: ArrayList<PdfSetModel>? = null
+    var listener: PdfSetAdapter? = null
+    var refreshing = false
+    var loaded = false
+}

@@ -40,7 +40,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onVideoClick(videos.get(holder.l()));
+                    listener.onVideoClick(videos.get(holder.getAdapterPosition()));
                 }
             }
         });

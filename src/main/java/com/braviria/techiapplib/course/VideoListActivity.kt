@@ -76,7 +76,7 @@ class VideoListActivity : BaseActivity() {
     fun loadVideos() {
         // Shown on every load, including each onResume, and dismissed in both callbacks.
         showProgress()
-        getFirestore().collection("courses_v2")
+        firestore.collection("courses_v2")
             .document(setId)
             .collection("category")
             .document(catId)

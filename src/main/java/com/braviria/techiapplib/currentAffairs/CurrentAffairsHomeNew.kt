@@ -13,8 +13,8 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.currentAffairs.adapter.PostAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
-import com.braviria.techiapplib.network.ApiClientTest
-import com.braviria.techiapplib.network.ApiInterface
+import com.braviria.techiapplib.network.WordpressClient
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.EndlessScrollListener
 import retrofit2.Call
@@ -61,10 +61,11 @@ class CurrentAffairsHomeNew : BaseActivity() {
             // Set before the request so the scroll listener does not start a second fetch for the
             // same page. Both callbacks reset it.
             cahn.isLoading = true
-            // Asks for the page after the last successful one. pageNumber advances only in
-            // onResponse, so a failed page is requested again on the next scroll.
+            // Asks for the page after the last successful one, in the language the switch shows.
+            // pageNumber advances only in onResponse, so a failed page is requested again on the
+            // next scroll.
             cahn.fetchPosts(
-                cahn.sharedPrefManager.getLanguage().equals("english"),
+                cahn.findViewById<Switch>(R.id.switch_language).isChecked,
                 cahn.pageNumber+1
             )
         }
@@ -97,12 +98,12 @@ class CurrentAffairsHomeNew : BaseActivity() {
             findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
         }else
             showProgress()
-        val service = ApiClientTest.getClient().create(ApiInterface::class.java)
+        val service = WordpressClient.getRetrofit().create(ApiService::class.java)
         // Each request asks for 28 posts, and page=$pageIndex selects which batch.
         val call = if (isInEnglish){
-            service.getCurrentAffairs("https://currentaffairs.gktoday.in/wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$pageIndex")
+            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://currentaffairs.gktoday.in/")}wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$pageIndex")
         }else{
-            service.getCurrentAffairs("https://hindi.gktoday.in/wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$pageIndex")
+            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://hindi.gktoday.in/")}wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$pageIndex")
         }
 
         call.enqueue(object : Callback<ArrayList<PostData>>{
@@ -177,7 +178,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
         setupNewsAdapter()
         setupListeners()
 
-        findViewById<Switch>(R.id.switch_language).isChecked = (sharedPrefManager.getLanguage() == "english")
+        findViewById<Switch>(R.id.switch_language).isChecked = (sharedPrefManager.getCartJson() == "english")
         fetchPosts(findViewById<Switch>(R.id.switch_language).isChecked, pageNumber)
         // Switching language restarts at page 1, which clears the shown posts before the other
         // language's first page arrives.

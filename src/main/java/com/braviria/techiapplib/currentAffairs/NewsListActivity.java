@@ -17,7 +17,7 @@ import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.models.currentAffairs.DataNews;
 import com.braviria.techiapplib.models.currentAffairs.ReciveNewsModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.ContentApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.SessionPrefs;
 
@@ -93,14 +93,14 @@ SessionPrefs settings;
         });
 
         // attach the recyclerview scroll listener
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.Y1();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     // Loads the next page once the visible range reaches the end of the list, and
                     // only if the last response reported records left.
@@ -129,7 +129,7 @@ SessionPrefs settings;
     ArrayList<DataNews> news;
 
     private void refreshNews() {
-        ContentApi apiService = BaseUrlClient.getRetrofit().create(ContentApi.class);
+        ApiService apiService = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<ReciveNewsModel> call;
         // last argument: 1 for Hindi content, 0 otherwise
         if (newsType == 0) {
@@ -159,7 +159,7 @@ SessionPrefs settings;
                 }
                 // Runs for every response, including empty ones, so the placeholder and spinner
                 // never stay up.
-                shimmerLayout.e();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
             }
@@ -168,7 +168,7 @@ SessionPrefs settings;
             public void onFailure(Call<ReciveNewsModel> call, Throwable t) {
                 // The page number is not rolled back and hasMore stays false. Scrolling will not
                 // retry, and only a refresh requests that page again.
-                shimmerLayout.e();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
             }
@@ -181,13 +181,13 @@ SessionPrefs settings;
 
     @Override
     public void onPause() {
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerLayout.d();
+        shimmerLayout.startShimmer();
     }
 }

@@ -116,8 +116,8 @@ class WebviewActivity : BaseActivity(), WebProgressClient.ProgressListener{
                 return
             }
             var result: Uri? = null
-            if (getIntent() != null && resultCode == Activity.RESULT_OK) {
-                val resultIntent = getIntent()
+            if (intent != null && resultCode == Activity.RESULT_OK) {
+                val resultIntent = intent
                 result = resultIntent.getData()
             }
             uploadMessage!!.onReceiveValue(result)
@@ -191,7 +191,8 @@ class WebviewActivity : BaseActivity(), WebProgressClient.ProgressListener{
             }
 
         })
-        webView.setWebChromeClient(object : WebChromeClient() {
+        // Also a WebProgressClient, so the page progress still reaches onProgress.
+        webView.setWebChromeClient(object : WebProgressClient(this@WebviewActivity) {
             // For Lollipop 5.0+ Devices
             override fun onShowFileChooser(
                 mWebView: WebView?,

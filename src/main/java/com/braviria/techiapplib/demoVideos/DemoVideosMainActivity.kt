@@ -29,7 +29,7 @@ class DemoVideosMainActivity : BaseActivity(){
 
     private fun loadVideos(){
         val shimmerFrameLayout = findViewById<ShimmerFrameLayout>(ResourceIdsPrimary.shimmer_view_container)
-        shimmerFrameLayout!!.d()
+        shimmerFrameLayout!!.startShimmer()
         shimmerFrameLayout!!.setVisibility(View.VISIBLE)
 
         val collection = firestore.collection("data_demo_videos")
@@ -56,14 +56,14 @@ class DemoVideosMainActivity : BaseActivity(){
                 }
                 // The shimmer is hidden on both success and failure, so loading never stays on
                 // screen.
-                shimmerFrameLayout!!.d()
+                shimmerFrameLayout!!.stopShimmer()
                 shimmerFrameLayout!!.setVisibility(View.GONE)
             }
         })
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     e.stackTrace
-                    shimmerFrameLayout!!.d()
+                    shimmerFrameLayout!!.stopShimmer()
                     shimmerFrameLayout!!.setVisibility(View.GONE)
                 }
             })
@@ -112,7 +112,7 @@ class DemoVideosMainActivity : BaseActivity(){
                             homeBannerModel.is_live,
                             "DEMO",
                             homeBannerModel.video_type,
-                            subCategoryName = homeBannerModel.title
+                            homeBannerModel.title
                         )
                         startActivity(intent)
                     }

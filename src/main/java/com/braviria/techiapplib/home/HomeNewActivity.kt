@@ -16,7 +16,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -24,11 +24,12 @@ import com.braviria.techiapplib.AppDatabase
 import com.braviria.techiapplib.GlideHelper
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.UpdateCheckActivity
+import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.util.AppNavigator
+import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.NavigationHelper
 import com.braviria.techiapplib.util.SessionPrefs
-import com.braviria.techiapplib.util.SingleResourceIdHolderThree
 
 class HomeNewActivity : UpdateCheckActivity(),
     NavigationView.OnNavigationItemSelectedListener {
@@ -72,10 +73,10 @@ class HomeNewActivity : UpdateCheckActivity(),
     private fun setupNavigation() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbarHome)
-        toolbar.setNavigationIcon(R.drawable.ic_menu_icon_new)
+        toolbar.setNavigationIcon(R.drawable.ic_menu)
         toolbar.title = resources.getString(R.string.app_name_with_version)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -83,13 +84,13 @@ class HomeNewActivity : UpdateCheckActivity(),
             this, drawer, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawer.a(actionBarDrawerToggle)
+        drawer.addDrawerListener(actionBarDrawerToggle)
 
 
-        actionBarDrawerToggle.i()
+        actionBarDrawerToggle.syncState()
 
 
-        val navHeader = findViewById<NavigationView>(R.id.nav_view).f(0)
+        val navHeader = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         val tvName = navHeader.findViewById<TextView>(R.id.tvName)
         val tvEmail = navHeader.findViewById<TextView>(R.id.tvEmail)
         val ivUser = navHeader.findViewById<ImageView>(R.id.ivUser)
@@ -106,10 +107,10 @@ class HomeNewActivity : UpdateCheckActivity(),
         // layout image.
         if (userPhotoUrl != null && userPhotoUrl.length > 5) {
             val requestOptions = RequestOptions()
-                .d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(R.mipmap.ic_launcher_round)
-                .k(R.mipmap.ic_launcher_round)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.mipmap.ic_launcher_round)
+                .error(R.mipmap.ic_launcher_round)
             GlideHelper.with(this)
                 .load(userPhotoUrl)
                 .apply(requestOptions)
@@ -127,11 +128,11 @@ class HomeNewActivity : UpdateCheckActivity(),
     private fun setupBottomNavigation() {
 
         val topLevelDestinations = listOf(
-            R.navigation.home_graph,
-            R.navigation.reward_graph,
-            R.navigation.profile_graph,
-            R.navigation.inbox_graph,
-            R.navigation.account_graph
+            R.xml.home_graph,
+            R.xml.reward_graph,
+            R.xml.profile_graph,
+            R.xml.inbox_graph,
+            R.xml.account_graph
         )
 
         navControllerData = NavigationHelper.setupWithNavController(
@@ -154,7 +155,7 @@ class HomeNewActivity : UpdateCheckActivity(),
 
         setContentView(R.layout.activity_home_new)
 
-        database = AppDatabase.C(applicationContext)
+        database = AppDatabase.getInstance(applicationContext)
 
         fragmentContainer = findViewById<FrameLayout>(R.id.nav_host_fragment)
 
@@ -181,16 +182,16 @@ class HomeNewActivity : UpdateCheckActivity(),
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
-        menuInflater.inflate(R.menu.home_menu, menu)
+        menuInflater.inflate(R.menu.menu_home, menu)
 
         val menuItem = menu.findItem(R.id.action_home_inbox)
 
         // This throws if the inbox menu item has no action view.
         inboxLayout =
-            menuItem.actionView!!.findViewById<RelativeLayout>(R.id.notification_badge_mail)
+            menuItem.actionView!!.findViewById<RelativeLayout>(R.id.inbox_layout)
 
 
-        val tvCount = inboxLayout?.findViewById<TextView>(R.id.actionbar_notification_textview)
+        val tvCount = inboxLayout?.findViewById<TextView>(R.id.tv_inbox_count)
         // Whatever inboxCount holds when the menu is built is shown. The menu must be rebuilt for
         // a new value to appear.
         tvCount!!.text = "" + inboxCount
@@ -211,7 +212,7 @@ class HomeNewActivity : UpdateCheckActivity(),
         inboxLayout?.visibility = View.GONE
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
 
         setupBottomNavigation()
@@ -228,7 +229,7 @@ class HomeNewActivity : UpdateCheckActivity(),
 
     override fun onSupportNavigateUp(): Boolean {
         // This returns false while no nav controller has been published yet.
-        return navControllerData?.value?.s() ?: false
+        return navControllerData?.value?.navigateUp() ?: false
     }
 
     override fun setActive(active: Boolean) {
@@ -236,11 +237,11 @@ class HomeNewActivity : UpdateCheckActivity(),
         val navigationView = findViewById<NavigationView>(R.id.nav_view) ?: return
 
         // These items all follow the same shared flag. Login is hidden whatever the flag says.
-        navigationView.menu.findItem(R.id.nav_forgot)?.setVisible(SingleResourceIdHolderThree.menuItemsVisible)
-        navigationView.menu.findItem(R.id.nav_settings)?.setVisible(SingleResourceIdHolderThree.menuItemsVisible)
-        navigationView.menu.findItem(R.id.nav_feedback)?.setVisible(SingleResourceIdHolderThree.menuItemsVisible)
-        navigationView.menu.findItem(R.id.nav_version)?.setVisible(SingleResourceIdHolderThree.menuItemsVisible)
-        navigationView.menu.findItem(R.id.nav_rate_us)?.setVisible(SingleResourceIdHolderThree.menuItemsVisible)
+        navigationView.menu.findItem(R.id.nav_forgot)?.setVisible(AppUtils.isAdmin)
+        navigationView.menu.findItem(R.id.nav_settings)?.setVisible(AppUtils.isAdmin)
+        navigationView.menu.findItem(R.id.nav_feedback)?.setVisible(AppUtils.isAdmin)
+        navigationView.menu.findItem(R.id.nav_version)?.setVisible(AppUtils.isAdmin)
+        navigationView.menu.findItem(R.id.nav_rate_us)?.setVisible(AppUtils.isAdmin)
         navigationView.menu.findItem(R.id.nav_login)?.setVisible(false)
 
 
@@ -286,24 +287,24 @@ class HomeNewActivity : UpdateCheckActivity(),
             findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId =
                 R.id.bottom_nav_reward
         } else if (id == R.id.nav_logout) {
-            getHomeOperations().logout()
+            SettingsActivity.showLogoutDialog(this)
         } else if (id == R.id.nav_call) {
-            getHomeOperations().callSupport()
+            homeOperations.callSupport()
         } else if (id == R.id.nav_chat) {
-            getHomeOperations().openChat()
+            AppNavigator.openChat(this, "RootHelplineChat")
         } else if (id == R.id.nav_help) {
 
-            getHomeOperations().openHelp()
+            homeOperations.openFeedback()
         } else if (id == R.id.nav_share) {
 
 
-            AppNavigator.shareApp(this)
+            homeOperations.shareApp()
         }
 
 
         // The drawer closes after every selection, including unmatched ids. Returning true marks
         // the item as handled.
-        findViewById<DrawerLayout>(R.id.drawer_layout).d(GravityCompat.START)
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
         return true
     }
 }

@@ -17,15 +17,16 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.braviria.techiapplib.AppDatabase
-import com.braviria.techiapplib.GlideApp
+import com.braviria.techiapplib.GlideHelper
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.SendPushActivity
 import com.braviria.techiapplib.UpdateCheckActivity
+import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity
 import com.braviria.techiapplib.course.PDFSetActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.util.AppNavigator
@@ -53,10 +54,10 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
     private fun findHomeFragment(): HomeFragment? {
         return try {
             val navHolder = supportFragmentManager
-                .j0(R.id.nav_host_container)
+                .findFragmentById(R.id.nav_host_container)
             // Takes the first child of the nav host. An empty list, a missing host or a wrong type
             // all end as null, so callers treat them the same way as "home is not shown".
-            navHolder?.childFragmentManager?.w0()?.get(0) as? HomeFragment
+            navHolder?.childFragmentManager?.fragments?.get(0) as? HomeFragment
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -68,18 +69,18 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         toolbar.setNavigationIcon(R.drawable.ic_menu)
         toolbar.setTitle(resources.getString(R.string.app_name))
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawerLayout.a(toggle)
-        toggle.i()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navigationView = findViewCache(R.id.nav_view) as NavigationView
-        val headerView = navigationView.f(0)
+        val headerView = navigationView.getHeaderView(0)
         val navUsername = headerView.findViewById<TextView>(R.id.tv_name)
         val navUserMobile = headerView.findViewById<TextView>(R.id.tv_email)
         val userPhoto = headerView.findViewById<ImageView>(R.id.user_image)
@@ -91,14 +92,14 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         // URLs of five characters or fewer are skipped, and the header keeps its layout image.
         // Otherwise the launcher icon is shown while loading and on error.
         if (userPhotoUrl != null && userPhotoUrl.length > 5) {
-            val requestOptions = RequestOptions().d()
-                .b(RequestOptions.k0(k()))
-                .V(R.mipmap.ic_launcher_round)
-                .k(R.mipmap.ic_launcher_round)
-            GlideApp.with(this)
-                .m(userPhotoUrl)
-                .b(requestOptions)
-                .w0(userPhoto)
+            val requestOptions = RequestOptions().centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.mipmap.ic_launcher_round)
+                .error(R.mipmap.ic_launcher_round)
+            GlideHelper.with(this)
+                .load(userPhotoUrl)
+                .apply(requestOptions)
+                .into(userPhoto)
         }
 
         (findViewCache(R.id.nav_view) as NavigationView)
@@ -109,11 +110,11 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         // The order of this list gives the order of the navigation graphs handed to
         // NavigationHelper.
         val idsList: List<Int> = listOf(
-            R.navigation.home,
-            R.navigation.courses,
-            R.navigation.live,
-            R.navigation.downloads,
-            R.navigation.profile
+            R.xml.home_graph,
+            R.xml.courses_graph,
+            R.xml.live_graph,
+            R.xml.downloads_graph,
+            R.xml.profile_graph
         )
         val bottomNav =
             findViewCache(R.id.bottom_nav_home) as BottomNavigationView
@@ -242,7 +243,7 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         } else if (id == R.id.nav_rate_app) {
             homeOperations.rateApp()
         } else if (id == R.id.nav_logout) {
-            homeOperations.logout()
+            SettingsActivity.showLogoutDialog(this)
         } else if (id == R.id.nav_about) {
             AppNavigator.openAbout(this)
         } else if (id == R.id.nav_pdf_library) {
@@ -253,7 +254,7 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         // The drawer is closed for every item, including ids not handled above. Returning true
         // marks the item as selected.
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.d(Gravity.START)
+        drawer.closeDrawer(Gravity.START)
         return true
     }
 
@@ -279,8 +280,8 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         val actionView = notificationItem.actionView
         // badgeLayout stays null until the menu is inflated, so badge visibility updates made
         // before then do nothing.
-        badgeLayout = actionView!!.findViewById<RelativeLayout?>(R.id.badge_layout)
-        val tvBadge = badgeLayout?.findViewById<TextView?>(R.id.tv_badge_count)
+        badgeLayout = actionView!!.findViewById<RelativeLayout?>(R.id.inbox_layout)
+        val tvBadge = badgeLayout?.findViewById<TextView?>(R.id.tv_inbox_count)
         // The badge text is the fixed badgeCount, so it always shows 50.
         tvBadge!!.text = badgeCount.toString()
 
@@ -296,7 +297,7 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         setupBottomNavigation()
     }
@@ -310,10 +311,10 @@ class HomeNewActivityLiveClasses : UpdateCheckActivity(),
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val currentController = navControllerLiveData?.g()
+        val currentController = navControllerLiveData?.value
         // Returns false when no controller has been published yet or the current one cannot
         // navigate up.
-        return currentController?.s() ?: false
+        return currentController?.navigateUp() ?: false
     }
 
 

@@ -92,7 +92,7 @@ class TimeTableActivity : BaseActivity() {
      */
     private fun uploadPdf(){
         if(TimeTableStorage.pdfUri!=null){
-            File("${FileUtils.helper.getOrCreateDir("PDF/timeTable")}/timetable.pdf").delete()
+            File("${FileUtils.helper.getOrCreateDir("PDF/timeTable")}/time_table.pdf").delete()
             showProgress()
             val ref = TimeTableStorage.storageRef.child("timetable/pdf/timetable.pdf")
             val uploadTask = ref.putFile(TimeTableStorage.pdfUri!!)
@@ -233,9 +233,10 @@ class TimeTableActivity : BaseActivity() {
         startActivityForResult(intent, 2) // Request Code 2 for PDF
     }
     fun saveTimeTableUrl(pdfURL:String){
-        val dataMap= hashMapOf<String,String>(
-            "url" to pdfURL)
-        firestore.collection("time_table").document("temp").r(dataMap)
+        // Written where loadTimeTable reads it: the PDF's address, marked as a PDF.
+        val dataMap= hashMapOf<String,Any>(
+            "image_url" to pdfURL, "is_pdf" to true)
+        firestore.collection("app_details_v2").document("timetable").set(dataMap)
             .addOnSuccessListener(object : OnSuccessListener<Void> {
                 override fun onSuccess(unused: Void?) {
                     showToast("Time Table Added")
@@ -271,7 +272,7 @@ class TimeTableActivity : BaseActivity() {
 
         // Initialize Fetch
         val fetchConfiguration = FetchConfiguration.Builder(this)
-            .d(1)
+            .setDownloadConcurrentLimit(1)
             .build()
         // The instance is kept in TimeTableStorage, where downloadPdf and its listener reach it.
         TimeTableStorage.downloader = Fetch.Impl.getInstance(fetchConfiguration)

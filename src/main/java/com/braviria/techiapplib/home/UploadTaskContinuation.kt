@@ -4,15 +4,15 @@ import android.net.Uri
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.StorageReference
-import com.google.firebase.storage.h0
+import com.google.firebase.storage.UploadTask
 
 // File: UploadTaskContinuation.kt
 // Helper class for upload task continuation
-internal class UploadTaskContinuation(private val storageRef: StorageReference) : Continuation<h0.b_2, Task<Uri>> {
+internal class UploadTaskContinuation(private val storageRef: StorageReference) : Continuation<UploadTask.TaskSnapshot, Task<Uri>> {
     /**
      * Turns a finished upload into a request for the file's download URL.
      */
-    override fun then(task: Task<h0.b_2>): Task<Uri> {
+    override fun then(task: Task<UploadTask.TaskSnapshot>): Task<Uri> {
         if (!task.isSuccessful) {
             // An upload failure is rethrown so the chained task fails with it.
             task.exception?.let { throw it }

@@ -62,7 +62,7 @@ public class Posts implements Serializable {
 
     @SerializedName("thumbnail_images")
     @Expose
-    private Thumbnail_images thumbnail_images;
+    private Images thumbnail_images;
 
     @SerializedName("categories")
     @Expose
@@ -154,7 +154,7 @@ public class Posts implements Serializable {
         return status;
     }
 
-    public Thumbnail_images getThumbnail_images() {
+    public Images getThumbnail_images() {
         return thumbnail_images;
     }
 
@@ -238,7 +238,7 @@ public class Posts implements Serializable {
         this.status = status;
     }
 
-    public void setThumbnail_images(Thumbnail_images thumbnail_images) {
+    public void setThumbnail_images(Images thumbnail_images) {
         this.thumbnail_images = thumbnail_images;
     }
 

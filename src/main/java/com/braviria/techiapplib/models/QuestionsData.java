@@ -1,5 +1,6 @@
 package com.braviria.techiapplib.models;
 
+import com.braviria.techiapplib.quizBraviRia.activity.QueDataQuiz;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -13,13 +14,13 @@ import java.util.ArrayList;
 public class QuestionsData implements Serializable {
     @SerializedName("questions")
     @Expose
-    private ArrayList<Questions> questions;
+    private ArrayList<QueDataQuiz> questions;
 
     @SerializedName("success")
     @Expose
     private Integer success;
 
-    public ArrayList<Questions> getQuestions() {
+    public ArrayList<QueDataQuiz> getQuestions() {
         return questions;
     }
 
@@ -27,7 +28,7 @@ public class QuestionsData implements Serializable {
         return success;
     }
 
-    public void setQuestions(ArrayList<Questions> questions) {
+    public void setQuestions(ArrayList<QueDataQuiz> questions) {
         this.questions = questions;
     }
 

@@ -13,7 +13,7 @@ public class NoticeboardClient {
 
         if(retrofit==null){
             retrofit=new Retrofit.Builder()
-                    .baseUrl("http://noticeboard.example")
+                    .baseUrl(System.getProperty("backend.base_url", "http://noticeboard.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

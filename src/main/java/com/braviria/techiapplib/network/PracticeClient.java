@@ -14,7 +14,7 @@ public class PracticeClient {
 
         if(retrofit==null){
             retrofit=new Retrofit.Builder()
-                    .baseUrl("http://practice.example")
+                    .baseUrl(System.getProperty("backend.base_url", "http://practice.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -44,7 +44,7 @@ public class RazorpayClient{
             // Base URL with a trailing slash, so relative paths such as v1/orders resolve under
             // it.
             retrofit=new Retrofit.Builder()
-                    .baseUrl("https://api.razorpay.com/")
+                    .baseUrl(System.getProperty("backend.base_url", "https://api.razorpay.com/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -131,7 +131,6 @@ class LoginActivity : BaseActivity() {
         if (phoneNumber.isBlank() || phoneNumber.trim().length != 10) {
             return
         }
-        showProgress()
         // A resend needs the token saved in onCodeSent; without it no options are built.
         val optionsBuilder = resendToken?.let {
             PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
@@ -143,13 +142,12 @@ class LoginActivity : BaseActivity() {
                 .build()
         }
         if (optionsBuilder != null) {
+            showProgress()
             PhoneAuthProvider.verifyPhoneNumber(optionsBuilder)
         }
     }
 
     fun verifyCode(code: String) {
-        showProgress()
-
         // A credential needs both the id from onCodeSent and the entered code.
         if (verificationId.isBlank() || code.isBlank()) {
             return
@@ -202,7 +200,7 @@ class LoginActivity : BaseActivity() {
                         // The verification code entered was invalid
                         showToast("Invalid OTP!")
                     }
-                    showToast(task.exception?.localizedMessage)
+                    showToast(task.exception?.localizedMessage.orEmpty())
                     dismissProgress()
 
                 }

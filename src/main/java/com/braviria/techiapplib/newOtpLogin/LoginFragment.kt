@@ -101,16 +101,16 @@ class LoginFragment : Fragment() {
             UserInfoViewModel::class.java
         )
 
-        userInfoViewModel.userInfoLiveData.observe(this, object : Observer<UserInfo> {
-            override fun onChanged(userInfo: UserInfo) {
+        userInfoViewModel.userInfoLiveData.observe(this, object : Observer<UserInfo?> {
+            override fun onChanged(userInfo: UserInfo?) {
                 val ba = activity
                 if (ba is BaseActivity) {
                     ba.dismissProgress()
                 }
-                sharedPrefManager.setUserDocId(userInfo.documentId)
-                // A blank mobile_number on the fetched record means the profile is incomplete, so
-                // the user info form is needed.
-                handleUserStatus(userInfo.mobile_number.isBlank())
+                userInfo?.let { sharedPrefManager.setUserDocId(it.documentId) }
+                // No active record (null), or a blank mobile_number on it, means the profile is
+                // missing or incomplete, so the user info form is needed.
+                handleUserStatus(userInfo == null || userInfo.mobile_number.isBlank())
             }
         })
 

@@ -11,10 +11,9 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToOTPFragment(
     public val mobileNumber: String,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_loginFragment_to_OTPFragment
+    public override fun getActionId(): Int = R.id.action_loginFragment_to_OTPFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the argument name the destination reads.
         result.putString("mobileNumber", this.mobileNumber)

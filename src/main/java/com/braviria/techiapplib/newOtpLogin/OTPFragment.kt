@@ -19,7 +19,7 @@ import com.braviria.techiapplib.util.AppNavigator
 import com.braviria.techiapplib.util.SessionPrefs
 
 class OTPFragment : Fragment() {
-    private val navArgs: OTPFragmentArgs by navArgs()
+    private val navArgs: OtpFragmentArgs by navArgs()
     private lateinit var userInfoViewModel: UserInfoViewModel
     private lateinit var sharedPrefManager: SessionPrefs
     private var resendTimer: CountDownTimer? = null
@@ -78,6 +78,8 @@ class OTPFragment : Fragment() {
     }
 
     fun startResendTimer() {
+        // A resend replaces the running countdown, so only one timer writes the link.
+        resendTimer?.cancel()
         val resendTextView = requireView().findViewById<TextView>(R.id.tvResendOTP)
         // Shows the full 60 seconds at once, since the first tick arrives only after the timer
         // starts.

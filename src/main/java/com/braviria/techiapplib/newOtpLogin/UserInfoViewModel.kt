@@ -12,7 +12,7 @@ import com.google.firebase.ktx.Firebase
 import com.braviria.techiapplib.models.newOtpLoginModel.CallBackModel
 import com.braviria.techiapplib.models.newOtpLoginModel.UserInfo
 import com.braviria.techiapplib.util.AppUtils
-import com.braviria.techiapplib.util.Globals
+import com.braviria.techiapplib.util.AppNavigator
 
 /**
  * Reads and writes user documents in "users_v2". The document found by fetchUserByMobile is the
@@ -52,7 +52,7 @@ class UserInfoViewModel : ViewModel() {
                                 // Set before the updates below, because they address the document
                                 // by this id.
                                 userDocumentId = userInfo.documentId ?: ""
-                                userInfoLiveData.o(userInfo)
+                                userInfoLiveData.value = userInfo
                                 updateDeviceId()
                                 // user_id is written only when the matched document has none, so
                                 // an existing id is never overwritten.
@@ -65,13 +65,13 @@ class UserInfoViewModel : ViewModel() {
                     }
                     // A null or empty result, or a null first element, ends the same way as an
                     // exception or a failed query.
-                    userInfoLiveData.o(null)
+                    userInfoLiveData.value = null
                 } catch (e: Exception) {
-                    userInfoLiveData.o(null)
+                    userInfoLiveData.value = null
                 }
             }
             .addOnFailureListener {
-                userInfoLiveData.o(null)
+                userInfoLiveData.value = null
             }
     }
 
@@ -88,12 +88,12 @@ class UserInfoViewModel : ViewModel() {
         // Whitespace is removed before counting, so "A B" counts as 2 and passes, while " a "
         // counts as 1 and is rejected.
         if (firstName.replace("\\s".toRegex(), "").trim().length <= 1) {
-            callBackLiveData.o(CallBackModel(false, "Invalid Name : Name must be of 2 char"))
+            callBackLiveData.value = CallBackModel(false, "Invalid Name : Name must be of 2 char")
             return
         }
         // A blank email is accepted; only a non-blank email is validated.
         if (email.isNotBlank() && !AppUtils.isValidEmail(email)) {
-            callBackLiveData.o(CallBackModel(false, "Invalid Email : Please Leave Empty if you don't have email id"))
+            callBackLiveData.value = CallBackModel(false, "Invalid Email : Please Leave Empty if you don't have email id")
             return
         }
 
@@ -106,16 +106,16 @@ class UserInfoViewModel : ViewModel() {
             email = email,
             mobile_number = mobileNumber.replace("+91", ""),
             user_id = FirebaseAuth.getInstance().currentUser?.uid!!,
-            device_id = Globals.deviceId
+            device_id = AppNavigator.pendingValue
         )
         userDocumentRef.set(userInfoData)
             .addOnSuccessListener {
-                callBackLiveData.o(CallBackModel(true, "Data Added Successfully", userDocumentRef.id))
+                callBackLiveData.value = CallBackModel(true, "Data Added Successfully", userDocumentRef.id)
                 Log.d(tag, "User added in firebase")
             }
 
             .addOnFailureListener { e ->
-                callBackLiveData.o(CallBackModel(false, "Error : ${e.message}"))
+                callBackLiveData.value = CallBackModel(false, "Error : ${e.message}")
                 Log.w(tag, "Error adding document", e)
             }
     }
@@ -124,17 +124,17 @@ class UserInfoViewModel : ViewModel() {
     fun updateDeviceId() {
         val userInfoData = firestore.collection("users_v2").document(userDocumentId)
         userInfoData.update(
-            "device_id", Globals.deviceId
+            "device_id", AppNavigator.pendingValue
         )
     }
 
     fun updateUserDetails(firstName: String, lastName: String, email: String) {
         if (firstName.replace("\\s".toRegex(), "").trim().length <= 1) {
-            callBackLiveData.o(CallBackModel(false, "Invalid Name : Name must be of 2 char"))
+            callBackLiveData.value = CallBackModel(false, "Invalid Name : Name must be of 2 char")
             return
         }
         if (email.isNotBlank() && !AppUtils.isValidEmail(email)) {
-            callBackLiveData.o(CallBackModel(false, "Invalid Email : Please Leave Empty if you don't have email id"))
+            callBackLiveData.value = CallBackModel(false, "Invalid Email : Please Leave Empty if you don't have email id")
             return
         }
 
@@ -149,11 +149,11 @@ class UserInfoViewModel : ViewModel() {
             .document(userDocumentId)
             .update("first_name", firstName,"last_name",lastName,"email",email)
             .addOnSuccessListener(OnSuccessListener<Void?> {
-                callBackLiveData.o(CallBackModel(true, "Data Added Successfully"))
+                callBackLiveData.value = CallBackModel(true, "Data Added Successfully")
                 Log.d(tag, "User added in firebase")
             })
             .addOnFailureListener { e ->
-                callBackLiveData.o(CallBackModel(false, "Error : ${e.message}"))
+                callBackLiveData.value = CallBackModel(false, "Error : ${e.message}")
                 Log.w(tag, "Error adding document", e)
             }
     }

@@ -50,7 +50,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             public void onClick(View view) {
                 // With a null listener, rows ignore clicks.
                 if (listener!=null){
-                    listener.onItemClick(notices.get(holder.l()));
+                    listener.onItemClick(notices.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -85,9 +85,9 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         }
 
         RequestOptions options = new RequestOptions()
-                .d()
-                .V(SingleResourceIdHolderTwo.placeholderId)
-                .k(SingleResourceIdHolderTwo.placeholderId);
+                .centerCrop()
+                .placeholder(SingleResourceIdHolderTwo.placeholderId)
+                .error(SingleResourceIdHolderTwo.placeholderId);
         // Glide replaces any earlier request on this ImageView, so a recycled row does not keep
         // its old image.
         GlideHelper.with(context).load(BaseUrlClient.uploadsUrl + notice.getImageUrl())

@@ -111,8 +111,8 @@ public final class NoticeBoardDaoImpl implements NoticeBoardDao {
     // COUNT(*) without GROUP BY always returns one row. The else branch only covers a cursor with
     // no rows.
     final String _sql = "SELECT COUNT(*) from notice_board";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    __db.b();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -125,35 +125,35 @@ public final class NoticeBoardDaoImpl implements NoticeBoardDao {
     } finally {
       // Closed in finally so the cursor is released even when reading throws.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(final Notice... notices) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // Whatever the try block throws, the finally step still runs.
     try {
-      __insertionAdapterOfNotice.h(notices);
-      __db.z();
+      __insertionAdapterOfNotice.insert(notices);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken before the try and released in the finally, so it goes back to the
     // adapter even when the delete throws.
-    final SupportSQLiteStatement _stmt = __deleteAdapterOfAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __deleteAdapterOfAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.d0();
-      __db.z();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __deleteAdapterOfAll.release(_stmt);
     }
   }
@@ -163,19 +163,19 @@ public final class NoticeBoardDaoImpl implements NoticeBoardDao {
     // There is no ORDER BY, so SQLite gives no fixed row order. Callers that need date order must
     // sort the list themselves.
     final String _sql = "SELECT * FROM notice_board";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    __db.b();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.e(_cursor, "image_url");
-      final int _cursorIndexOfNoticeDate = androidx.room.util.CursorUtil.e(_cursor, "notice_date");
-      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfTitleEng = androidx.room.util.CursorUtil.e(_cursor, "title_eng");
-      final int _cursorIndexOfTitleHindi = androidx.room.util.CursorUtil.e(_cursor, "title_hindi");
-      final int _cursorIndexOfContentHindi = androidx.room.util.CursorUtil.e(_cursor, "content_hindi");
-      final int _cursorIndexOfContentEng = androidx.room.util.CursorUtil.e(_cursor, "content_eng");
-      final int _cursorIndexOfReadStatus = androidx.room.util.CursorUtil.e(_cursor, "read_status");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfNoticeDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notice_date");
+      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfTitleEng = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title_eng");
+      final int _cursorIndexOfTitleHindi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title_hindi");
+      final int _cursorIndexOfContentHindi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_hindi");
+      final int _cursorIndexOfContentEng = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_eng");
+      final int _cursorIndexOfReadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
       // Sized to the row count. An empty table yields an empty list, never null.
       final List<Notice> _result = new ArrayList<Notice>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -247,7 +247,7 @@ public final class NoticeBoardDaoImpl implements NoticeBoardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
@@ -255,22 +255,22 @@ public final class NoticeBoardDaoImpl implements NoticeBoardDao {
   public Notice getById(final int id) {
     // Only the first matching row is read, through moveToFirst.
     final String _sql = "SELECT * FROM notice_board where id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound to the placeholder, not concatenated into the SQL text.
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.e(_cursor, "image_url");
-      final int _cursorIndexOfNoticeDate = androidx.room.util.CursorUtil.e(_cursor, "notice_date");
-      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.e(_cursor, "created_at");
-      final int _cursorIndexOfTitleEng = androidx.room.util.CursorUtil.e(_cursor, "title_eng");
-      final int _cursorIndexOfTitleHindi = androidx.room.util.CursorUtil.e(_cursor, "title_hindi");
-      final int _cursorIndexOfContentHindi = androidx.room.util.CursorUtil.e(_cursor, "content_hindi");
-      final int _cursorIndexOfContentEng = androidx.room.util.CursorUtil.e(_cursor, "content_eng");
-      final int _cursorIndexOfReadStatus = androidx.room.util.CursorUtil.e(_cursor, "read_status");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfNoticeDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notice_date");
+      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfTitleEng = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title_eng");
+      final int _cursorIndexOfTitleHindi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title_hindi");
+      final int _cursorIndexOfContentHindi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_hindi");
+      final int _cursorIndexOfContentEng = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_eng");
+      final int _cursorIndexOfReadStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read_status");
       final Notice _result;
       // With no matching row the result is null, which showNotice checks for.
       if (_cursor.moveToFirst()) {
@@ -340,7 +340,7 @@ public final class NoticeBoardDaoImpl implements NoticeBoardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 }

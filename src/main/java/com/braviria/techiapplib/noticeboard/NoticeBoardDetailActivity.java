@@ -111,8 +111,8 @@ public class NoticeBoardDetailActivity extends BaseActivity {
         if (notice.getImageUrl() != null && !notice.getImageUrl().trim().isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions()
-                    .V(SingleResourceIdHolderTwo.placeholderId)
-                    .k(SingleResourceIdHolderTwo.placeholderId);
+                    .placeholder(SingleResourceIdHolderTwo.placeholderId)
+                    .error(SingleResourceIdHolderTwo.placeholderId);
             GlideHelper.with(getApplicationContext()).load(BaseUrlClient.uploadsUrl + notice.getImageUrl())
                     .apply(options)
                     .into(imageView);

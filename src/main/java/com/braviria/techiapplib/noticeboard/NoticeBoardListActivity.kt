@@ -13,8 +13,8 @@ import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
-import com.braviria.techiapplib.util.Globals
+import com.braviria.techiapplib.network.ApiService
+import com.braviria.techiapplib.util.AppNavigator
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import retrofit2.Call
@@ -53,7 +53,7 @@ class NoticeBoardListActivity : BaseActivity() {
         notices = java.util.ArrayList()
             // The local load starts before the network fetch, and both fill the same notices list.
             loadNoticesFromDatabase()
-         if(Globals.isNetworkConnected(applicationContext)) {
+         if(AppNavigator.isNetworkConnected(applicationContext)) {
           fetchNotices()
          }
     }
@@ -63,7 +63,7 @@ class NoticeBoardListActivity : BaseActivity() {
 fun fetchNotices(){
     showProgress()
     val retrofit: Retrofit = BaseUrlClient.getRetrofit()
-    val braviRiaApi = retrofit.create(BraviRiaApi::class.java)
+    val braviRiaApi = retrofit.create(ApiService::class.java)
 
     val call = braviRiaApi.getNotice("YOUR_API_KEY", applicationContext.packageName)
     call.enqueue(object : Callback<NoticeBoardResponse?> {
@@ -77,8 +77,8 @@ fun fetchNotices(){
             // Only a 200 response with a body changes anything. Success must be non-null here, or
             // !! throws.
             if (response.code() == 200 && responsobject != null) {
-                if (responsobject.Success!!) {
-                    val data = responsobject.dataNoticeBoard
+                if (responsobject.success!!) {
+                    val data = responsobject.data
                         // A null or empty server list leaves both the shown notices and the
                         // database unchanged.
                         if (data != null && !data.isEmpty()) {
@@ -113,7 +113,7 @@ fun fetchNotices(){
 
         object : AsyncTask<Void?, Void?, Boolean>() {
             override fun doInBackground(vararg voids: Void?): Boolean {
-               val dao = database!!.noticeDao()
+               val dao = database!!.noticeBoardDao()
                val count = dao.count()
                Log.e("Sam K", "C  $count")
                 // Returns true for an empty table. The list is filled on the background thread
@@ -124,7 +124,7 @@ fun fetchNotices(){
                     if(notices!!.isNotEmpty()){
                         notices!!.clear()
                     }
-                    notices!!.addAll( database!!.noticeDao().allNotice)
+                    notices!!.addAll( database!!.noticeBoardDao().all)
                     false
                 }
             }
@@ -132,11 +132,7 @@ fun fetchNotices(){
             override fun onPostExecute(databaseEmpty: Boolean?) {
                 super.onPostExecute(databaseEmpty)
 
-                // An empty table shows progress until fetchNotices gets a response and dismisses
-                // it.
-                if(databaseEmpty!!) {
-                    showProgress()
-                }
+                // The progress of a running fetch is shown and dismissed by fetchNotices itself.
                 updateAdapter()
             }
         }.execute()
@@ -180,7 +176,7 @@ fun fetchNotices(){
     private fun insertNotices(notices: Array<Notice>) {
         val myRunnable = Runnable {
             //Inserting the notices in the database
-            database!!.noticeDao().insertAll(*notices)
+            database!!.noticeBoardDao().insertAll(*notices)
         }
          executor.execute(myRunnable)
     }
@@ -192,7 +188,7 @@ fun fetchNotices(){
         }
         val myRunnable = Runnable {
             //Removing all notices from the database
-            database!!.noticeDao().deleteAll()
+            database!!.noticeBoardDao().deleteAll()
         }
         executor.execute(myRunnable)
 

@@ -16,9 +16,9 @@ import com.braviria.techiapplib.ForegroundServicePDF;
 import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.chat.ChatActivity;
 import com.braviria.techiapplib.chat.ChatAdminActivity;
-import com.braviria.techiapplib.course.user_home.DO_VimeoSupportVideoPlayer;
 import com.braviria.techiapplib.course.user_home.NewDOVideoPlayer;
 import com.braviria.techiapplib.course.user_home.OldDOVideoPlayer;
+import com.braviria.techiapplib.course.user_home.VimeoLivePlayerFinal;
 import com.braviria.techiapplib.course.user_home.YoutubePlayerActivityExo;
 import com.braviria.techiapplib.course.user_home.YoutubePlayerActivityOldJSLib;
 import com.braviria.techiapplib.home.HomeNewActivity;
@@ -103,7 +103,7 @@ public class AppNavigator {
     public static void restartApp(Activity currentActivity, Boolean deletePreviousData) {
         try {
             if (deletePreviousData){
-                AppDatabase.getInstance(currentActivity).appDao().clearAll();
+                AppDatabase.getInstance(currentActivity).clearAllTables();
                 FileUtils.clearAppFiles();
             }
             Intent in = new Intent(currentActivity.getPackageName() + ".splash");
@@ -149,7 +149,7 @@ public class AppNavigator {
     }
 
     /**
-     * A case-sensitive substring match on any marker routes to DO_VimeoSupportVideoPlayer.
+     * A case-sensitive substring match on any marker routes to VimeoLivePlayerFinal.
      * Whitespace and every marker occurrence are then stripped to leave the id. Example:
      * "vimeo/videos/ 123" becomes "vimeo/videos/123", then "/videos/123", then "123". Any other
      * URL is passed unchanged.
@@ -157,7 +157,7 @@ public class AppNavigator {
     public static Intent buildSimpleVideoIntent(Context currentActivity, String urlIn) {
         Intent intent;
         if (urlIn.contains("vimeo") || urlIn.contains("exampleco") || urlIn.contains("cms") || urlIn.contains("live") || urlIn.contains("/videos/")) {
-            intent = new Intent(currentActivity, DO_VimeoSupportVideoPlayer.class);
+            intent = new Intent(currentActivity, VimeoLivePlayerFinal.class);
             urlIn = urlIn.trim().replaceAll("\\s+", "");
             urlIn = urlIn.replace("vimeo", "");
             urlIn = urlIn.replace("exampleco", "");
@@ -199,7 +199,7 @@ public class AppNavigator {
                 urlIn = urlIn.replace("exampleco", "");
                 urlIn = urlIn.replaceAll("\\s+", "");
             } else if (urlIn.contains("vimeo") || urlIn.contains("exampleco") || urlIn.contains("cms") || urlIn.contains("live") || urlIn.contains("/videos/")) {
-                intent = new Intent(currentActivity, DO_VimeoSupportVideoPlayer.class);
+                intent = new Intent(currentActivity, VimeoLivePlayerFinal.class);
                 urlIn = urlIn.trim().replaceAll("\\s+", "");
                 urlIn = urlIn.replace("vimeo", "");
                 urlIn = urlIn.replace("exampleco", "");

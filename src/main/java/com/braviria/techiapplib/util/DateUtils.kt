@@ -10,7 +10,7 @@ import java.util.Date
 import java.util.Locale
 
 class DateUtils {
-    companion object {
+    companion object helper {
         @JvmStatic
         fun formatDate(date: Date?, outputFormat: String): String {
             return try {
@@ -49,7 +49,7 @@ class DateUtils {
             } catch (e: Exception) {
                 // Retry once with the date and the format cut to their first 19 characters
                 if (retry == 0 && formatedDate.length >= 20) parseDate(
-                    formatedDate.substring(0, 19), inputDateFormat.substring(0, 19), 1
+                    formatedDate.substring(0, 19), inputDateFormat.take(19), 1
                 )
                 else {
                     e.printStackTrace()

@@ -4,7 +4,7 @@ import java.io.File
 
 class FileUtils {
 
-    companion object {
+    companion object helper {
         @JvmStatic
         fun clearAppFiles() {
             val dirFile = File(AppController.getInstance().filesDir, "")

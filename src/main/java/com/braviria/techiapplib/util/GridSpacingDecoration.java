@@ -20,7 +20,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Example, spanCount 3, spacing 30, includeEdge: left/right are 30/10, 20/20, 10/30. Every
         // gap is 30 and each cell loses 40. spanCount must be non-zero.
-        int position = parent.d0(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
 
         if (includeEdge) {

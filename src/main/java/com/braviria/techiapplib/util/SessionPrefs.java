@@ -171,7 +171,7 @@ public class SessionPrefs {
      * Clears every key in the file, so isFirstTime returns true again afterwards.
      */
     public void logout() {
-        FirebaseAuth.getInstance().j();
+        FirebaseAuth.getInstance().signOut();
         editor.clear();
         editor.apply();
         editor.apply();
@@ -227,5 +227,18 @@ public class SessionPrefs {
             editor.apply();
             removeQuizTime(quizId);
         }
+    }
+
+    /**
+     * The last fetched "our selections" banners (data_selections_banner), kept apart from the home
+     * banners so neither screen shows the other's list offline.
+     */
+    public String getOfflineSelections() {
+        return prefs.getString("OfflineSelectionsBannersList", null);
+    }
+
+    public void setOfflineSelections(String previousSelections) {
+        editor.putString("OfflineSelectionsBannersList", previousSelections);
+        editor.apply();
     }
 }

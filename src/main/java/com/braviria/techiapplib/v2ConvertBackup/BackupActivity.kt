@@ -57,36 +57,36 @@ class BackupActivity : BaseActivity() {
         purchases = ArrayList<PurchaseListModelV1>()
         listHomeVideosV1 = ArrayList<HomeVideoListModelV1>()
 
-        findViewById<Button>(ResourceIdsPrimary.btnFetchUsers).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnUserBackup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchUsers()
             }
         })
-        findViewById<Button>(ResourceIdsPrimary.btnFetchCourses).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchCourseRoots()
             }
 
         })
-        findViewById<Button>(ResourceIdsPrimary.btnFetchHomeBanners).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnHomeBannerBackup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchHomeBanners()
             }
         })
-        findViewById<Button>(ResourceIdsPrimary.btnFetchHomeVideos).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnHomeVideoBackup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchHomeVideos()
             }
         })
 
-        findViewById<Button>(ResourceIdsPrimary.btnImportPurchases).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnPurchaseHistoryBAckup).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Purchases are looked up from the last fetched user list, so Fetch Users must
                 // have completed first. Each user starts its own query, and the queries run
                 // concurrently.
                 if (listUsersV1 != null && !listUsersV1.isEmpty()) {
                     for (usersListModelV1 in listUsersV1) {
-                        importPurchases(usersListModelV1.getMobile_number())
+                        importPurchases(usersListModelV1.mobile_number)
                     }
                 } else {
                     showToast("Fetch User List First");
@@ -107,7 +107,7 @@ class BackupActivity : BaseActivity() {
 
             // A null number issues no query, so no listener runs for that user.
             if (mobileNumber != null) {
-                getFirestore()
+                firestore
                     .collection("purchase_history")
                     .document(mobileNumber)
                     .collection("course_purchase")
@@ -144,7 +144,7 @@ class BackupActivity : BaseActivity() {
     private fun fetchCourseRoots() {
         showProgress();
 
-        getFirestore()
+        firestore
             .collection("data_live_class")
             .get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
@@ -166,7 +166,7 @@ class BackupActivity : BaseActivity() {
                             // courses_v2/{id} may land before the root document itself is written.
                             // Firestore accepts subcollection documents whose parent document does
                             // not exist yet.
-                            fetchCourseCategories(courseRoot.getId())
+                            fetchCourseCategories(courseRoot.id)
                             uploadCourseRoot(courseRoot)
                         }
 
@@ -195,7 +195,7 @@ class BackupActivity : BaseActivity() {
 
     private fun fetchHomeBanners() {
 
-        getFirestore()
+        firestore
             .collection("data_home_banner")
             .get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
@@ -225,7 +225,7 @@ class BackupActivity : BaseActivity() {
 
     private fun fetchHomeVideos() {
 
-        getFirestore()
+        firestore
             .collection("data_home_videos")
             .get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
@@ -256,31 +256,31 @@ class BackupActivity : BaseActivity() {
     private fun migratePurchase(purchase: PurchaseListModelV1) {
 
 
-        var mobileNumber = purchase.getMobileNumber();
+        var mobileNumber = purchase.mobileNumber;
         // replace() removes every "+91", not just a leading one, so "+911234567890" becomes
         // "1234567890". The stripped number is written back so the success toast shows it.
         mobileNumber = mobileNumber.replace("+91", "")
-        purchase.setMobileNumber(mobileNumber)
+        purchase.mobileNumber = mobileNumber
 
 
         val paymentDetailsFirebase = PaymentDetailsFirebase(
-            purchase.getCourseId(),
-            purchase.getCourseName(),
+            purchase.courseId,
+            purchase.courseName,
             "course",
             "",
             "",
             mobileNumber.replace("+91", ""),
-            "Offline_Import", purchase.getPaymentAmount().toDouble(),
-            purchase.getPaymentDetails(), true
+            "Offline_Import", purchase.paymentAmount.toDouble(),
+            purchase.paymentDetails, true
         )
 
 
-        getFirestore()
+        firestore
             .collection("payment_details_v2")
             .document().set(paymentDetailsFirebase)
             .addOnSuccessListener(object : OnSuccessListener<Void> {
                 override fun onSuccess(result: Void?) {
-                    showToast("Update " + purchase.getMobileNumber())
+                    showToast("Update " + purchase.mobileNumber)
                 }
 
             })
@@ -299,7 +299,7 @@ class BackupActivity : BaseActivity() {
      */
     fun fetchCourseCategories(setID: String) {
 
-        getFirestore()
+        firestore
             .collection("data_live_class")
             .document(setID)
             .collection("category")
@@ -352,7 +352,7 @@ class BackupActivity : BaseActivity() {
     fun fetchCoursePdfs(setId: String, catId: String) {
         showProgress();
 
-        getFirestore()
+        firestore
             .collection("data_live_class")
             .document(setId)
             .collection("category")
@@ -402,7 +402,7 @@ class BackupActivity : BaseActivity() {
     fun fetchUsers() {
 
         showProgress();
-        getFirestore()
+        firestore
             .collection("users_info")
             .get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
@@ -441,7 +441,7 @@ class BackupActivity : BaseActivity() {
     fun fetchCourseVideos(setId: String, catId: String) {
         showProgress();
 
-        getFirestore()
+        firestore
             .collection("data_live_class")
             .document(setId)
             .collection("category")
@@ -490,20 +490,20 @@ class BackupActivity : BaseActivity() {
     fun uploadCourseCategory(setId: String, courseCatRec: CourseCatListModelV1) {
         // The V1 category id is reused as the V2 document id under the same root id, which keeps
         // categories under their roots.
-        val courseCategoryV2 = CourseCatV2(courseCatRec.getTitle(), courseCatRec.getImage_url(), orderBy = courseCatRec.getOrderBy())
+        val courseCategoryV2 = CourseCatV2(courseCatRec.title, courseCatRec.image_url, order_by = courseCatRec.orderBy)
 
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .document(setId)
             .collection("category")
-            .document(courseCatRec.getId())
+            .document(courseCatRec.id)
             .set(courseCategoryV2).addOnSuccessListener(object : OnSuccessListener<Void> {
                 override fun onSuccess(result: Void?) {
                     showToast("Category Course Add Success Fully " + courseCategoryV2.title)
                     // PDFs and videos are copied only after their category was written. If the
                     // category write fails, nothing below it is migrated.
-                    fetchCoursePdfs(setId, courseCatRec.getId())
-                    fetchCourseVideos(setId, courseCatRec.getId())
+                    fetchCoursePdfs(setId, courseCatRec.id)
+                    fetchCourseVideos(setId, courseCatRec.id)
                 }
             })
             .addOnFailureListener(object : OnFailureListener {
@@ -514,16 +514,16 @@ class BackupActivity : BaseActivity() {
     }
 
     fun uploadCourseRoot(courseListModelV1: CourseListModelV1) {
-        val listModelV2 = CourseV2Root(courseListModelV1.getTitle(), courseListModelV1.getImage_url(), courseListModelV1.getMRP().toDouble(), courseListModelV1.getDiscountedPrice().toDouble(), courseListModelV1.isPaid(), true, courseListModelV1.getOrderBy())
+        val listModelV2 = CourseV2Root(courseListModelV1.title, courseListModelV1.image_url, courseListModelV1.MRP.toDouble(), courseListModelV1.discountedPrice.toDouble(), courseListModelV1.isPaid, true, courseListModelV1.orderBy)
 
         // A plain set() replaces any existing document with this id, so re-running the import
         // rewrites roots rather than duplicating them.
-        getFirestore()
+        firestore
             .collection("courses_v2")
-            .document(courseListModelV1.getId())
+            .document(courseListModelV1.id)
             .set(listModelV2).addOnSuccessListener(object : OnSuccessListener<Void> {
                 override fun onSuccess(result: Void?) {
-                    showToast("Root Course Add Success Fully " + courseListModelV1.getId())
+                    showToast("Root Course Add Success Fully " + courseListModelV1.id)
                 }
             })
             .addOnFailureListener(object : OnFailureListener {
@@ -538,9 +538,9 @@ class BackupActivity : BaseActivity() {
         Log.e("Inserting", "Pdf")
 
         // The V2 model receives the negation of the V1 free flag.
-        val pdfV2 = CoursePDFV2(coursePdf.getTitle(), coursePdf.getSubTitle(), coursePdf.getPdfUrl(), coursePdf.getEnable(), !coursePdf.getFree(), coursePdf.getOrderBy())
+        val pdfV2 = CoursePDFV2(coursePdf.title, coursePdf.subTitle, coursePdf.pdfUrl, coursePdf.enable, !coursePdf.free, coursePdf.orderBy)
 
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .document(setId)
             .collection("category")
@@ -566,9 +566,9 @@ class BackupActivity : BaseActivity() {
 
         // Every video is stored with source "youtube" and the V1 YouTube id. As with PDFs, the V2
         // model gets the negated V1 free flag.
-        val videoV2 = CourseVideoV2(courseVideo.getTitle(), courseVideo.getSubTitle(), "", "youtube", courseVideo.getYoutubeVideoId(), courseVideo.isLiveVideo(), courseVideo.isEnabled(), !courseVideo.isFree(), courseVideo.getOrderBy())
+        val videoV2 = CourseVideoV2(courseVideo.title, courseVideo.subTitle, "", "youtube", courseVideo.youtubeVideoId, courseVideo.isLiveVideo, courseVideo.isEnabled, !courseVideo.isFree, courseVideo.orderBy)
 
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .document(setId)
             .collection("category")
@@ -595,14 +595,14 @@ class BackupActivity : BaseActivity() {
 
 
             val v2Model = HomeBannerV2Model(
-                bannerModel.getTitleHtml(),
-                bannerModel.getOfferTitle(),
-                bannerModel.getImageSrc(),
-                bannerModel.isEnabled(),
-                bannerModel.getOrderBy()
+                bannerModel.titleHtml,
+                bannerModel.offerTitle,
+                bannerModel.imageSrc,
+                bannerModel.isEnabled,
+                bannerModel.orderBy
             )
 
-            getFirestore()
+            firestore
                 .collection("home_banner_v2")
                 .document()
                 .set(v2Model, SetOptions.merge())
@@ -623,10 +623,10 @@ class BackupActivity : BaseActivity() {
             // video id. That stops the loop, leaving earlier entries written and later ones
             // skipped.
             val homeVideoV2 = HomeVideoV2(
-                bannerModel.getTitleHtml()!!, bannerModel.getOfferTitle()!!,"youtube",bannerModel.getImageSrc()!!,bannerModel.getVideoId()!!,bannerModel.getOrderBy()
+                bannerModel.titleHtml!!, bannerModel.offerTitle!!,"youtube",bannerModel.imageSrc!!,bannerModel.videoId!!,bannerModel.orderBy
             )
 
-            getFirestore()
+            firestore
                 .collection("home_videos_v2")
                 .document()
                 .set(homeVideoV2, SetOptions.merge())
@@ -687,7 +687,7 @@ class BackupActivity : BaseActivity() {
                         // The number from the document path replaces whatever the purchase
                         // document held. Every migrated payment is therefore tied to the user it
                         // was queried under.
-                        purchase.setMobileNumber(mobileNumber)
+                        purchase.mobileNumber = mobileNumber
                         activity.migratePurchase(purchase)
                     }
                 }

@@ -147,9 +147,7 @@ class BackupActivityCsv : BaseActivity() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     // This runs once, 80 seconds after the tap. Queries still pending at that
                     // moment are not waited for.
-                    purchaseList.forEach {
-                        logPurchases()
-                    }
+                    logPurchases()
                 }, 80000L)
             }
         }

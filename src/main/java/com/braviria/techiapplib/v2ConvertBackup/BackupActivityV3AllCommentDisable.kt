@@ -28,7 +28,7 @@ class BackupActivityV3AllCommentDisable :BaseActivity() {
         listDataVideo = ArrayList()
         loadCourseSets()
         showToast("Welcome")
-        findViewById<Button>(ResourceIdsPrimary.btnFetchCategories).setOnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener {
             fetchCategories(0)
         }
 
@@ -59,7 +59,7 @@ class BackupActivityV3AllCommentDisable :BaseActivity() {
 
     }
     fun fetchCategories(index:Int) {
-        getFirestore().collection("courses_v2").document(listImportData.get(index).documentId)
+        firestore.collection("courses_v2").document(listImportData.get(index).documentId)
             .collection("category")
             .get()
             .addOnSuccessListener {
@@ -101,7 +101,7 @@ class BackupActivityV3AllCommentDisable :BaseActivity() {
         Log.e("PArent_ID", listDataVideoPdfCatModelV3.get(index).parentId)
         Log.e("DOC_ID", listDataVideoPdfCatModelV3.get(index).documentId)
 
-        getFirestore().collection("courses_v2").document(listDataVideoPdfCatModelV3.get(index).parentId)
+        firestore.collection("courses_v2").document(listDataVideoPdfCatModelV3.get(index).parentId)
             .collection("category").document(listDataVideoPdfCatModelV3.get(index).documentId)
             .collection("video")
             .get()
@@ -171,7 +171,7 @@ class BackupActivityV3AllCommentDisable :BaseActivity() {
         )
 
         // set() without merge replaces the whole document, so any other fields in it are dropped.
-        getFirestore().collection("comments")
+        firestore.collection("comments")
             .document(videoId)
             .set(commentSettings)
             .addOnSuccessListener {

@@ -127,7 +127,7 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
         loadServerIdMap()
         showToast("Welcome")
 
-        findViewById<Button>(ResourceIdsPrimary.btnLoadCategories).setOnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener {
             loadCategories(0)
         }
 
@@ -187,7 +187,7 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
         Log.d("Data Document ", "${c.courseDocId} : ${c.catDocId} : ${c.videoDocId}")
         // Firestore update fails for a missing document and never creates one. It changes only
         // video_url and video_type, leaving other fields untouched.
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .document(c.courseDocId)
             .collection("category")
@@ -210,7 +210,7 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
      */
     fun loadCategories(b: Int) {
         val courseSet = listImportData[b]
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .document(courseSet.documentId)
             .collection("category")
@@ -257,7 +257,7 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
         showProgress()
         Log.e("PArent_ID", listDataVideoPdfCatModelV3[b].parentId)
         Log.e("DOC_ID", listDataVideoPdfCatModelV3[b].documentId)
-        getFirestore()
+        firestore
             .collection("courses_v2")
             .document(listDataVideoPdfCatModelV3[b].parentId)
             .collection("category")
@@ -285,9 +285,9 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
                                 vmvi.title,
                                 vmvi.video_url,
                                 videoId,
-                                null,
+                                "",
                                 vmvi.video_id,
-                                "YoutubeToDoServer-it.video_url",
+                                "YoutubeToDoServer-${vmvi.video_url}",
                                 listDataVideoPdfCatModelV3[b].parentId,
                                 listDataVideoPdfCatModelV3[b].documentId
                             )

@@ -64,7 +64,7 @@ class BackupActivityV3VimeoVideosCreateJson : BaseActivity() {
      * running it twice duplicates entries. A failure ends the chain without loading videos.
      */
     fun loadCategories(i: Int) {
-        getFirestore().collection("courses_v2").document(courseSets[i].documentId).collection("category").get()
+        firestore.collection("courses_v2").document(courseSets[i].documentId).collection("category").get()
             .addOnSuccessListener(OnSuccessListener<QuerySnapshot?> { queryDocumentSnapshots ->
                 var msg = "No Data Found"
                 if (queryDocumentSnapshots != null && !queryDocumentSnapshots.isEmpty) {
@@ -107,7 +107,7 @@ class BackupActivityV3VimeoVideosCreateJson : BaseActivity() {
         showProgress()
         Log.e("PArent_ID", pdfCategories[i].parentId)
         Log.e("DOC_ID", pdfCategories[i].documentId)
-        getFirestore().collection("courses_v2").document(pdfCategories[i].parentId).collection("category")
+        firestore.collection("courses_v2").document(pdfCategories[i].parentId).collection("category")
             .document(pdfCategories[i].documentId).collection("video").get()
             .addOnSuccessListener(OnSuccessListener<QuerySnapshot?> { queryDocumentSnapshots ->
                 var msg = "No Data Found"
@@ -154,7 +154,7 @@ class BackupActivityV3VimeoVideosCreateJson : BaseActivity() {
         videos = ArrayList()
         initCourseSets()
         showToast("Welcome")
-        findViewById<Button>(ResourceIdsPrimary.btnLoadCategories).setOnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener {
             loadCategories(
                 0
             )

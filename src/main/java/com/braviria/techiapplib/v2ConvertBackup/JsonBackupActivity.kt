@@ -63,7 +63,7 @@ class JsonBackupActivity : BaseActivity() {
         linkedCourseSet = ArrayList()
 
         showProgress()
-        mFirestore.collection("courses_v2").orderBy("order_by").get()
+        firestore.collection("courses_v2").orderBy("order_by").get()
                 .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
                     override fun onSuccess(querySnapshot: QuerySnapshot?) {
                         if (querySnapshot != null && !querySnapshot.isEmpty) {
@@ -115,7 +115,7 @@ class JsonBackupActivity : BaseActivity() {
         linkedCourseSet = ArrayList()
 
 
-        mFirestore.collection("notes_v2").orderBy("order_by").get()
+        firestore.collection("notes_v2").orderBy("order_by").get()
                 .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
                     override fun onSuccess(querySnapshot: QuerySnapshot?) {
                         if (querySnapshot != null && !querySnapshot.isEmpty) {
@@ -160,7 +160,7 @@ class JsonBackupActivity : BaseActivity() {
     private fun loadCategoriesOf(setDocId: String): Unit {
         linkedCourseCat = ArrayList()
 
-        mFirestore.collection("courses_v2").document(setDocId).collection("category").orderBy("order_by").get()
+        firestore.collection("courses_v2").document(setDocId).collection("category").orderBy("order_by").get()
                 .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
                     override fun onSuccess(querySnapshot: QuerySnapshot?) {
                         if (querySnapshot != null && !querySnapshot.isEmpty) {
@@ -206,7 +206,7 @@ class JsonBackupActivity : BaseActivity() {
 
         // document() with no id creates a new auto-id document, so running an import twice writes
         // every purchase twice.
-        mFirestore.collection(collection).document().set(purchase)
+        firestore.collection(collection).document().set(purchase)
                 .addOnSuccessListener {
                     showToast("Success Tran")
                     dismissProgress()
@@ -324,23 +324,23 @@ class JsonBackupActivity : BaseActivity() {
     }
 
     /**
-     * The set id goes into transaction_id and the category id into child_item. Both dates use a
+     * The set id goes into course_id and the category id into category_id. Both dates use a
      * 12-hour clock (hh) with an AM/PM marker (a).
      */
     fun purchaseCategory(setId:String, courseId:String, courseCatRec: ImportCourseSetModel) {
         val pay = PaymentDetailsFirebase(
-            transaction_id = setId,
-            item = courseCatRec.course_category,
-            item_type = "category",
-            child_item = courseId,
-            item_name = courseCatRec.course,
-            mobile = courseCatRec.mobile,
-            src = "Backup_Import",
-            price = courseCatRec.price.toDouble(),
-            paid_by = courseCatRec.undefined,
-            paid = true,
-            date = DateUtils.parseDate(courseCatRec.created_at, "MMM. dd, yyyy, hh:mm a"),
-            valid_till = DateUtils.parseDate(courseCatRec.validity, "MMM. dd, yyyy, hh:mm a")
+            course_id = setId,
+            course_title = courseCatRec.course_category,
+            course_type = "category",
+            category_id = courseId,
+            category_title = courseCatRec.course,
+            mobile_number = courseCatRec.mobile,
+            payment_source = "Backup_Import",
+            purchase_price = courseCatRec.price.toDouble(),
+            transaction_id = courseCatRec.undefined,
+            is_active = true,
+            created_at = DateUtils.parseDate(courseCatRec.created_at, "MMM. dd, yyyy, hh:mm a"),
+            validity = DateUtils.parseDate(courseCatRec.validity, "MMM. dd, yyyy, hh:mm a")
         )
         savePurchase(pay, "purchase_category_history_v2")
 
@@ -348,45 +348,45 @@ class JsonBackupActivity : BaseActivity() {
     }
 
     /**
-     * Course purchases leave child_item and item_name empty; the set id goes into transaction_id.
+     * Course purchases leave category_id and category_title empty; the set id goes into course_id.
      */
     fun purchaseCourse(setId:String, courseCatRec: ImportCourseSetModel) {
         val pay = PaymentDetailsFirebase(
-            transaction_id = setId,
-            item = courseCatRec.course_category,
-            item_type = "course",
-            child_item = "",
-            item_name = "",
-            mobile = courseCatRec.mobile,
-            src = "Backup_Import",
-            price = courseCatRec.price.toDouble(),
-            paid_by = courseCatRec.undefined,
-            paid = true,
-            date = DateUtils.parseDate(courseCatRec.created_at, "MMM. dd, yyyy, hh:mm a"),
-            valid_till = DateUtils.parseDate(courseCatRec.validity, "MMM. dd, yyyy, hh:mm a")
+            course_id = setId,
+            course_title = courseCatRec.course_category,
+            course_type = "course",
+            category_id = "",
+            category_title = "",
+            mobile_number = courseCatRec.mobile,
+            payment_source = "Backup_Import",
+            purchase_price = courseCatRec.price.toDouble(),
+            transaction_id = courseCatRec.undefined,
+            is_active = true,
+            created_at = DateUtils.parseDate(courseCatRec.created_at, "MMM. dd, yyyy, hh:mm a"),
+            validity = DateUtils.parseDate(courseCatRec.validity, "MMM. dd, yyyy, hh:mm a")
         )
         savePurchase(pay, "purchase_course_history_v2")
 
     }
 
     /**
-     * For notes the set id goes into notes_id, and transaction_id and item stay empty.
+     * For notes the set id goes into notes_id, and course_id and course_title stay empty.
      */
     fun purchaseNotes(setId:String, courseCatRec: ImportCourseSetModel) {
         val pay = PaymentDetailsFirebase(
-            transaction_id = "",
-            item = "",
-            item_type = "notes",
-            child_item = "",
-            item_name = "",
-            mobile = courseCatRec.mobile,
-            src = "Backup_Import",
-            price = courseCatRec.price.toDouble(),
-            paid_by = courseCatRec.undefined,
-            paid = true,
-            date = DateUtils.parseDate(courseCatRec.created_at, "MMM. dd, yyyy, hh:mm a"),
-            valid_till = DateUtils.parseDate(courseCatRec.validity, "MMM. dd, yyyy, hh:mm a"),
-            notes_image = courseCatRec.pdf,
+            course_id = "",
+            course_title = "",
+            course_type = "notes",
+            category_id = "",
+            category_title = "",
+            mobile_number = courseCatRec.mobile,
+            payment_source = "Backup_Import",
+            purchase_price = courseCatRec.price.toDouble(),
+            transaction_id = courseCatRec.undefined,
+            is_active = true,
+            created_at = DateUtils.parseDate(courseCatRec.created_at, "MMM. dd, yyyy, hh:mm a"),
+            validity = DateUtils.parseDate(courseCatRec.validity, "MMM. dd, yyyy, hh:mm a"),
+            notes_title = courseCatRec.pdf,
             notes_id = setId,
         )
         savePurchase(pay, "purchase_notes_history_v2")
@@ -417,8 +417,8 @@ class JsonBackupActivity : BaseActivity() {
             }
 
 
-            // hh here is the 12-hour field, not the 24-hour one.
-            var date = DateUtils.parseDate(listUsersV1[userIndex].user_created_at, "yyyy-MM-dd hh:mm:ss.SSSSSSZ")
+            // HH is the 24-hour field, as the stored times carry no AM/PM marker.
+            var date = DateUtils.parseDate(listUsersV1[userIndex].user_created_at, "yyyy-MM-dd HH:mm:ss.SSSSSSZ")
 
             Log.e("Date", "Yo $date")
 
@@ -426,16 +426,14 @@ class JsonBackupActivity : BaseActivity() {
                 first_name = firstName,
                 last_name = lastName,
                 email = listUsersV1[userIndex].email,
-                mobile = listUsersV1[userIndex].mobile.replace("+91", ""),
-                pin = "",
-                date_time = date,
-                first_login_tracking = true,
+                mobile_number = listUsersV1[userIndex].mobile.replace("+91", ""),
+                created_at = date,
 
                 )
 
             // The new auto-id document means merge has nothing to merge with, and a rerun adds
             // duplicate users.
-            mFirestore.collection("users_v2").document().set(user, SetOptions.merge())
+            firestore.collection("users_v2").document().set(user, SetOptions.merge())
                 .addOnSuccessListener(object : OnSuccessListener<Void> {
                     override fun onSuccess(result: Void?) {
                         userIndex++
@@ -489,7 +487,7 @@ class JsonBackupActivity : BaseActivity() {
         for (importedCat in listDataCatImport) {
             // user_mix_details holds "mobile-name"
             val userDetails = importedCat.user_mix_details.split("-")
-            if (userDetails.isNotEmpty()) {
+            if (userDetails.size > 1) {
                 importedCat.mobile = userDetails[0]
                 importedCat.name = userDetails[1]
             }
@@ -538,7 +536,7 @@ class JsonBackupActivity : BaseActivity() {
             // Same "mobile-name" split as in importCategories; for "12345-Name-X" the name becomes
             // "Name".
             val userDetails = importedCat.user_mix_details.split("-")
-            if (userDetails.isNotEmpty()) {
+            if (userDetails.size > 1) {
                 importedCat.mobile = userDetails[0]
                 importedCat.name = userDetails[1]
             }
@@ -583,7 +581,7 @@ class JsonBackupActivity : BaseActivity() {
 
         for (importedCat in listDataSetImoprt) {
             val userDetails = importedCat.user_mix_details.split("-")
-            if (userDetails.isNotEmpty()) {
+            if (userDetails.size > 1) {
                 importedCat.mobile = userDetails[0]
                 importedCat.name = userDetails[1]
             }

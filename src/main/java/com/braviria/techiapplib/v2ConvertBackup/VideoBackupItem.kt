@@ -3,6 +3,7 @@ package com.braviria.techiapplib.v2ConvertBackup
 import android.os.Parcel
 import android.os.Parcelable
 import com.braviria.techiapplib.util.AppUtils
+import com.google.gson.annotations.SerializedName
 
 /**
  * Eight non-null strings that can be passed as a Parcelable.
@@ -11,10 +12,14 @@ class VideoBackupItem : Parcelable {
     val catDocId: String
     val courseDocId: String
     private val importTag: String
+    @SerializedName("output_do_server_video_url")
     val serverUrl: String
+    @SerializedName("video_title")
     private val title: String
     val videoDocId: String
+    @SerializedName("video_url_youtube_orginal")
     val youtubeUrl: String
+    @SerializedName("video_id_youtube")
     private val youtubeVideoId: String
 
     override fun describeContents(): Int {

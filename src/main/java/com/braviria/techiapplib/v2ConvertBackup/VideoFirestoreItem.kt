@@ -2,7 +2,7 @@ package com.braviria.techiapplib.v2ConvertBackup
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.firebase.firestore.j
+import com.google.firebase.firestore.DocumentId
 import com.braviria.techiapplib.util.AppUtils
 
 /**
@@ -11,7 +11,7 @@ import com.braviria.techiapplib.util.AppUtils
 class VideoFirestoreItem : Parcelable {
     val catDocumentId: String
     val courseDocumentId: String
-    @j
+    @DocumentId
     val documentId: String
     private val importTag: String
     val title: String

@@ -38,14 +38,14 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemSelected(items.get(holder.l()));
+                listener.onItemSelected(items.get(holder.getAdapterPosition()));
             }
         });
 
         holder.actionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemAction(items.get(holder.l()));
+                listener.onItemAction(items.get(holder.getAdapterPosition()));
             }
         });
 

@@ -133,9 +133,9 @@ public class YoutubeVideoActivty  extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) // only for scroll down
                 {
-                    visibleCount = layoutManager.J();
-                    totalCount = layoutManager.Y();
-                    firstVisiblePosition = layoutManager.Y1();
+                    visibleCount = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         if (visibleCount + firstVisiblePosition >= totalCount) {

@@ -44,8 +44,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         if (thumbUrl != null) {
             if (thumbUrl.length() > 0) {
                 GlideHelper.with(context)
-                        .m(thumbUrl)
-                        .w0(holder.thumbnailView);
+                        .load(thumbUrl)
+                        .into(holder.thumbnailView);
             }
         }
     }
@@ -61,7 +61,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVideo(videos.get(holder.l()).getId().getVideoId());
+                openVideo(videos.get(holder.getAdapterPosition()).getId().getVideoId());
             }
         });
 

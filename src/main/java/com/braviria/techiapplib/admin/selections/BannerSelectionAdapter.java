@@ -61,7 +61,7 @@ public class BannerSelectionAdapter extends RecyclerView.Adapter<BannerSelection
             @Override
             public void onClick(View view) {
                 if (null != listener) {
-                    listener.onItemRemoved(bannerList.get(viewHolder.l()));
+                    listener.onItemRemoved(bannerList.get(viewHolder.getAdapterPosition()));
                 }
             }
         });
@@ -72,7 +72,7 @@ public class BannerSelectionAdapter extends RecyclerView.Adapter<BannerSelection
             @Override
             public void onClick(View view) {
                 if (null != listener) {
-                    listener.onItemSelected(bannerList.get(viewHolder.l()));
+                    listener.onItemSelected(bannerList.get(viewHolder.getAdapterPosition()));
                 }
             }
         });

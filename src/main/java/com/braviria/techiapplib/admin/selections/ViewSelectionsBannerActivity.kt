@@ -3,15 +3,16 @@ package com.braviria.techiapplib.admin.selections
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.QuerySnapshot
 import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.admin.HomeBannerModel
-import com.braviria.techiapplib.util.Utils
-import kotlinx.android.synthetic.main.templete_list.*
+import com.braviria.techiapplib.util.AppUtils
 
 class ViewSelectionsBannerActivity : BaseActivity() {
 
@@ -39,16 +40,16 @@ class ViewSelectionsBannerActivity : BaseActivity() {
                 }
             )
             val mLayoutManager = LinearLayoutManager(applicationContext)
-            listHomeBanner.layoutManager = mLayoutManager
-            listHomeBanner.adapter = adapter
+            findViewById<RecyclerView>(R.id.listHomeBanner).layoutManager = mLayoutManager
+            findViewById<RecyclerView>(R.id.listHomeBanner).adapter = adapter
         } else {
             adapter?.notifyDataSetChanged()
         }
     }
 
     fun loadBanners() {
-        // Banners are read sorted by each document's "orderBy" field.
-        getFirestore().collection("data_selections_banner").orderBy("orderBy")
+        // Banners are read sorted by each document's "order_by" field.
+        firestore.collection("data_selections_banner").orderBy("order_by")
             .get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
                 override fun onSuccess(documents: QuerySnapshot?) {
@@ -85,20 +86,20 @@ class ViewSelectionsBannerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.templete_list)
         loadBanners()
-        if (Utils.isAdmin) {
-            ivAdd.visibility = View.VISIBLE
-            ivAdd.setOnClickListener(object : View.OnClickListener {
+        if (AppUtils.isAdmin) {
+            findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivAdd).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val pdfIntent = Intent(this@ViewSelectionsBannerActivity, AdminSelectionsBannerActivity::class.java)
                     startActivity(pdfIntent)
                 }
             })
         } else {
-            ivAdd.visibility = View.GONE
+            findViewById<ImageView>(R.id.ivAdd).visibility = View.GONE
         }
 
         // iv_common_2 only closes this screen.
-        iv_common_2.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_common_2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 finish()

@@ -6,8 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.widget.ImageView
+import android.widget.Switch
 import android.widget.Toast
 import com.bumptech.glide.Glide
+import com.google.android.material.textfield.TextInputEditText
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -21,8 +24,7 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.htmlEdiotr.BraviRiaHtmlEditorActivity
 import com.braviria.techiapplib.models.pdf.VideoModel
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Utils
-import kotlinx.android.synthetic.main.admin_layout_video_home.*
+import com.braviria.techiapplib.util.AppUtils
 
 class AdminVideoHomeActivity : BaseActivity() {
 
@@ -67,13 +69,13 @@ class AdminVideoHomeActivity : BaseActivity() {
             // htmlText keeps the raw HTML title and the field shows it rendered, so saves read
             // htmlText, not the field.
             htmlText = video?.title!!
-            inputOffer.setText(video?.sticker)
-            et_div_title.setText(Html.fromHtml(video?.title))
-            inputIndex.setText(video?.order_by.toString())
-            inputVideoId.setText(video?.video_id!!)
-            switchLive.isChecked = video?.is_live!!
+            findViewById<TextInputEditText>(R.id.inputOffer).setText(video?.sticker)
+            findViewById<TextInputEditText>(R.id.et_div_title).setText(Html.fromHtml(video?.title))
+            findViewById<TextInputEditText>(R.id.inputIndex).setText(video?.order_by.toString())
+            findViewById<TextInputEditText>(R.id.inputVideoId).setText(video?.video_id!!)
+            findViewById<Switch>(R.id.switchLive).isChecked = video?.is_live!!
             val requestManager = Glide.with(applicationContext)
-            requestManager.load(video?.thumb_url).into(iv_div_image)
+            requestManager.load(video?.thumb_url).into(findViewById<ImageView>(R.id.iv_div_image))
 
         }
     }
@@ -121,7 +123,7 @@ class AdminVideoHomeActivity : BaseActivity() {
         }
         showProgress()
         val riversRef: StorageReference = storageRef.child("study_material/images/home_images_videos/" + thumb)
-        val uploadTask: UploadTask = riversRef.putBytes(Utils.compressImage(imageUri!!, applicationContext, 1200, 100))
+        val uploadTask: UploadTask = riversRef.putBytes(AppUtils.compressImage(imageUri!!, applicationContext, 1200, 100))
 
         // The download URL is requested only after the upload succeeds. An upload error is
         // rethrown so urlTask fails with it.
@@ -142,10 +144,10 @@ class AdminVideoHomeActivity : BaseActivity() {
                     validateInputs(
                         thumb,
                         htmlText,
-                        inputVideoId.text.toString(),
-                        inputOffer.text.toString(),
+                        findViewById<TextInputEditText>(R.id.inputVideoId).text.toString(),
+                        findViewById<TextInputEditText>(R.id.inputOffer).text.toString(),
                         downloadUri.toString(),
-                        inputIndex.text.toString(),
+                        findViewById<TextInputEditText>(R.id.inputIndex).text.toString(),
                     )
                 } else {
                     showToast("Uploading Failed" + task.exception)
@@ -184,7 +186,7 @@ class AdminVideoHomeActivity : BaseActivity() {
             val resultText = intent?.getStringExtra("HTML_TXT")
             if (!resultText.isNullOrBlank()) {
                 this.htmlText = resultText.toString()
-                et_div_title.setText(Html.fromHtml(resultText))
+                findViewById<TextInputEditText>(R.id.et_div_title).setText(Html.fromHtml(resultText))
             }
         } else if (requestCode == 2) {
             // A null intent or one without data leaves the current image unchanged.
@@ -196,7 +198,7 @@ class AdminVideoHomeActivity : BaseActivity() {
                 imageUri = intent.data
                 val requestManager = Glide.with(applicationContext)
                 requestManager.load(imageUri)
-                    .into(iv_div_image)
+                    .into(findViewById<ImageView>(R.id.iv_div_image))
             }
 
         }
@@ -210,13 +212,13 @@ class AdminVideoHomeActivity : BaseActivity() {
         isDemo = intent.getBooleanExtra("IS_DEMO", false)
         this.video = intent.getParcelableExtra<VideoModel>("Home_Banner")
 
-        if (!Utils.isAdmin) {
+        if (!AppUtils.isAdmin) {
             finish()
         }
         storage = FirebaseStorage.getInstance()
         storageRef = storage.reference
 
-        btn_div_upload.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btn_div_upload).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Nothing is saved until a title has come back from the editor. With no newly
                 // picked image, an existing thumb_url is reused and no upload happens.
@@ -228,10 +230,10 @@ class AdminVideoHomeActivity : BaseActivity() {
                             validateInputs(
                                 video?.video_id!!,
                                 htmlText,
-                                inputVideoId.text.toString(),
-                                inputOffer.text.toString(),
+                                findViewById<TextInputEditText>(R.id.inputVideoId).text.toString(),
+                                findViewById<TextInputEditText>(R.id.inputOffer).text.toString(),
                                 video?.thumb_url!!,
-                                inputIndex.text.toString(),
+                                findViewById<TextInputEditText>(R.id.inputIndex).text.toString(),
                             )
                             return
                         }
@@ -243,14 +245,14 @@ class AdminVideoHomeActivity : BaseActivity() {
             }
         })
 
-        btn_div_delete.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btn_div_delete).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 deleteVideo()
             }
         })
 
-        iv_div_image.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_div_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 pickImage()
             }
@@ -258,7 +260,7 @@ class AdminVideoHomeActivity : BaseActivity() {
 
 
 
-        et_div_title.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextInputEditText>(R.id.et_div_title).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val mIntent: Intent = Intent(applicationContext, BraviRiaHtmlEditorActivity::class.java)
                 // The current HTML goes to the editor so the title is edited rather than started

@@ -61,7 +61,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void onClick(View view) {
                 if (null != listener) {
-                    listener.onVideoClick(videoList.get(viewHolder.l()));
+                    listener.onVideoClick(videoList.get(viewHolder.getAdapterPosition()));
                 }
             }
         });

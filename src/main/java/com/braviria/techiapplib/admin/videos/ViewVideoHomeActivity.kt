@@ -14,7 +14,7 @@ import com.braviria.techiapplib.models.pdf.VideoModel
 import com.braviria.techiapplib.util.AppNavigator
 
 /**
- * Lists videos from Firestore, sorted by the "orderBy" field. The IS_DEMO extra decides which
+ * Lists videos from Firestore, sorted by the "order_by" field. The IS_DEMO extra decides which
  * collection is read.
  */
 class ViewVideoHomeActivity : BaseActivity() {
@@ -40,9 +40,8 @@ class ViewVideoHomeActivity : BaseActivity() {
     }
 
     fun loadVideos() {
-        val firestore = mFirestore
         firestore.collection(if (isDemo) "data_demo_videos" else "home_videos_v2")
-            .orderBy("orderBy").get().addOnSuccessListener(object : OnSuccessListener<QuerySnapshot?> {
+            .orderBy("order_by").get().addOnSuccessListener(object : OnSuccessListener<QuerySnapshot?> {
                 override fun onSuccess(querySnapshot: QuerySnapshot?) {
                     // A null or empty result only shows a toast. populateList is not called, so
                     // any list already shown stays as it was.
@@ -93,7 +92,7 @@ class ViewVideoHomeActivity : BaseActivity() {
             videoList.layoutManager = linearLayoutManager
             videoList.adapter = adapter
         } else {
-            adapter!!.j()
+            adapter!!.notifyDataSetChanged()
         }
     }
 }

@@ -111,7 +111,7 @@ class AddNotesActivity : BaseActivity() {
         // savePdfData.
         setId?.let { set ->
             categoryId?.let { category ->
-                getFirestore().collection("notes_v2").
+                firestore.collection("notes_v2").
                 document(set).collection("category").document(category).collection("pdf_data")
                     .document(pdfModel!!.pdfId!!).delete()
                     .addOnSuccessListener {
@@ -132,7 +132,7 @@ class AddNotesActivity : BaseActivity() {
         showProgress()
         setId?.let { set ->
             categoryId?.let { category ->
-                getFirestore().collection("notes_v2").
+                firestore.collection("notes_v2").
                 document(set).collection("category").document(category).collection("pdf_data")
                     .document(model.pdfId!!).set(model)
                     .addOnSuccessListener {
@@ -210,7 +210,7 @@ class AddNotesActivity : BaseActivity() {
     fun createAndSavePdf(pdfUrl: String,pdfId:String?) {
         val title = findViewById<TextInputEditText>(ResourceIdsPrimary.inputPdfTitle).text.toString()
         val description = findViewById<TextInputEditText>(ResourceIdsPrimary.inputPdfSubTitle).text.toString()
-        pdfId?.takeIf { it.isNotBlank() }  ?:
+        val dataId = pdfId?.takeIf { it.isNotBlank() }  ?:
         "PDF_${DateUtils.helper.currentDateTime("dd-MMM-yyyy-hh-mm-ss")}"
         // A blank title or description saves nothing and shows no message.
         if (title.isNotBlank() && description.isNotBlank() ) {
@@ -222,7 +222,7 @@ class AddNotesActivity : BaseActivity() {
                 // is caught below.
                 val orderBy = findViewById<TextInputEditText>(ResourceIdsPrimary.inputOrderBy)
                     .text.toString().toInt()
-                savePdfData(PdfModel(title, description, pdfUrl, isActive, isPaid, orderBy))
+                savePdfData(PdfModel(title, description, pdfUrl, isActive, isPaid, orderBy).apply { this.pdfId = dataId })
             } catch (e: NumberFormatException) {
                 showToast("Order By Must Be a Valid Number")
             }

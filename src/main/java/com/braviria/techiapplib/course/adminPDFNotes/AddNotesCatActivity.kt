@@ -33,9 +33,9 @@ import com.braviria.techiapplib.models.pdf.PdfCatModel
 import com.braviria.techiapplib.models.testModel.SetsDataTest
 import com.braviria.techiapplib.models.testModel.TestSetsModel
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppUtils
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -60,7 +60,7 @@ class AddNotesCatActivity : BaseActivity() {
         // still sets selectedTestId.
         findViewById<TextView>(R.id.textView3).visibility = View.GONE
         findViewById<Spinner>(R.id.spinnerTest).visibility = View.GONE
-        if(!Utils.isActivated){
+        if(!AppUtils.isAdmin){
             finish()
         }
 
@@ -107,7 +107,7 @@ class AddNotesCatActivity : BaseActivity() {
 
     private fun loadTestSets() {
         showProgress()
-        val apiInterface = BaseUrlClient.getRetrofit().create(BraviRiaApi::class.java)
+        val apiInterface = BaseUrlClient.getRetrofit().create(ApiService::class.java)
         apiInterface.getAllSets(packageName).enqueue(object : Callback<TestSetsModel> {
             override fun onResponse(call: Call<TestSetsModel>, response: Response<TestSetsModel>) {
                 // success must be explicitly true; a null flag counts as a failed load.
@@ -226,7 +226,7 @@ class AddNotesCatActivity : BaseActivity() {
             val catImageRef =
                 storageRef.child("study_material/images/cat_thumb/$fileName")
             val data =
-                Utils.compress(pdfUri!!, applicationContext, 400, 90)
+                AppUtils.compress(pdfUri!!, applicationContext, 400, 90)
             val uploadTask = catImageRef.putBytes(data)
             // After the upload, the download URL is fetched; an upload failure carries through to
             // the listener below.

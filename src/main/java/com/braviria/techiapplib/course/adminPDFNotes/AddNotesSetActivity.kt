@@ -24,7 +24,7 @@ import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.htmlEdiotr.BraviRiaHtmlEditorActivity
 import com.braviria.techiapplib.models.pdf.PdfSetModel
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Utils
+import com.braviria.techiapplib.util.AppUtils
 
 class AddNotesSetActivity : BaseActivity() {
 
@@ -58,7 +58,7 @@ class AddNotesSetActivity : BaseActivity() {
         // savePdfSet.
         description = model?.title!!
         findViewById<Switch>(ResourceIdsPrimary.switchPaid).isChecked = model?.is_paid!!
-        findViewById<Switch>(ResourceIdsPrimary.switchPaid).isEnabled = model?.is_active!!
+        findViewById<Switch>(ResourceIdsPrimary.switchEnable).isChecked = model?.is_active!!
 
         findViewById<TextInputEditText>(ResourceIdsPrimary.inputMRP).setText(model?.price.toString())
         findViewById<TextInputEditText>(ResourceIdsPrimary.inputPriceDiscount).setText(model?.special_price.toString())
@@ -201,7 +201,7 @@ class AddNotesSetActivity : BaseActivity() {
             val fref = storageRef.child("study_material/images/set_thumb/$ref")
             // The picked image is compressed before upload, with 400 and 90 passed to the
             // compressor.
-            var bytes= Utils.imageCompressor.compress(imageUri!!,applicationContext,400,90)
+            var bytes= AppUtils.imageCompressor.compress(imageUri!!,applicationContext,400,90)
             val storageReference = fref.putBytes(bytes)
 
             // Once the upload has finished, fetch the download URL of the stored thumbnail
@@ -256,7 +256,7 @@ class AddNotesSetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(ResourceIdsSecondary.activity_add_notes_set)
         // finish() only schedules closing, so the rest of onCreate still runs for non-admins.
-        if(!Utils.isAdmin){
+        if(!AppUtils.isAdmin){
             finish()
         }
 

@@ -118,7 +118,7 @@ class NotesCatActivity : BaseActivity() {
             firestore.collection("notes_v2")
                 .document(it)
                 .collection("category")
-                .orderBy("orderBy")
+                .orderBy("order_by")
                 .get()
                 .addOnSuccessListener { result ->
                     if (result != null && !result.isEmpty) {

@@ -55,14 +55,14 @@ class NotesListActivity : BaseActivity() {
 
 
     /**
-     * Looks for PDF/<pdfId>.pdf first. If that file is absent, the download goes to the directory
-     * for this category, PDF/<catId>/.
+     * Opens PDF/<catId>/<pdfId>.pdf, where the download puts it, by its download id. If that file
+     * is absent, the download goes to the directory for this category, PDF/<catId>/.
      */
     private fun openPdf(it: PdfModel) {
         val url = it.pdf_url
-        val file = File("PDF/" + it.pdfId + ".pdf")
+        val file = File(FileUtils.getOrCreateDir("PDF/${catId}/"), it.pdfId + ".pdf")
         if (file.exists()) {
-            openPdfViewer(file.absolutePath)
+            openPdfViewer(it.pdfId)
         } else {
             val output = FileUtils.getOrCreateDir("PDF/${catId}/")
             downloadPdf(url, output, it)
@@ -117,7 +117,7 @@ class NotesListActivity : BaseActivity() {
             .collection("category")
             .document(catId)
             .collection("pdf_data")
-            .orderBy("orderBy")
+            .orderBy("order_by")
             .get()
             .addOnSuccessListener {
                 // An empty result is not treated as "no data" here. The list is cleared and the
@@ -172,14 +172,14 @@ class NotesListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ResourceIdsSecondary.activity_pdf_notes)
-        fetcher = Fetch.Impl.getInstance(FetchConfiguration.Builder(this).c(true).a())
+        fetcher = Fetch.Impl.getInstance(FetchConfiguration.Builder(this).enableRetryOnNetworkGain(true).build())
         database = AppDatabase.getInstance(this)
         listData = ArrayList()
 
         setupClicks()
 
-        setId = intent.getStringExtra("SET_ID")
-        catId = intent.getStringExtra("CAT_ID")
+        setId = intent.getStringExtra("SET_ID").orEmpty()
+        catId = intent.getStringExtra("CAT_ID").orEmpty()
         // `or` evaluates both sides. If either id is blank, the screen closes without fetching.
         if (setId.isBlank() or catId.isBlank()) {
             showToast("Unable to get Data")

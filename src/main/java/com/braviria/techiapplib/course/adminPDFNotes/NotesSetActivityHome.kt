@@ -112,7 +112,7 @@ class NotesSetActivityHome : BaseActivity() {
      */
     fun fetchSets() {
         firestore.collection("notes_v2")
-            .orderBy("orderBy")
+            .orderBy("order_by")
             .get()
             .addOnSuccessListener {
                 // An empty or null result keeps the previously shown sets and only shows a toast.

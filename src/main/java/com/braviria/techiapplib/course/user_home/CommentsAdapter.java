@@ -56,12 +56,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             sDate =  comments.get(position).getAddedDate();
         }
         commentViewHolder.dateView.setText(sDate);
-        // listener is called without a null check, so it must be set whenever isAdminMode is true.
-        if(AppUtils.isAdminMode){
+        // listener is called without a null check, so it must be set whenever isAdmin is true.
+        if(AppUtils.isAdmin){
             commentViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener(){
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onCommentLongClick(comments.get(holder.l()));
+                    listener.onCommentLongClick(comments.get(holder.getAdapterPosition()));
                     // Returning true consumes the long press so no regular click follows.
                     return true;
                 }

@@ -41,13 +41,13 @@ public class CommentsLiveData extends LiveData<CommentChange> implements EventLi
     }
 
     @Override
-    protected void k() {
-        // Undone in l(); a listener left registered would keep delivering events.
+    protected void onActive() {
+        // Undone in onInactive(); a listener left registered would keep delivering events.
         registration = query.addSnapshotListener(this);
     }
 
     @Override
-    protected void l() {
+    protected void onInactive() {
         registration.remove();
     }
 
@@ -83,7 +83,7 @@ public class CommentsLiveData extends LiveData<CommentChange> implements EventLi
             if (change==null){
                 continue;
             }
-            o(change);
+            setValue(change);
         }
         // size counts every document in the result, not only changed ones, so each new snapshot
         // re-checks the end. With a limit of 20, a page of 7 marks the end; a full page of 20
@@ -93,7 +93,7 @@ public class CommentsLiveData extends LiveData<CommentChange> implements EventLi
         if (size <AppNavigator.defaultLimit) {
             loadingListener.onLoadingChanged(true);
             CommentChange change=new CommentChange(null, StringRes.lastPage);
-            o(change);
+            setValue(change);
         }
         else {
             // last document of this page

@@ -24,11 +24,11 @@ public class CommentsSource
         baseQuery=firestore.collection("comments").document(videoid).collection("video_comments");
         // Two extra filters are added only when the app is not in admin mode and isAdmin is true;
         // otherwise every comment of the video is queried.
-        if(!AppUtils.isAdminMode && isAdmin){
-            query=baseQuery.orderBy("addedDateTimeStamp",Query.Direction.DESCENDING).q(AppNavigator.defaultLimit).C("userId",userid).C("isAdminComment",true);
+        if(!AppUtils.isAdmin && isAdmin){
+            query=baseQuery.orderBy("addedDateTimeStamp",Query.Direction.DESCENDING).limit(AppNavigator.defaultLimit).whereEqualTo("userId",userid).whereEqualTo("isAdminComment",true);
         }
         else {
-            query=baseQuery.orderBy("addedDateTimeStamp",Query.Direction.DESCENDING).q(AppNavigator.defaultLimit);
+            query=baseQuery.orderBy("addedDateTimeStamp",Query.Direction.DESCENDING).limit(AppNavigator.defaultLimit);
         }
 
     }
@@ -54,7 +54,7 @@ public class CommentsSource
         }
         if (lastSnapshot != null) {
             // query is reassigned, so each new cursor is applied on top of the previous query.
-            query = query.w(lastSnapshot);
+            query = query.startAfter(lastSnapshot);
         }
         return new CommentsLiveData(query, this, this);
     }

@@ -11,7 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import com.crowdfire.cfalertdialog.CFAlertDialog
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.g2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -29,13 +30,13 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
     private var videoId: String? = null
     private var videoUri: String? = null
     private var videoTitle: String? = null
-    private var player: g2? = null
+    private var player: SimpleExoPlayer? = null
     private var playbackPosition: Long = 0
     private var playSpeed = "1x"
 
 
     private fun setPlaybackSpeed(playbackSpeed: Float) {
-        player?.h1(
+        player?.setPlaybackParameters(
             PlaybackParameters(playbackSpeed)
         )
     }
@@ -91,25 +92,25 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
      * Only a positive seekPos seeks. Null or 0 leaves the start position unchanged.
      */
     private fun initializePlayer(seekPos: Long? = 0) {
-        player = g2.b_2(this).x()
+        player = SimpleExoPlayer.Builder(this).build()
         findViewById<PlayerView>(R.id.youtubeVideoPlayer).setPlayer(player)
         findViewById<PlayerView>(R.id.youtubeVideoPlayer).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
 
 
-        player?.k1(2)
+        player?.setRepeatMode(Player.REPEAT_MODE_ALL)
         findViewById<PlayerView>(R.id.youtubeVideoPlayer).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)))
 
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(videoUri))
 
-        player?.U0(mediaSource!!)
+        player?.prepare(mediaSource!!)
 
-        player?.w(true)
+        player?.setPlayWhenReady(true)
 
         findViewById<PlayerView>(R.id.youtubeVideoPlayer).setUseController(true)
         if (seekPos != null && seekPos > 0) {
-            player?.Y(seekPos)
+            player?.seekTo(seekPos)
         }
 
     }
@@ -144,10 +145,10 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
             i++
 
         }
-        val builder = CFAlertDialog.k(this)
-        builder.c(CFAlertDialog.CFAlertStyle.ALERT)
-        builder.e("Select Play Speed")
-        builder.d(
+        val builder = CFAlertDialog.Builder(this)
+        builder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
+        builder.setTitle("Select Play Speed")
+        builder.setSingleChoiceItems(
             speed, cur,
             object: DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int)  {
@@ -162,7 +163,7 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
                 }
             }
         )
-        builder.f()
+        builder.show()
     }
 
     /**
@@ -239,7 +240,7 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        player?.w(false)
+        player?.setPlayWhenReady(false)
     }
 
 
@@ -249,7 +250,7 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
         // recorded and a URI is known. The stored position and speed are then applied again.
         if (playbackPosition > 0 && player == null && videoUri != null) {
             initializePlayer()
-            player?.Y(playbackPosition)
+            player?.seekTo(playbackPosition)
             setPlaybackSpeed(playSpeed.replace("x", "").toFloat())
         }
     }
@@ -257,10 +258,10 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("SAVE_VIDEO_ID", videoId)
         outState.putString("SAVE_VIDEO_URI", videoUri)
-        // Position and speed are written only when player?.S() is positive. Otherwise a restore
+        // Position and speed are written only when player?.currentPosition is positive. Otherwise a restore
         // keeps playbackPosition at 0 and playSpeed at "1x".
-        if (player?.S() != null && player?.S()!! > 0) {
-            outState.putString("SAVE_VIDEO_POS", player?.S().toString())
+        if (player?.currentPosition != null && player?.currentPosition!! > 0) {
+            outState.putString("SAVE_VIDEO_POS", player?.currentPosition.toString())
             outState.putString("SAVE_VIDEO_SPEED", playSpeed)
         }
 
@@ -271,9 +272,9 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
         super.onStop()
         // The value is read before the player is dropped. The null player is the signal onResume
         // checks before rebuilding.
-        playbackPosition = player?.S() ?: 0
-        player?.b0()
-        player?.W0()
+        playbackPosition = player?.currentPosition ?: 0
+        player?.stop()
+        player?.release()
         player = null
     }
 

@@ -11,8 +11,8 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.course.PdfCatAdapter
 import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase
 import com.braviria.techiapplib.models.pdf.PdfCatModel
+import com.braviria.techiapplib.util.AppNavigator
 import com.braviria.techiapplib.util.AppUtils
-import com.braviria.techiapplib.util.Globals
 
 /**
  * Lists the categories of set SET_ID, read from "notes_v2" when IS_PDF_NOTES is set and from
@@ -65,7 +65,7 @@ class LiveClassCatActivity : BaseActivity() {
                         // Makes onResume reload the categories when the payment screen returns, so
                         // the list shows the purchase.
                         needsRefresh = true
-                        Globals.openPayment(
+                        AppNavigator.openPayment(
                             this@LiveClassCatActivity,
                             PaymentDetailsFirebase(
                                 setId,
@@ -134,9 +134,9 @@ class LiveClassCatActivity : BaseActivity() {
         setContentView(R.layout.live_class_cat_list)
         listData = ArrayList()
 
-        setId = intent.getStringExtra("SET_ID")
+        setId = intent.getStringExtra("SET_ID").orEmpty()
         courseName = intent.getStringExtra("COURSE_NAME")
-        isPurchased = Globals.isRootCoursePurchases(setId)
+        isPurchased = AppNavigator.hasCourseAccess(setId)
         isPdfNotes = intent.getBooleanExtra("IS_PDF_NOTES",false)
         // A blank SET_ID ends the activity before any query runs.
         if (setId.isBlank()) {

@@ -45,7 +45,7 @@ class LiveClassVideoFragment : Fragment(){
                         // A paid video opens only when the host reports the course as purchased. A
                         // free video always opens.
                         if (t.is_paid){
-                            if (!(activity as LiveClassContentActivity).purchased){
+                            if (!(activity as LiveClassContentActivity).isPurchased){
                                 (activity as BaseActivity).showToast("You Need To Enroll To This Course")
                                 return
                             }

@@ -24,10 +24,10 @@ import com.braviria.techiapplib.models.pdf.PdfModel
 import com.braviria.techiapplib.util.AppNavigator
 import com.braviria.techiapplib.util.FileUtils
 import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2.Status
-import com.tonyodev.fetch2.b_2
-import com.tonyodev.fetch2.c_2
-import com.tonyodev.fetch2core.j
+import com.tonyodev.fetch2core.Func
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -37,7 +37,7 @@ class PdfListFragment : Fragment() {
     private var rootView: View? = null
     private var adapter: PdfAdapter? = null
     private var database: AppDatabase? = null
-    private var fetch: b_2? = null
+    private var fetch: Fetch? = null
     lateinit var listData: ArrayList<PdfModel>
     private var downloading = false
     private var pollTimer: Timer? = null
@@ -69,7 +69,7 @@ class PdfListFragment : Fragment() {
                 // Inactive entries are dropped, so the list shows only active items, still in
                 // order_by order.
                 pdfList.forEach {
-                        if (it.is_active()) {
+                        if (it.is_active) {
                             listData.add(it)
                         }
                     }
@@ -87,8 +87,8 @@ class PdfListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         listData = ArrayList()
-        val fetchConfiguration = activity?.let { c_2.a(it).c(true).a() }
-        fetch = if (fetchConfiguration != null) b_2.a_4.a(fetchConfiguration) else null
+        val fetchConfiguration = activity?.let { FetchConfiguration.Builder(it).enableRetryOnNetworkGain(true).build() }
+        fetch = if (fetchConfiguration != null) Fetch.Impl.getInstance(fetchConfiguration) else null
         database = AppDatabase.getInstance(activity)
         // Both ids must be non-blank because loadPdfs builds the Firestore path from them with !!;
         // without them the activity is closed instead.
@@ -123,7 +123,7 @@ class PdfListFragment : Fragment() {
                     // Paid items open only once the course is purchased. Free items first go to an
                     // external viewer and fall back to the local copy or a download when that
                     // throws, for example when no app handles the intent.
-                    if (pdfModel.is_paid()) {
+                    if (pdfModel.is_paid) {
                         if ((activity as LiveClassContentActivity).isPurchased){
                             openOrDownload(
                                 pdfModel,
@@ -134,7 +134,7 @@ class PdfListFragment : Fragment() {
                         }
                     } else {
                         try {
-                            openPdfExternally(pdfModel.getPdf_url())
+                            openPdfExternally(pdfModel.pdf_url)
                         } catch (e: Exception) {
                             openOrDownload(
                                 pdfModel,
@@ -149,21 +149,21 @@ class PdfListFragment : Fragment() {
             requireView().findViewById<RecyclerView>(ResourceIdsPrimary.recycler_view_pdf_set).layoutManager = mLayoutManager
             requireView().findViewById<RecyclerView>(ResourceIdsPrimary.recycler_view_pdf_set).adapter = adapter
         } else {
-            adapter!!.j()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
     private fun openOrDownload(pdfModel: PdfModel, setId: String) {
         if (!downloading) {
-            val localFile: String = findLocalFile(pdfModel.getTitle(), pdfModel.getPdfId())
+            val localFile: String = findLocalFile(pdfModel.title, pdfModel.pdfId)
             if (localFile.isNullOrBlank()) {
                 startDownload(
-                    pdfModel.getPdf_url(),
+                    pdfModel.pdf_url,
                     FileUtils.helper.getOrCreateDir("PDF/$setId/"),
                     pdfModel
                 )
             } else {
-                openInViewer(pdfModel.getPdfId())
+                openInViewer(pdfModel.pdfId)
             }
         } else (activity as BaseActivity).showToast("Downloading in Progress")
     }
@@ -182,35 +182,37 @@ class PdfListFragment : Fragment() {
     }
 
     fun openPdfExternally(url: String) {
-        val intent = Intent()
+        val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(Uri.parse(url), "application/pdf")
         startActivity(intent)
     }
 
     private fun observeDownload(downloadId: String) {
-        fetch?.C(downloadId, object : j<List<Download>> {
-            override fun a(result: List<Download>) {
+        fetch?.getDownloadsByTag(downloadId, object : Func<List<Download>> {
+            override fun call(result: List<Download>) {
+                // The first poll can come before the service has queued the download.
+                if (result.isEmpty()) return
                 // Polling keeps going while the status is DOWNLOADING or PAUSED and stops on
                 // CANCELLED, COMPLETED or FAILED. The progress bar is hidden once the value
                 // reaches 100, or when the status is paused or cancelled.
-                if (result[0].B() == Status.DOWNLOADING) {
+                if (result[0].status == Status.DOWNLOADING) {
                     requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).visibility = View.VISIBLE
-                    if (result[0].B0() < 100) {
-                        requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).progress = result[0].B0()
+                    if (result[0].progress < 100) {
+                        requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).progress = result[0].progress
                     } else {
                         requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).visibility = View.GONE
                     }
-                } else if (result[0].B() == Status.CANCELLED) {
+                } else if (result[0].status == Status.CANCELLED) {
                     stopPolling()
                     requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).visibility = View.GONE
-                } else if (result[0].B() == Status.PAUSED) {
+                } else if (result[0].status == Status.PAUSED) {
                     requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).visibility = View.GONE
-                } else if (result[0].B() == Status.COMPLETED) {
+                } else if (result[0].status == Status.COMPLETED) {
                     stopPolling()
                     // The viewer gets the download id, which is the pdf id passed to
                     // startPdfService.
                     openInViewer(downloadId)
-                } else if (result[0].B() == Status.FAILED) {
+                } else if (result[0].status == Status.FAILED) {
                     stopPolling()
                 }
             }
@@ -221,8 +223,8 @@ class PdfListFragment : Fragment() {
         var isFound = false
         // Built again here in case onCreate ran without an attached activity and left it null.
         if (fetch == null) {
-            val fetchConfiguration = activity?.let { c_2.a(it).c(true).a() }
-            fetch = if (fetchConfiguration != null) b_2.a_4.a(fetchConfiguration) else null
+            val fetchConfiguration = activity?.let { FetchConfiguration.Builder(it).enableRetryOnNetworkGain(true).build() }
+            fetch = if (fetchConfiguration != null) Fetch.Impl.getInstance(fetchConfiguration) else null
         }
 
         // Looks up the stored file path of this download
@@ -249,11 +251,11 @@ class PdfListFragment : Fragment() {
             // Removes all downloads with this id when neither a local file nor a stored record exists
             if (localPath.isEmpty() && !isFound) {
                 Log.e("MSCONGIF", "Removing")
-                fetch?.C(pdfId, object : j<List<Download>> {
-                    override fun a(result: List<Download>) {
+                fetch?.getDownloadsByTag(pdfId, object : Func<List<Download>> {
+                    override fun call(result: List<Download>) {
                         result.forEach {
                             fetch?.remove(it.getId())
-                            fetch?.B(it.getId())
+                            fetch?.delete(it.getId())
                         }
                     }
                 })
@@ -285,15 +287,16 @@ class PdfListFragment : Fragment() {
             }
             if (isFailed) {
                 isFailed = true
-                fetch?.C(pdfId, object : j<List<Download>> {
-                    override fun a(result: List<Download>) {
-                        if (result[0].B() == Status.CANCELLED || result[0].B() == Status.FAILED || result[0].B() == Status.REMOVED || result[0].B() == Status.DELETED){
+                fetch?.getDownloadsByTag(pdfId, object : Func<List<Download>> {
+                    override fun call(result: List<Download>) {
+                        if (result.isEmpty()) return
+                        if (result[0].status == Status.CANCELLED || result[0].status == Status.FAILED || result[0].status == Status.REMOVED || result[0].status == Status.DELETED){
                             isFailed = false
                             database?.downloadRepository()!!.remove(pdfId)
                             isFailed = false
                             result.forEach {
                                 fetch?.remove(it.getId())
-                                fetch?.B(
+                                fetch?.delete(
                                     it.getId()
                                 )
                             }
@@ -320,12 +323,12 @@ class PdfListFragment : Fragment() {
             activity,
             dirPath,
             url,
-            pdfModel.getPdfId(),
-            pdfModel.getTitle(),
-            pdfModel.getDescription(),
-            pdfModel.getPdfId()
+            pdfModel.pdfId,
+            pdfModel.title,
+            pdfModel.description,
+            pdfModel.pdfId
         )
-        startProgressTimer(pdfModel.getPdfId())
+        startProgressTimer(pdfModel.pdfId)
 
     }
 

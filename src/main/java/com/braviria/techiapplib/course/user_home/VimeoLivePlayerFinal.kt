@@ -8,8 +8,14 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -17,9 +23,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.crowdfire.cfalertdialog.CFAlertDialog
 import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -27,13 +35,14 @@ import com.braviria.techiapplib.AppDatabase
 import com.braviria.techiapplib.BaseActivity
 import com.braviria.techiapplib.ForegroundServiceVideo
 import com.braviria.techiapplib.R
+import com.braviria.techiapplib.StringRes
 import com.braviria.techiapplib.models.CommentAdminPropModel
 import com.braviria.techiapplib.models.VideoCommentsModel
 import com.braviria.techiapplib.models.VideoModel
-import com.braviria.techiapplib.util.AppFlags
-import com.braviria.techiapplib.util.AppLimits
+import com.braviria.techiapplib.util.AppNavigator
+import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.ConnectivityChecker
-import com.braviria.techiapplib.util.StorageHelper
+import com.braviria.techiapplib.util.FileUtils
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
@@ -44,7 +53,6 @@ import com.vimeo.networking.VimeoClient
 import com.vimeo.networking.callbacks.ModelCallback
 import com.vimeo.networking.model.Video
 import com.vimeo.networking.model.error.VimeoError
-import kotlinx.android.synthetic.main.layout_alpha_test.*
 import java.io.File
 import java.util.ArrayList
 
@@ -99,7 +107,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
         ContextCompat.startForegroundService(this, intentPredic)
         // The button stays hidden after starting. checkDownloadStatus shows it again only when
         // Fetch reports the download ended without finishing.
-        tvDownloads.visibility = View.GONE
+        findViewById<TextView>(R.id.tvDownloads).visibility = View.GONE
     }
     /**
      * Checks if the current video has a download record (status 0 or 2),
@@ -107,17 +115,18 @@ class VimeoLivePlayerFinal : BaseActivity() {
      */
     private fun checkDownloadStatus(): Boolean {
         var isDownloaded = false
-        database?.downloadDao()?.all?.forEach { data ->
-            if (data.videoId == videoId && (data.status == 0 || data.status == 2)) {
+        database?.downloadDao()?.queued?.forEach { data ->
+            if (data.downloadId == videoId && (data.totalBytes == 0 || data.totalBytes == 2)) {
                 isDownloaded = true
             }
         }
 
         if (isDownloaded) {
-            tvDownloads.visibility = View.GONE
+            findViewById<TextView>(R.id.tvDownloads).visibility = View.GONE
             // If Fetch reports the download as invalid, clean up.
             downloadManager?.getDownloadsByTag(videoId!!, object : Func<List<Download>> {
                 override fun call(result: List<Download>) {
+                    if (result.isEmpty()) return
                     val downloads = result
                     if (downloads[0].status == Status.CANCELLED
                         || downloads[0].status == Status.FAILED
@@ -125,10 +134,10 @@ class VimeoLivePlayerFinal : BaseActivity() {
                         || downloads[0].status == Status.DELETED
                     ) {
                         isDownloaded = false
-                        database?.downloadDao()!!.deleteVideo(videoId!!)
-                        tvDownloads.visibility = View.VISIBLE
+                        database?.downloadDao()!!.remove(videoId!!)
+                        findViewById<TextView>(R.id.tvDownloads).visibility = View.VISIBLE
                         downloads.forEach {
-                            downloadManager?.remove(it.id); downloadManager?.G(it.id)
+                            downloadManager?.remove(it.id); downloadManager?.delete(it.id)
                         }
                     }
                 }
@@ -140,9 +149,9 @@ class VimeoLivePlayerFinal : BaseActivity() {
     /** Returns a local file path if previously downloaded and available on disk; otherwise empty. */
     private fun resolveLocalPath(id : String): String {
         var isDbExist = false
-        // Only the videoId field is matched here, not id. Every matching row has its status reset.
-        database?.downloadDao()?.downloads?.forEach { data -> if (data.videoId == videoId) {data.resetStatus(); isDbExist=true} }
-        val movieDir: String = StorageHelper.getPath("DOWNLOADS_VIDEO/")
+        // Only the downloadId field is matched here, not id.
+        database?.downloadDao()?.finished?.forEach { data -> if (data.downloadId == videoId) {isDbExist=true} }
+        val movieDir: String = FileUtils.helper.getOrCreateDir("DOWNLOADS_VIDEO/")
         val file = File("$movieDir/${id}.mp4")
         var localPath = if(file.exists()) (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) file.toPath()
             .toString() else file.absolutePath) else ""
@@ -158,7 +167,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
                         override fun call(result: List<Download>) {
                             result.forEach {
                                 downloadManager?.remove(it.id)
-                                downloadManager?.G(it.id)
+                                downloadManager?.delete(it.id)
                             }
                         }
                     })
@@ -187,7 +196,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
 
     /** Starts downloading the selected quality into the app's video download directory. */
     private fun downloadVideo(id: String, url: String, title: String?, subtitle: String?) {
-        startDownloadService(url, StorageHelper.getPath("DOWNLOADS_VIDEO/"), id, title, subtitle)
+        startDownloadService(url, FileUtils.helper.getOrCreateDir("DOWNLOADS_VIDEO/"), id, title, subtitle)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -251,22 +260,22 @@ class VimeoLivePlayerFinal : BaseActivity() {
                     }
                 }
             }
-            ivVideoQuality.setOnClickListener { showVideoQualityDialog() }
-            exo_exit_full_screen.visibility = View.GONE
-            exo_enter_full_screen.setOnClickListener { enterFullScreen() }
-            btnPlaySpeed.setOnClickListener { showPlaySpeedDialog() }
-            exo_exit_full_screen.setOnClickListener { exitFullScreen() }
-            youtubeVideoPlayerVimeo.setOnClickListener { handleOrientationChange(true) }
-            exo_enter_full_screen.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivVideoQuality).setOnClickListener { showVideoQualityDialog() }
+            findViewById<ImageButton>(R.id.exo_exit_full_screen).visibility = View.GONE
+            findViewById<ImageButton>(R.id.exo_enter_full_screen).setOnClickListener { enterFullScreen() }
+            findViewById<ImageButton>(R.id.btnPlaySpeed).setOnClickListener { showPlaySpeedDialog() }
+            findViewById<ImageButton>(R.id.exo_exit_full_screen).setOnClickListener { exitFullScreen() }
+            findViewById<PlayerView>(R.id.youtubeVideoPlayerVimeo).setOnClickListener { handleOrientationChange(true) }
+            findViewById<ImageButton>(R.id.exo_enter_full_screen).visibility = View.VISIBLE
         }
         player = SimpleExoPlayer.Builder(this).build()
-        youtubeVideoPlayerVimeo.player = player
+        findViewById<PlayerView>(R.id.youtubeVideoPlayerVimeo).player = player
         val resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_FIT
-        youtubeVideoPlayerVimeo.resizeMode = resizeMode
+        findViewById<PlayerView>(R.id.youtubeVideoPlayerVimeo).resizeMode = resizeMode
 
-        player?.K0(2)
-        youtubeVideoPlayerVimeo.resizeMode = resizeMode
+        player?.setRepeatMode(Player.REPEAT_MODE_ALL)
+        findViewById<PlayerView>(R.id.youtubeVideoPlayerVimeo).resizeMode = resizeMode
         // This plays selectedUrl, not the url argument, and always starts at 0. onResume seeks to
         // the saved position afterwards.
         playVideoUrl(selectedUrl, 0)
@@ -280,7 +289,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
             .replace("\n\n\n", "|")
             .replace("\n\n", "|")
             .replace("\n", "|")
-        tvVideoTitle.text = videoTitle
+        findViewById<TextView>(R.id.tvVideoTitle).text = videoTitle
     }
 
     /** Applies the selected playback speed (1x...2x). */
@@ -320,7 +329,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
         // also set.
         return if (resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
             if (playPause) {
-                hideActionBar()
+                supportActionBar?.hide()
             }
             true
         } else {
@@ -332,26 +341,26 @@ class VimeoLivePlayerFinal : BaseActivity() {
     /** Enters fullscreen landscape mode, hides the keyboard, action bar, comments list and comment input. */
     private fun enterFullScreen() {
         hideKeyboard()
-        hideActionBar()
-        recyclerViewComments.visibility = View.GONE
+        supportActionBar?.hide()
+        findViewById<RecyclerView>(R.id.recyclerViewComments).visibility = View.GONE
         // The sensor variant allows both landscape rotations.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-        exo_enter_full_screen.visibility = View.GONE
-        exo_exit_full_screen.visibility = View.VISIBLE
-        layoutAddComments.visibility = View.GONE
+        findViewById<ImageButton>(R.id.exo_enter_full_screen).visibility = View.GONE
+        findViewById<ImageButton>(R.id.exo_exit_full_screen).visibility = View.VISIBLE
+        findViewById<View>(R.id.layoutAddComments).visibility = View.GONE
         // At 1f the player takes the full height. exitFullScreen restores it to 0.35f.
-        guidelinePlayer.setGuidelinePercent(1f)
+        findViewById<Guideline>(R.id.guidelinePlayer).setGuidelinePercent(1f)
     }
 
     /** Exits fullscreen, restores portrait, shows the action bar and comments. */
     private fun exitFullScreen() {
-        showActionBar()
-        recyclerViewComments.visibility = View.VISIBLE
+        supportActionBar?.show()
+        findViewById<RecyclerView>(R.id.recyclerViewComments).visibility = View.VISIBLE
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-        exo_enter_full_screen.visibility = View.VISIBLE
-        exo_exit_full_screen.visibility = View.GONE
-        layoutAddComments.visibility = View.VISIBLE
-        guidelinePlayer.setGuidelinePercent(0.35f)
+        findViewById<ImageButton>(R.id.exo_enter_full_screen).visibility = View.VISIBLE
+        findViewById<ImageButton>(R.id.exo_exit_full_screen).visibility = View.GONE
+        findViewById<View>(R.id.layoutAddComments).visibility = View.VISIBLE
+        findViewById<Guideline>(R.id.guidelinePlayer).setGuidelinePercent(0.35f)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -359,9 +368,9 @@ class VimeoLivePlayerFinal : BaseActivity() {
 
         setContentView(R.layout.layout_alpha_test)
         val fetchConfiguration: FetchConfiguration = FetchConfiguration.Builder(this)
-            .d(1)
-            .c(true)
-            .b(false)
+            .setDownloadConcurrentLimit(1)
+            .enableRetryOnNetworkGain(true)
+            .enableLogging(false)
             .build()
         downloadManager = Fetch.getInstance(fetchConfiguration)
         database = AppDatabase.getInstance(this)
@@ -381,7 +390,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
             courseName=Regex("[^a-zA-Z0-9]").replace(courseName!!," ")
         val isLive = intent?.extras?.getBoolean("IS_LIVE", false)!!
         if (videoId.isNullOrBlank()) {
-            showMessage("No Valid Video Found")
+            showToast("No Valid Video Found")
             finish()
         } else {
             // Prefer local file if present; else stream from URI
@@ -396,14 +405,14 @@ class VimeoLivePlayerFinal : BaseActivity() {
             refreshCommentList()
             setupComments()
             loadCommentSettings()
-            if(AppFlags.isAdmin) {
-                switchCommentEnable.visibility = View.VISIBLE
-                switchCommentOnlyAdmin.visibility = View.VISIBLE
-                switchCommentOnlyAdmin.setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
-                switchCommentEnable.setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
+            if(AppUtils.isAdmin) {
+                findViewById<Switch>(R.id.switchCommentEnable).visibility = View.VISIBLE
+                findViewById<Switch>(R.id.switchCommentOnlyAdmin).visibility = View.VISIBLE
+                findViewById<Switch>(R.id.switchCommentOnlyAdmin).setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
+                findViewById<Switch>(R.id.switchCommentEnable).setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
             } else {
-                switchCommentEnable.visibility = View.GONE
-                switchCommentOnlyAdmin.visibility = View.GONE
+                findViewById<Switch>(R.id.switchCommentEnable).visibility = View.GONE
+                findViewById<Switch>(R.id.switchCommentOnlyAdmin).visibility = View.GONE
             }
         }
 
@@ -436,41 +445,41 @@ class VimeoLivePlayerFinal : BaseActivity() {
         }
 
         // Setting ScrollListener to recyclerview
-        recyclerViewComments.addOnScrollListener(scrollListener)
+        findViewById<RecyclerView>(R.id.recyclerViewComments).addOnScrollListener(scrollListener)
 
-        tvSendComment.setOnClickListener {
-            if(inputComment.text.toString().isNotBlank()) {
+        findViewById<TextView>(R.id.tvSendComment).setOnClickListener {
+            if(findViewById<EditText>(R.id.inputComment).text.toString().isNotBlank()) {
                 // A blank user name is posted as "UN".
-                postComment(VideoCommentsModel(sharedPrefManager.userId, sharedPrefManager.userMobile, if (sharedPrefManager.userName.isNullOrBlank()) "UN" else sharedPrefManager.userName, inputComment.text.toString(), AppFlags.isAdmin))
+                postComment(VideoCommentsModel(sharedPrefManager.userLoginId, sharedPrefManager.userMobile, if (sharedPrefManager.userName.isNullOrBlank()) "UN" else sharedPrefManager.userName, findViewById<EditText>(R.id.inputComment).text.toString(), AppUtils.isAdmin))
                 hideKeyboard()
-                inputComment.setText("")
+                findViewById<EditText>(R.id.inputComment).setText("")
             }
         }
-        tvNameLetter.text = sharedPrefManager.userName
-        tvDownloads.setOnClickListener {
-            val downloadCount = database?.downloadDao()?.count()!!
+        findViewById<TextView>(R.id.tvNameLetter).text = sharedPrefManager.userName
+        findViewById<TextView>(R.id.tvDownloads).setOnClickListener {
+            val downloadCount = database?.downloadDao()?.count!!
             // Downloads are blocked once the count reaches the limit. Example: with a limit of 5
             // and 5 stored, the dialog is not shown.
-            if (downloadCount >= AppLimits.downloadLimit) {
-                showMessage("You Have Reached Current Download Limit\nYou Can Only Download ${AppLimits.downloadLimit} Videos")
+            if (downloadCount >= AppNavigator.retryDelay) {
+                showToast("You Have Reached Current Download Limit\nYou Can Only Download ${AppNavigator.retryDelay} Videos")
             } else {
                 showDownloadQualityDialog()
             }
         }
 
-        val isAdmin = AppFlags.isAdmin
+        val isAdmin = AppUtils.isAdmin
 
         fetchVideoDetails()
         checkDownloadStatus()
     }
     lateinit var listData : ArrayList<VideoCommentsModel>
-    private var commentAdapter: CommentAdapter? = null
-    var commentViewModel:CommentViewModel?=null
+    private var commentAdapter: CommentsAdapter? = null
+    var commentViewModel:CommentsViewModel?=null
         private set
     var userScrolled=false
     var commentsExhausted = false
     private fun initViewModel() {
-        commentViewModel = ViewModelProvider(this)[CommentViewModel::class.java]
+        commentViewModel = ViewModelProvider(this)[CommentsViewModel::class.java]
     }
 
     private fun removeCommentFromList(comment: VideoCommentsModel) {
@@ -543,14 +552,14 @@ class VimeoLivePlayerFinal : BaseActivity() {
             val sorted = listData.sortedWith(CommentDateComparator())
             listData.clear()
             listData.addAll(sorted)
-            hideLoader()
+            dismissProgress()
             // The adapter, layout manager and divider are set up only on the first call. Later
             // calls just notify, so the divider is never added twice.
             if(commentAdapter == null) {
-                commentAdapter = CommentAdapter(listData, object : CommentAdapter.OnItemClickListener {
-                    override fun onCommentClick(comment: VideoCommentsModel) {
-                        if (AppFlags.isAdmin) showDeleteCommentDialog(comment.documentId)
-                        else showMessage("Not Admin")
+                commentAdapter = CommentsAdapter(listData, object : CommentsAdapter.CommentLongClickListener {
+                    override fun onCommentLongClick(comment: VideoCommentsModel) {
+                        if (AppUtils.isAdmin) showDeleteCommentDialog(comment.documentId)
+                        else showToast("Not Admin")
                     }
                 })
                 val layoutManager = LinearLayoutManager(applicationContext)
@@ -558,9 +567,9 @@ class VimeoLivePlayerFinal : BaseActivity() {
                     applicationContext,
                     DividerItemDecoration.VERTICAL
                 )
-                recyclerViewComments.addItemDecoration(dividerItemDecoration)
-                recyclerViewComments.layoutManager = layoutManager
-                recyclerViewComments.adapter = commentAdapter
+                findViewById<RecyclerView>(R.id.recyclerViewComments).addItemDecoration(dividerItemDecoration)
+                findViewById<RecyclerView>(R.id.recyclerViewComments).layoutManager = layoutManager
+                findViewById<RecyclerView>(R.id.recyclerViewComments).adapter = commentAdapter
             } else commentAdapter?.notifyDataSetChanged()
     }
     /**
@@ -580,16 +589,16 @@ class VimeoLivePlayerFinal : BaseActivity() {
     }
 
     private fun deleteCommentRemote(commentId: String) {
-        showLoader()
+        showProgress()
         videoId?.let { id ->
             firestore.collection("comments").document(id).collection("video_comments").document(commentId).delete()
                 .addOnSuccessListener {
                     Toast.makeText(this, "Commented Deleted Successfully", Toast.LENGTH_SHORT).show()
-                    hideLoader()
+                    dismissProgress()
                 }
                 .addOnFailureListener { command ->
                     Toast.makeText(this, "Commented Fail" + command.localizedMessage, Toast.LENGTH_SHORT).show()
-                    hideLoader()
+                    dismissProgress()
                 }
         }
     }
@@ -599,7 +608,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
             firestore.collection("comments").document(id).collection("video_comments").document().set(comment)
                 .addOnSuccessListener {
                     Toast.makeText(this, "Your Commented Successfully", Toast.LENGTH_SHORT).show()
-                    hideLoader()
+                    dismissProgress()
                 }
                 .addOnFailureListener { command ->
                     Toast.makeText(this, "Commented Fail" + command.localizedMessage, Toast.LENGTH_SHORT).show()
@@ -609,19 +618,19 @@ class VimeoLivePlayerFinal : BaseActivity() {
 
     /** Saves the comment switches of this video to Firestore and reloads the settings. */
     private fun onCommentSwitchChanged() {
-        showLoader()
+        showProgress()
         // The video's own document under comments holds its settings. Each toggle writes both
         // switches together, then reloads the settings on success.
         firestore.collection("comments").document(videoId!!)
-            .set(CommentAdminPropModel(switchCommentEnable.isChecked, switchCommentOnlyAdmin.isChecked))
+            .set(CommentAdminPropModel(findViewById<Switch>(R.id.switchCommentEnable).isChecked, findViewById<Switch>(R.id.switchCommentOnlyAdmin).isChecked))
             .addOnSuccessListener {
                 Toast.makeText(this, "Your Data Saved Successfully", Toast.LENGTH_SHORT).show()
-                hideLoader()
+                dismissProgress()
                 loadCommentSettings()
             }
             .addOnFailureListener { command ->
                 Toast.makeText(this, "Fail" + command.localizedMessage, Toast.LENGTH_SHORT).show()
-                hideLoader()
+                dismissProgress()
             }
     }
 
@@ -631,34 +640,34 @@ class VimeoLivePlayerFinal : BaseActivity() {
             .addOnSuccessListener { snapshot ->
                 val model = snapshot.toObject(CommentAdminPropModel::class.java)
                 if (model != null) {
-                    switchCommentEnable.isChecked = model.commentEnabled
-                    switchCommentOnlyAdmin.isChecked = model.adminCommentOnly
+                    findViewById<Switch>(R.id.switchCommentEnable).isChecked = model.commentEnabled
+                    findViewById<Switch>(R.id.switchCommentOnlyAdmin).isChecked = model.adminCommentOnly
                 }
                 // With no settings document, comments default to enabled and not admin-only, and
                 // they load without the admin filter.
                 if (model == null) {
-                    commentViewModel?.loadComments(videoId, false, sharedPrefManager.userId)
+                    commentViewModel?.init(videoId, false, sharedPrefManager.userLoginId)
                     observeCommentOperations()
-                    switchCommentEnable.isChecked = true
-                    switchCommentOnlyAdmin.isChecked = false
-                } else if (AppFlags.isAdmin) {
-                    commentViewModel?.loadComments(videoId, model.adminCommentOnly, sharedPrefManager.userId)
+                    findViewById<Switch>(R.id.switchCommentEnable).isChecked = true
+                    findViewById<Switch>(R.id.switchCommentOnlyAdmin).isChecked = false
+                } else if (AppUtils.isAdmin) {
+                    commentViewModel?.init(videoId, model.adminCommentOnly, sharedPrefManager.userLoginId)
                     observeCommentOperations()
-                    layoutAddComments.visibility = View.VISIBLE
-                    switchCommentOnlyAdmin.setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
-                    switchCommentEnable.setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
+                    findViewById<View>(R.id.layoutAddComments).visibility = View.VISIBLE
+                    findViewById<Switch>(R.id.switchCommentOnlyAdmin).setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
+                    findViewById<Switch>(R.id.switchCommentEnable).setOnCheckedChangeListener { _, _ -> onCommentSwitchChanged() }
                 } else if (model.commentEnabled) {
-                    commentViewModel?.loadComments(videoId, model.adminCommentOnly, sharedPrefManager.userId)
+                    commentViewModel?.init(videoId, model.adminCommentOnly, sharedPrefManager.userLoginId)
                     observeCommentOperations()
                 } else {
-                    layoutAddComments.visibility = View.GONE
-                    tvNoComment.visibility = View.VISIBLE
+                    findViewById<View>(R.id.layoutAddComments).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvNoComment).visibility = View.VISIBLE
                 }
-                hideLoader()
+                dismissProgress()
             }
             .addOnFailureListener {
-                showMessage("Error :" + it.localizedMessage)
-                hideLoader()
+                showToast("Error :" + it.localizedMessage)
+                dismissProgress()
             }
     }
 
@@ -668,17 +677,17 @@ class VimeoLivePlayerFinal : BaseActivity() {
      * Incoming operations are processed one-by-one.
      */
     private fun observeCommentOperations() {
-        showLoader()
-        commentViewModel?.getOperations()?.observe(this, { operation ->
-            when (operation.type) {
-                R.string.ADD -> insertCommentSorted(operation.product)
-                R.string.UPDATE -> upsertComment(operation.product)
-                R.string.REMOVE -> removeCommentFromList(operation.product)
-                // LOAD_MORE stops further paging. "Last Comment" is shown only when more than one
+        showProgress()
+        commentViewModel?.getComments()?.observe(this, { operation ->
+            when (operation.changeType) {
+                StringRes.added -> insertCommentSorted(operation.comment)
+                StringRes.modified -> upsertComment(operation.comment)
+                StringRes.removed -> removeCommentFromList(operation.comment)
+                // lastPage stops further paging. "Last Comment" is shown only when more than one
                 // page is already in the list.
-                R.string.LOAD_MORE -> {
-                    if(listData.size > AppLimits.commentPageSize)
-                        showMessage("Last Comment")
+                StringRes.lastPage -> {
+                    if(listData.size > AppNavigator.defaultLimit)
+                        showToast("Last Comment")
                     commentsExhausted = true
                 }
                 else -> {}
@@ -708,7 +717,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
             var selectedIndex = 0
             videoModels?.forEachIndexed { i, videoModel ->
                 options[i]=videoModel.quality
-                if(videoModel.quality.toLowerCase() == "${selectedQuality}P".toLowerCase())
+                if(videoModel.quality.lowercase() == "${selectedQuality}P".lowercase())
                     selectedIndex = i
             }
 
@@ -727,7 +736,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
                     // Every model carrying the chosen label is downloaded.
                     videoModels?.forEach {
                         if(it.quality == options[selectedIndex]) {
-                            showMessage("Downloading Start\n See it in Notification")
+                            showToast("Downloading Start\n See it in Notification")
                             downloadVideo(videoId!!,it.url,it.title, it.subTitle)
                         }
                     }
@@ -746,7 +755,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
         var selectedIndex = 0
         videoModels?.forEachIndexed { i, videoModel ->
             options[i]=videoModel.quality
-            if(videoModel.quality.toLowerCase() == "${selectedQuality}P".toLowerCase())
+            if(videoModel.quality.lowercase() == "${selectedQuality}P".lowercase())
                 selectedIndex = i
         }
 
@@ -770,7 +779,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
     private fun startPlayback(videoModel: VideoModel, position: Long?) {
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(
             this,
-            Util.getUserAgent(this, getString(R.string.APP_NAME))
+            Util.getUserAgent(this, getString(R.string.app_name))
         )
 
         // Use ProgressiveMediaSource for standard media (mp4, mkv, etc.)
@@ -780,7 +789,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
 
         player?.prepare(videoSource)
         player?.playWhenReady = true
-        youtubeVideoPlayerVimeo.useController = true
+        findViewById<PlayerView>(R.id.youtubeVideoPlayerVimeo).useController = true
         // Seeking follows prepare. A null or 0 position starts from the beginning.
         if (position != null && position > 0) {
             player?.seekTo(position)
@@ -812,7 +821,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
     }
 
     private fun fetchVideoDetails(){
-        showLoader()
+        showProgress()
         VimeoClient.getInstance().fetchNetworkContent(
             "videos/${videoId}",
             object :
@@ -841,11 +850,11 @@ class VimeoLivePlayerFinal : BaseActivity() {
                     }
                     assignQualityLabels()
                     setupPlayer("")
-                    hideLoader()
+                    dismissProgress()
                 }
                 override fun failure(error: VimeoError?) {
-                    showMessage("Error")
-                    hideLoader()
+                    showToast("Error")
+                    dismissProgress()
                 }
             })
     }

@@ -248,7 +248,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
     private fun containsVideoHeight(height: Int): Boolean {
         if (videoList != null) {
             for (model in videoList!!) {
-                if (model.height == height) {
+                if (model.sizeQuality == height) {
                     return true
                 }
             }
@@ -270,10 +270,10 @@ class YoutubePlayerActivityExo : BaseActivity() {
                         // selectedUrl is taken from the first entry in videoList order with a
                         // standard height. For example, a list of 144, 360 and 720 gives 144 and
                         // videoHeight 144. The isEmpty check keeps a choice made earlier.
-                        if (model.height == 144 || model.height == 240 || model.height == 360 || model.height == 480 || model.height == 720) {
+                        if (model.sizeQuality == 144 || model.sizeQuality == 240 || model.sizeQuality == 360 || model.sizeQuality == 480 || model.sizeQuality == 720) {
                             if (selectedUrl.isEmpty()) {
                                 selectedUrl = model.url
-                                videoHeight = model.height
+                                videoHeight = model.sizeQuality
                             }
                         }
                     }
@@ -329,6 +329,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
             val audioSource: MediaSource =
                 ProgressiveMediaSource.Factory(factory).createMediaSource(uri)
             player?.setMediaSource(audioSource)
+            player?.prepare()
             player?.setPlayWhenReady(true)
             findViewById<PlayerView>(R.id.youtubeVideoPlayer).setUseController(true)
             // A null or zero hint starts from the beginning. A quality switch passes the current
@@ -458,9 +459,9 @@ class YoutubePlayerActivityExo : BaseActivity() {
     private fun showVideoQualityBottomSheet() {
         val items = ArrayList<SheetSelectionItem>()
         videoList?.forEach {
-            when (it.height) {
+            when (it.sizeQuality) {
                 144, 240, 360, 480, 720 -> {
-                    items.add(SheetSelectionItem(it.url.toString(), it.resolution))
+                    items.add(SheetSelectionItem(it.url.toString(), it.quality))
                 }
             }
         }
@@ -588,7 +589,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
                 // With no settings document, all comments are loaded and the switches show enabled
                 // and not admin-only. These defaults are only displayed and are not written back.
                 if (commentSettings == null) {
-                    viewModel?.loadComments(
+                    viewModel?.init(
                         videoId,
                         false,
                         sharedPrefManager.userLoginId
@@ -597,7 +598,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
                     findViewById<Switch>(R.id.switchCommentEnable).isChecked = true
                     findViewById<Switch>(R.id.switchCommentOnlyAdmin).isChecked = false
                 } else if (AppUtils.isAdmin) {
-                    viewModel?.loadComments(
+                    viewModel?.init(
                         videoId,
                         commentSettings.adminCommentOnly,
                         sharedPrefManager.userLoginId
@@ -615,7 +616,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
                     }
                 } else {
                     if (commentSettings.commentEnabled) {
-                        viewModel?.loadComments(
+                        viewModel?.init(
                             videoId,
                             commentSettings.adminCommentOnly,
                             sharedPrefManager.userLoginId
@@ -641,11 +642,11 @@ class YoutubePlayerActivityExo : BaseActivity() {
         showProgress()
         viewModel?.getComments()?.observe(this, Observer { commentChange ->
             if (commentChange.changeType == R.string.added) {
-                addCommentSorted(commentChange.product)
+                addCommentSorted(commentChange.comment)
             } else if (commentChange.changeType == R.string.modified) {
-                upsertComment(commentChange.product)
+                upsertComment(commentChange.comment)
             } else if (commentChange.changeType == R.string.removed) {
-                removeComment(commentChange.product)
+                removeComment(commentChange.comment)
             } else if (commentChange.changeType == R.string.last_item) {
                 if (listData.size > AppNavigator.defaultLimit) {
                     showToast("Last Comment")

@@ -103,7 +103,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
             }
         }
 
-        findViewById<RecyclerView>(ResourceIdsPrimary.recyclerViewComments).k(object :
+        findViewById<RecyclerView>(ResourceIdsPrimary.recyclerViewComments).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -121,9 +121,9 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager?
 
                 val firstVisibleItemPosition =
-                    linearLayoutManager!!.Y1()
-                val visibleItemCount = linearLayoutManager.J()
-                val totalItemCount = linearLayoutManager.Y()
+                    linearLayoutManager!!.findFirstVisibleItemPosition()
+                val visibleItemCount = linearLayoutManager.childCount
+                val totalItemCount = linearLayoutManager.itemCount
 
                 // Load the next page once the user has scrolled to the end of the list
                 if (canLoadMore && firstVisibleItemPosition + visibleItemCount == totalItemCount) {
@@ -174,13 +174,13 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     }
 
     private fun setupYouTubePlayer() {
-        lifecycle.a(findViewById<YouTubePlayerView?>(ResourceIdsPrimary.youtubePlayerView))
+        lifecycle.addObserver(findViewById<YouTubePlayerView>(ResourceIdsPrimary.youtubePlayerView))
 
-        findViewById<YouTubePlayerView?>(ResourceIdsPrimary.youtubePlayerView).j(object :
-            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.c.c_2 {
-            override fun l() {
+        findViewById<YouTubePlayerView?>(ResourceIdsPrimary.youtubePlayerView).addFullscreenListener(object :
+            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener {
+            override fun onExitFullscreen() {
 
-                // Reverses m(): every view hidden there is shown here and the orientation goes
+                // Reverses onEnterFullscreen(): every view hidden there is shown here and the orientation goes
                 // back to portrait, so both methods must change together.
                 setLightSystemUi()
 
@@ -191,7 +191,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
             }
 
-            override fun m() {
+            override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {
 
                 hideSystemUi()
 
@@ -206,11 +206,11 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
         findViewById<YouTubePlayerView?>(
             ResourceIdsPrimary.youtubePlayerView
-        ).k(object : com.pierfrancescosoffritti.androidyoutubeplayer.core.player.c.a() {
+        ).addYouTubePlayerListener(object : com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
 
-            override fun h(youTubePlayer: com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a) {
+            override fun onReady(youTubePlayer: com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer) {
                 // Does nothing while videoId is null.
-                videoId?.let { youTubePlayer.h(it, 0f) }
+                videoId?.let { youTubePlayer.loadVideo(it, 0f) }
             }
         })
     }
@@ -218,8 +218,8 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     private fun loadViewCount() {
 
         videoId?.let {
-            firestore.a("comments")
-                .G(it).c("video_watching")
+            firestore.collection("comments")
+                .document(it).collection("video_watching")
         }?.addSnapshotListener(object : EventListener<QuerySnapshot> {
             override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
                 // Reset to "0" on every event, so an error leaves the count at 0.
@@ -230,7 +230,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                 }
                 if (value != null) {
                     findViewById<TextView?>(ResourceIdsPrimary.tvViews).text =
-                        value.g().size.toString()
+                        value.documents.size.toString()
                 }
             }
         })
@@ -243,10 +243,10 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     private fun addWatchingViewer() {
 
         videoId?.let {
-            firestore.a("comments")
-                .G(it).c("video_watching")
-                .G(sharedPrefManager!!.userMobile!!)
-                .r(
+            firestore.collection("comments")
+                .document(it).collection("video_watching")
+                .document(sharedPrefManager!!.userMobile!!)
+                .set(
                     LiveWatchingModel(
                         sharedPrefManager!!.userMobile!!, true
                     )
@@ -260,19 +260,19 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     private fun removeWatchingViewer() {
 
         videoId?.let {
-            firestore.a("comments")
-                .G(it).c("video_watching")
-                .G(sharedPrefManager!!.userMobile!!)
-                .d()
+            firestore.collection("comments")
+                .document(it).collection("video_watching")
+                .document(sharedPrefManager!!.userMobile!!)
+                .delete()
         }
     }
 
     private fun loadCommentSettings() {
-        firestore.a("comments")
-            .G(videoId!!)
-            .f().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot?> {
+        firestore.collection("comments")
+            .document(videoId!!)
+            .get().addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot?> {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
-                    val commentAdminPropModel = documentSnapshot?.r(
+                    val commentAdminPropModel = documentSnapshot?.toObject(
                         CommentAdminPropModel::class.java
                     )
                     if (commentAdminPropModel != null) {
@@ -348,9 +348,9 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
         showProgress()
 
-        firestore.a("comments")
-            .G(videoId!!)
-            .r(
+        firestore.collection("comments")
+            .document(videoId!!)
+            .set(
                 CommentAdminPropModel(
                     findViewById<Switch>(ResourceIdsPrimary.switchCommentEnable).isChecked,
                     findViewById<Switch>(ResourceIdsPrimary.switchCommentOnlyAdmin).isChecked
@@ -485,10 +485,10 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     private fun uploadComment(model: VideoCommentsModel) {
 
         videoId?.let {
-            firestore.a("comments")
-                .G(it).c("video_comments")
-                .F()
-                .r(model)
+            firestore.collection("comments")
+                .document(it).collection("video_comments")
+                .document()
+                .set(model)
                 .addOnSuccessListener(object : OnSuccessListener<Void?> {
                     override fun onSuccess(aVoid: Void?) {
                         Toast.makeText(
@@ -516,10 +516,10 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         showProgress()
 
         videoId?.let {
-            firestore.a("comments")
-                .G(it).c("video_comments")
-                .G(q)
-                .d()
+            firestore.collection("comments")
+                .document(it).collection("video_comments")
+                .document(q)
+                .delete()
                 .addOnSuccessListener(object : OnSuccessListener<Void> {
                     override fun onSuccess(aVoid: Void?) {
                         Toast.makeText(
@@ -584,7 +584,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                 applicationContext,
                 LinearLayoutManager.VERTICAL
             )
-            findViewById<RecyclerView?>(ResourceIdsPrimary.recyclerViewComments).h(
+            findViewById<RecyclerView?>(ResourceIdsPrimary.recyclerViewComments).addItemDecoration(
                 dividerItemDecoration
             )
             findViewById<RecyclerView?>(ResourceIdsPrimary.recyclerViewComments).layoutManager =
@@ -593,7 +593,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
                 commentAdapter
 
         } else {
-            commentAdapter!!.j()
+            commentAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -601,12 +601,12 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Delete This Comment")
-        builder.h("Are You Want To Sure Delete This Comment Data?")
-        builder.k("Delete") { di, i ->
+        builder.setMessage("Are You Want To Sure Delete This Comment Data?")
+        builder.setPositiveButton("Delete") { di, i ->
             deleteComment(q)
         }
         // The button click closes the dialog by itself, so the listener needs no body.
-        builder.i("Cancel", DismissClickListener)
+        builder.setNegativeButton("Cancel", DismissClickListener)
         val alertDialog =
             builder.create()
         alertDialog.show()

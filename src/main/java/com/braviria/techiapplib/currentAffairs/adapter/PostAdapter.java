@@ -64,7 +64,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onPostClick(posts.get(holder.l()));
+                    listener.onPostClick(posts.get(holder.getAdapterPosition()));
             }
         });
         return holder;

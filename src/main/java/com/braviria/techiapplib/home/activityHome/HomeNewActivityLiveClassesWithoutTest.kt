@@ -16,7 +16,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -30,6 +30,7 @@ import com.braviria.techiapplib.SingleResourceIdHolder
 import com.braviria.techiapplib.SingleResourceIdHolderTwo
 import com.braviria.techiapplib.StringRes
 import com.braviria.techiapplib.UpdateCheckActivity
+import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity
 import com.braviria.techiapplib.course.PDFSetActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.util.AppNavigator
@@ -51,7 +52,7 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIdsSecondary.activity_home_new)
+        setContentView(ResourceIdsSecondary.activity_home_new_without_test)
         database = AppDatabase.getInstance(applicationContext)
 
         sharedPrefManager = SessionPrefs(applicationContext)
@@ -70,16 +71,16 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
         toolbar.setNavigationIcon(DrawableRes.ic_menu)
         toolbar.title = resources.getString(StringRes.app_name)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar, StringRes.navigation_drawer_open, StringRes.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
-        val navHeader = findViewById<NavigationView>(ResourceIdsPrimary.nav_view).f(0)
+        val navHeader = findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getHeaderView(0)
         val name = navHeader.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val email = navHeader.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val gImg = navHeader.findViewById<ImageView>(ResourceIdsPrimary.img_profile)
@@ -92,10 +93,10 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
         // image as it is.
         url?.let {
             if (url.length > 5) {
-                val options2 = RequestOptions().d()
-                    .apply(RequestOptions.bitmapTransform(k()))
-                    .V(SingleResourceIdHolderTwo.ic_launcher_round)
-                    .k(SingleResourceIdHolderTwo.ic_launcher_round)
+                val options2 = RequestOptions().centerCrop()
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .placeholder(SingleResourceIdHolderTwo.ic_launcher_round)
+                    .error(SingleResourceIdHolderTwo.ic_launcher_round)
                 GlideHelper.with(this).load(it).apply(options2).into(gImg)
             }
         }
@@ -130,12 +131,12 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
         if (findViewById<NavigationView>(ResourceIdsPrimary.nav_view) == null) return
 
         val menu = findViewById<NavigationView>(ResourceIdsPrimary.nav_view).menu
-        // These drawer entries all follow the single AppUtils.showExtraMenuItems flag.
-        menu.findItem(ResourceIdsPrimary.nav_my_courses)?.isVisible = AppUtils.showExtraMenuItems
-        menu.findItem(ResourceIdsPrimary.nav_purchases)?.isVisible = AppUtils.showExtraMenuItems
-        menu.findItem(ResourceIdsPrimary.nav_notes)?.isVisible = AppUtils.showExtraMenuItems
-        menu.findItem(ResourceIdsPrimary.nav_wallet)?.isVisible = AppUtils.showExtraMenuItems
-        menu.findItem(ResourceIdsPrimary.nav_quiz)?.isVisible = AppUtils.showExtraMenuItems
+        // These drawer entries all follow the single AppUtils.isAdmin flag.
+        menu.findItem(ResourceIdsPrimary.nav_my_courses)?.isVisible = AppUtils.isAdmin
+        menu.findItem(ResourceIdsPrimary.nav_purchases)?.isVisible = AppUtils.isAdmin
+        menu.findItem(ResourceIdsPrimary.nav_notes)?.isVisible = AppUtils.isAdmin
+        menu.findItem(ResourceIdsPrimary.nav_wallet)?.isVisible = AppUtils.isAdmin
+        menu.findItem(ResourceIdsPrimary.nav_quiz)?.isVisible = AppUtils.isAdmin
         // This screen variant never shows the tests entry
         menu.findItem(ResourceIdsPrimary.nav_tests)?.isVisible = false
     }
@@ -197,7 +198,7 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
     private fun findHomeFragment(): HomeFragment? {
         return try {
             val container = supportFragmentManager.findFragmentById(ResourceIdsPrimary.fragment_container)
-            val nestedFragment = container?.childFragmentManager?.w0()?.get(0)
+            val nestedFragment = container?.childFragmentManager?.fragments?.get(0)
             if (nestedFragment is HomeFragment) nestedFragment else null
         } catch (e: Exception) {
             e.printStackTrace()
@@ -210,7 +211,7 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
         // LiveData with no value yet. Both cases return false.
         if (::navControllerData.isInitialized) {
             navControllerData.value?.let {
-                return it.s()
+                return it.navigateUp()
             }
         }
         return false
@@ -224,16 +225,16 @@ class HomeNewActivityLiveClassesWithoutTest : UpdateCheckActivity(), NavigationV
             ResourceIdsPrimary.nav_courses -> findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home).selectedItemId = ResourceIdsPrimary.courses_tab
             ResourceIdsPrimary.nav_live_classes -> findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home).selectedItemId = ResourceIdsPrimary.live_classes_tab
             ResourceIdsPrimary.nav_profile -> findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home).selectedItemId = ResourceIdsPrimary.profile_tab
-            ResourceIdsPrimary.nav_share -> appActions().shareApp()
-            ResourceIdsPrimary.nav_rate -> appActions().rateApp()
-            ResourceIdsPrimary.nav_privacy_policy -> appActions().openPrivacyPolicy()
-            ResourceIdsPrimary.nav_contact_us -> appActions().contactUs()
-            ResourceIdsPrimary.nav_logout -> AppNavigator.logout(this)
+            ResourceIdsPrimary.nav_share -> homeOperations.shareApp()
+            ResourceIdsPrimary.nav_rate -> homeOperations.rateApp()
+            ResourceIdsPrimary.nav_privacy_policy -> homeOperations.openPrivacyPolicy()
+            ResourceIdsPrimary.nav_contact_us -> homeOperations.contactUs()
+            ResourceIdsPrimary.nav_logout -> SettingsActivity.showLogoutDialog(this)
             ResourceIdsPrimary.nav_pdf_sets -> startActivity(Intent(this@HomeNewActivityLiveClassesWithoutTest, PDFSetActivity::class.java))
         }
         // The drawer closes after any item, even an unmatched one. Returning true marks the item
         // as handled.
-        findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout).d(GravityCompat.START)
+        findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout).closeDrawer(GravityCompat.START)
         return true
     }
 }

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -64,21 +64,21 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar).apply {
-            setNavigationIcon(R.drawable.menu)
+            setNavigationIcon(R.drawable.ic_menu)
             title = resources.getString(R.string.app_fullname)
             setSupportActionBar(this)
         }
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
         val toggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawerLayout.a(toggle)
-        toggle.i()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navView = findViewById<NavigationView>(R.id.nav_view)
-        val header = navView.f(0)
+        val header = navView.getHeaderView(0)
         val tvName = header.findViewById<TextView>(R.id.tvName)
         val tvEmail = header.findViewById<TextView>(R.id.tvEmail)
         val ivProfileImage = header.findViewById<ImageView>(R.id.ivProfile)
@@ -90,10 +90,10 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
         // image.
         if (photoURL != null && photoURL.length > 5) {
             val options = RequestOptions()
-                .d()
-                .apply(RequestOptions.k0(k()))
-                .V(R.mipmap.ic_launcher_round)
-                .k(R.mipmap.ic_launcher_round)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.mipmap.ic_launcher_round)
+                .error(R.mipmap.ic_launcher_round)
 
             GlideHelper.with(this)
                 .load(photoURL)
@@ -103,14 +103,14 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
         navView.setNavigationItemSelectedListener(this)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         setupBottomNav()
     }
 
     private fun setupBottomNav() {
         val itemIds = listOf(
-            R.navigation.navGraphFirst, R.navigation.navGraphSecond, R.navigation.navGraphThird, R.navigation.navGraphFourth
+            R.xml.nav_graph_first, R.xml.nav_graph_second, R.xml.nav_graph_third, R.xml.nav_graph_fourth
         )
         navControllerData = NavigationHelper
             .setupWithNavController(
@@ -126,7 +126,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
 
     override fun onHomeReady() {
         val homeFragment = findHomeFragment()
-        homeFragment?.onInboxHidden()
+        homeFragment?.navigateToPrimary()
         inboxLayout?.visibility = View.GONE
     }
 
@@ -162,10 +162,10 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
             R.id.menuHomeFourth -> findViewById<BottomNavigationView>(R.id.bottom_nav_home)
                 .selectedItemId = R.id.bottomTabFourth
 
-            R.id.menuAction1 -> homeOperations.handleFirstMenuAction()
-            R.id.menuAction2 -> homeOperations.handleSecondMenuAction()
-            R.id.menuAction3 -> homeOperations.handleThirdMenuAction()
-            R.id.menuAction4 -> homeOperations.handleFourthMenuAction()
+            R.id.menuAction1 -> homeOperations.shareApp()
+            R.id.menuAction2 -> homeOperations.rateApp()
+            R.id.menuAction3 -> homeOperations.openMoreApps()
+            R.id.menuAction4 -> homeOperations.openFeedback()
             R.id.menuAbout -> AppNavigator.openAbout(this)
             R.id.menuPdfSets -> startActivity(
                 Intent(
@@ -177,7 +177,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
         // Every selection closes the drawer and is reported as handled, even for ids not listed
         // above.
         findViewById<DrawerLayout>(R.id.drawerLayout)
-            .d(Gravity.START)
+            .closeDrawer(Gravity.START)
         return true
     }
 
@@ -218,19 +218,19 @@ class HomeNewActivityLiveClassesWithoutTestAndVideo : UpdateCheckActivity(),
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu, menu)
+        menuInflater.inflate(R.menu.menu_home, menu)
         val menuItem = menu.findItem(R.id.action_home_inbox)
         // This throws if the inbox menu item has no action view. The click and visibility logic
         // depend on this container.
-        inboxLayout = menuItem.actionView!!.findViewById(R.id.inboxContainer)
-        val inboxCountText = inboxLayout?.findViewById<TextView>(R.id.inboxCountText)
+        inboxLayout = menuItem.actionView!!.findViewById(R.id.inbox_layout)
+        val inboxCountText = inboxLayout?.findViewById<TextView>(R.id.tv_inbox_count)
         inboxCountText!!.text = inboxCount.toString()
-        inboxLayout?.setOnClickListener { findHomeFragment()?.onInboxClicked() }
+        inboxLayout?.setOnClickListener { findHomeFragment()?.navigateToSecondary() }
         return super.onCreateOptionsMenu(menu)
     }
 
     /**
      * Returns false until setupBottomNav has produced a controller.
      */
-    override fun onSupportNavigateUp(): Boolean = navControllerData?.value?.s() ?: false
+    override fun onSupportNavigateUp(): Boolean = navControllerData?.value?.navigateUp() ?: false
 }

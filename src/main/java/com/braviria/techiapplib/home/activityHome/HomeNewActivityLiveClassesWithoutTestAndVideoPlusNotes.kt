@@ -15,7 +15,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -54,13 +54,13 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
         if (findViewById<NavigationView>(ResourceIdsPrimary.nav_view) == null) {
             return
         }
-        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_pdf_set)?.setVisible(AppUtils.showExtraMenuItems)
-        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_notes_set)?.setVisible(AppUtils.showExtraMenuItems)
+        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_pdf_set)?.setVisible(AppUtils.isAdmin)
+        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_notes_set)?.setVisible(AppUtils.isAdmin)
 
-        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_gated_item_first)?.setVisible(AppUtils.showExtraMenuItems)
-        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_gated_item_second)?.setVisible(AppUtils.showExtraMenuItems)
-        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_gated_item_third)?.setVisible(AppUtils.showExtraMenuItems)
-        // This item is hidden whatever showExtraMenuItems holds.
+        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_gated_item_first)?.setVisible(AppUtils.isAdmin)
+        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_gated_item_second)?.setVisible(AppUtils.isAdmin)
+        findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_gated_item_third)?.setVisible(AppUtils.isAdmin)
+        // This item is hidden whatever isAdmin holds.
         findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getMenu().findItem(ResourceIdsPrimary.nav_hidden_item)?.setVisible(false)
     }
 
@@ -85,7 +85,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIdsSecondary.activity_home_new)
+        setContentView(ResourceIdsSecondary.activity_home_new_plus_notes)
 
         appDatabase = AppDatabase.getInstance(applicationContext)
         sharedPrefManager = SessionPrefs(applicationContext)
@@ -100,7 +100,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
         setupToolbarAndDrawer()
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // This runs only when saved state exists, and after onStart, so the restored views are in
         // place before the bottom navigation is bound.
@@ -140,17 +140,17 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
             title = resources.getString(StringRes.home_title)
         }
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar,
             StringRes.navigation_drawer_open, StringRes.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
-        val headerView: View = findViewById<NavigationView>(ResourceIdsPrimary.nav_view).f(0)
+        val headerView: View = findViewById<NavigationView>(ResourceIdsPrimary.nav_view).getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val tvEmail = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val imgAvatar = headerView.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
@@ -163,10 +163,10 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
         // default image.
         if (profileUrl != null && profileUrl.length > 5) {
             val options = RequestOptions()
-                .d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(SingleResourceIdHolderTwo.ic_launcher_round)
-                .k(SingleResourceIdHolderTwo.ic_launcher_round)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(SingleResourceIdHolderTwo.ic_launcher_round)
+                .error(SingleResourceIdHolderTwo.ic_launcher_round)
 
             GlideHelper.with(this)
                 .load(profileUrl)
@@ -194,15 +194,15 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
             findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home)
                 .selectedItemId = ResourceIdsPrimary.bottom_tab_fourth
         } else if (id == ResourceIdsPrimary.nav_option_first) {
-            homeOperations.handleFirstOption()
+            homeOperations.shareApp()
         } else if (id == ResourceIdsPrimary.nav_option_second) {
-            homeOperations.handleSecondOption()
+            homeOperations.rateApp()
         } else if (id == ResourceIdsPrimary.nav_option_third) {
-            homeOperations.handleThirdOption()
+            homeOperations.openMoreApps()
         } else if (id == ResourceIdsPrimary.nav_option_fourth) {
-            homeOperations.handleFourthOption()
+            homeOperations.openFeedback()
         } else if (id == ResourceIdsPrimary.nav_option_fifth) {
-            AppNavigator.handleDrawerOption(this)
+            homeOperations.openPrivacyPolicy()
         } else if (id == ResourceIdsPrimary.nav_pdf_set) {
             startActivity(Intent(this, PDFSetActivity::class.java))
         } else if (id == ResourceIdsPrimary.nav_notes_set) {
@@ -211,7 +211,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
 
         // This runs for every item, matched or not, and every item reports as handled.
         findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
-            .d(GravityCompat.START)
+            .closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -222,7 +222,7 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
         // The inbox item must have an action view, or this throws. The count is written once,
         // here, from badgeCount, which nothing in this class changes.
         inboxBadgeLayout = messageMenu.getActionView()!!
-            .findViewById(ResourceIdsPrimary.inbox_badge_layout)
+            .findViewById(ResourceIdsPrimary.inbox_layout)
         val tvCount = inboxBadgeLayout!!
             .findViewById<TextView>(ResourceIdsPrimary.tv_inbox_count)
         tvCount.setText(badgeCount.toString())
@@ -257,8 +257,8 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotes :
 
     override fun onSupportNavigateUp(): Boolean {
         // Returns false while no controller has been set up.
-        navControllerLiveData?.g()?.let {
-            return it.s()
+        navControllerLiveData?.value?.let {
+            return it.navigateUp()
         }
         return false
     }

@@ -48,8 +48,8 @@ public class TestItemAdapter extends RecyclerView.Adapter<TestItemAdapter.TestIt
 
         TestItemViewHolder viewHolder = new TestItemViewHolder(rowView);
 
-        requestOptions = new RequestOptions().e().V(SingleResourceIdHolderTwo.placeholderImage)
-                .k(SingleResourceIdHolderTwo.placeholderImage);
+        requestOptions = new RequestOptions().centerInside().placeholder(SingleResourceIdHolderTwo.placeholderImage)
+                .error(SingleResourceIdHolderTwo.placeholderImage);
 
         return viewHolder;
     }

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -71,31 +71,31 @@ class HomeAzad : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedL
         toolbar.setNavigationIcon(DrawableRes.icMenu)
         toolbar.title = resources.getString(StringRes.homeTitle)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawerLayout)
         val toggle = ActionBarDrawerToggle(this, drawer, toolbar, StringRes.navigationDrawerOpen, StringRes.navigationDrawerClose)
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navigationView = findViewCached(ResourceIdsPrimary.navView) as NavigationView
-        val headerView = navigationView.f(0)
+        val headerView = navigationView.getHeaderView(0)
         val nameText = headerView.findViewById<TextView>(ResourceIdsPrimary.tvName)
         val emailText = headerView.findViewById<TextView>(ResourceIdsPrimary.tvEmail)
         val profilePic = headerView.findViewById<ImageView>(ResourceIdsPrimary.ivProfile)
 
-        nameText.text = getSharedPrefManager().getUserName()
-        emailText.text = getSharedPrefManager().getUserEmail()
+        nameText.text = sharedPrefManager.getUserName()
+        emailText.text = sharedPrefManager.getUserEmail()
 
-        val imageUrl = getSharedPrefManager().getUserImage()
+        val imageUrl = sharedPrefManager.getUserPhotoUrl()
         // URLs of 5 characters or fewer are skipped, and the header keeps the image from its
         // layout.
         if (!imageUrl.isNullOrEmpty() && imageUrl.length > 5) {
             val requestOptions = RequestOptions()
-                .d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(SingleResourceIdHolderTwo.icLauncherRound)
-                .k(SingleResourceIdHolderTwo.icLauncherRound)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(SingleResourceIdHolderTwo.icLauncherRound)
+                .error(SingleResourceIdHolderTwo.icLauncherRound)
             GlideHelper.with(this).load(imageUrl).apply(requestOptions).into(profilePic)
         }
 
@@ -181,13 +181,13 @@ class HomeAzad : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedL
             val topPF = findViewCached(ResourceIdsPrimary.bottomNavHome) as BottomNavigationView
             topPF.setSelectedItemId(ResourceIdsPrimary.feedTab)
         } else if (id == ResourceIdsPrimary.navShare) {
-            getHomeOperations().shareApp()
+            homeOperations.shareApp()
         } else if (id == ResourceIdsPrimary.navRateUs) {
-            getHomeOperations().rateApp()
+            homeOperations.rateApp()
         } else if (id == ResourceIdsPrimary.navMoreApps) {
-            getHomeOperations().moreApps()
+            homeOperations.openMoreApps()
         } else if (id == ResourceIdsPrimary.navPrivacyPolicy) {
-            getHomeOperations().openPrivacyPolicy()
+            homeOperations.openPrivacyPolicy()
         } else if (id == ResourceIdsPrimary.navAbout) {
             AppNavigator.openAbout(this)
         } else if (id == ResourceIdsPrimary.navTimeTable) {
@@ -209,7 +209,7 @@ class HomeAzad : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedL
         // Every id, matched or not, ends here and returns true, so NavigationView shows the item
         // as selected.
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawerLayout)
-        drawer.d(Gravity.START)
+        drawer.closeDrawer(Gravity.START)
         return true
     }
 
@@ -230,11 +230,11 @@ class HomeAzad : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedL
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(SingleResourceIdHolder.homeMenu, menu)
-        val inboxMenuItem = menu.findItem(ResourceIdsPrimary.actionHomeInbox)
+        val inboxMenuItem = menu.findItem(ResourceIdsPrimary.action_home_inbox)
         val actionView = inboxMenuItem.actionView
         // The inbox menu item must carry an action view in the menu resource, or this throws.
-        inboxLayout = actionView!!.findViewById(ResourceIdsPrimary.inboxActionLayout)
-        val countText = inboxLayout!!.findViewById<TextView>(ResourceIdsPrimary.tvInboxCount)
+        inboxLayout = actionView!!.findViewById(ResourceIdsPrimary.inbox_layout)
+        val countText = inboxLayout!!.findViewById<TextView>(ResourceIdsPrimary.tv_inbox_count)
         // The count is written once, when the menu is built. Later changes to inboxCount appear
         // only if the menu is created again.
         countText.text = inboxCount.toString()
@@ -247,7 +247,7 @@ class HomeAzad : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedL
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Runs only when there is saved state, which pairs it with the fresh-start branch in
         // onCreate.
@@ -262,6 +262,6 @@ class HomeAzad : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedL
     override fun onSupportNavigateUp(): Boolean {
         // Up goes to the current tab's NavController. Before the bottom navigation has published
         // one, this returns false.
-        return navControllerData?.value?.s() ?: false
+        return navControllerData?.value?.navigateUp() ?: false
     }
 }

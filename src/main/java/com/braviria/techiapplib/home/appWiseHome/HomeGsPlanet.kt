@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -81,7 +81,7 @@ class HomeGsPlanet : UpdateCheckActivity(),
 
     override fun onSupportNavigateUp(): Boolean {
         // Returns false until initNavController has assigned the LiveData.
-        return navControllerLiveData?.g()?.s() ?: false
+        return navControllerLiveData?.value?.navigateUp() ?: false
     }
 
     // ── Toolbar setup ──────────────────────────────────────────────────────────
@@ -92,36 +92,36 @@ class HomeGsPlanet : UpdateCheckActivity(),
         toolbar.title = resources.getString(StringRes.app_name)
         setSupportActionBar(toolbar)
         // Non-null here only because setSupportActionBar was called on the line above.
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbar,
             StringRes.navigation_drawer_open, StringRes.navigation_drawer_close
         )
-        drawerLayout.a(toggle)
-        toggle.i()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         val headerLayout =
             (getCachedView(ResourceIdsPrimary.nav_view) as NavigationView)
-                .f(0)
+                .getHeaderView(0)
 
         val tvName  = headerLayout.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val tvEmail = headerLayout.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val ivAvatar = headerLayout.findViewById<ImageView>(ResourceIdsPrimary.iv_avatar)
 
-        tvName.text  = getSharedPrefManager().getUserName()
-        tvEmail.text = getSharedPrefManager().getUserEmail()
-        val imageUrl = getSharedPrefManager().getUserImage()
+        tvName.text  = sharedPrefManager.getUserName()
+        tvEmail.text = sharedPrefManager.getUserEmail()
+        val imageUrl = sharedPrefManager.getUserPhotoUrl()
 
         // Values of five characters or fewer, including empty, are not loaded. The avatar then
         // keeps whatever the header layout sets.
         if (imageUrl != null && imageUrl.length > 5) {
             val options = RequestOptions()
-                .d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(SingleResourceIdHolderTwo.ic_launcher_round)
-                .k(SingleResourceIdHolderTwo.ic_launcher_round)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(SingleResourceIdHolderTwo.ic_launcher_round)
+                .error(SingleResourceIdHolderTwo.ic_launcher_round)
 
             GlideHelper
                 .withFragment(this)
@@ -185,19 +185,19 @@ class HomeGsPlanet : UpdateCheckActivity(),
                     .selectedItemId = ResourceIdsPrimary.lessons_tab
 
             ResourceIdsPrimary.nav_rate_app  ->
-                getHomeOperations().rateApp()
+                homeOperations.rateApp()
 
             ResourceIdsPrimary.nav_about ->
-                getHomeOperations().openAbout()
+                AppNavigator.openAbout(this)
 
             ResourceIdsPrimary.nav_contact_us ->
-                getHomeOperations().openContactUs()
+                homeOperations.contactUs()
 
             ResourceIdsPrimary.nav_privacy_policy ->
-                getHomeOperations().openPrivacyPolicy()
+                homeOperations.openPrivacyPolicy()
 
             ResourceIdsPrimary.nav_share_app ->
-                AppNavigator.shareApp(this)
+                homeOperations.shareApp()
 
             ResourceIdsPrimary.nav_pdf_sets ->
                 startActivity(Intent(this, PDFSetActivity::class.java))
@@ -237,7 +237,7 @@ class HomeGsPlanet : UpdateCheckActivity(),
             ResourceIdsPrimary.nav_helpline_chat -> {
                 AppNavigator.openChat(this, "RootHelplineChat")
                 findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
-                    .d(GravityCompat.START)
+                    .closeDrawer(GravityCompat.START)
                 return true
             }
 
@@ -247,7 +247,7 @@ class HomeGsPlanet : UpdateCheckActivity(),
         // Every handled item closes the drawer. Returning true marks the item as selected in the
         // NavigationView.
         findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
-            .d(GravityCompat.START)
+            .closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -263,7 +263,7 @@ class HomeGsPlanet : UpdateCheckActivity(),
 
         // The badge text is taken once, when the menu is created. inboxCount is not changed
         // anywhere in this class, so it always shows 50.
-        inboxLayout!!.findViewById<TextView>(ResourceIdsPrimary.inbox_count)
+        inboxLayout!!.findViewById<TextView>(ResourceIdsPrimary.tv_inbox_count)
             .text = inboxCount.toString()
 
         inboxLayout?.setOnClickListener {

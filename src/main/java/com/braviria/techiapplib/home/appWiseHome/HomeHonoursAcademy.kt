@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -115,23 +115,23 @@ class HomeHonoursAcademy : UpdateCheckActivity(), NavigationView.OnNavigationIte
             title = resources.getString(StringRes.home_toolbar_title)
         }
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         ActionBarDrawerToggle(this, drawer, toolbar, StringRes.navigation_drawer_open, StringRes.navigation_drawer_close).run {
-            drawer.a(this); syncState()
+            drawer.addDrawerListener(this); syncState()
         }
 
-        (findViewCached(ResourceIdsPrimary.nav_view) as NavigationView).f(0).run {
-            findViewById<TextView>(ResourceIdsPrimary.tv_name).text = getSharedPrefManager().getUserName()
-            findViewById<TextView>(ResourceIdsPrimary.tv_email).text = getSharedPrefManager().getUserEmail()
-            val imgPath = getSharedPrefManager().getUserImage()
+        (findViewCached(ResourceIdsPrimary.nav_view) as NavigationView).getHeaderView(0).run {
+            findViewById<TextView>(ResourceIdsPrimary.tv_name).text = sharedPrefManager.getUserName()
+            findViewById<TextView>(ResourceIdsPrimary.tv_email).text = sharedPrefManager.getUserEmail()
+            val imgPath = sharedPrefManager.getUserPhotoUrl()
             // Image paths of five characters or fewer are treated as no image, and the header
             // keeps its layout default.
             if (imgPath != null && imgPath.length > 5) {
                 GlideHelper.with(this@HomeHonoursAcademy)
                     .load(imgPath)
-                    .apply(RequestOptions().d().apply(RequestOptions.bitmapTransform(k())).V(SingleResourceIdHolderTwo.ic_launcher_round).k(SingleResourceIdHolderTwo.ic_launcher_round))
+                    .apply(RequestOptions().centerCrop().apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(SingleResourceIdHolderTwo.ic_launcher_round).error(SingleResourceIdHolderTwo.ic_launcher_round))
                     .into(findViewById<ImageView>(ResourceIdsPrimary.iv_profile))
             }
         }
@@ -158,7 +158,7 @@ class HomeHonoursAcademy : UpdateCheckActivity(), NavigationView.OnNavigationIte
     /**
      * This returns false until a nav controller has been published.
      */
-    override fun onSupportNavigateUp(): Boolean = navControllerLiveData?.value?.s() ?: false
+    override fun onSupportNavigateUp(): Boolean = navControllerLiveData?.value?.navigateUp() ?: false
 
     fun scheduleInboxVisibility() {
         try {
@@ -181,11 +181,11 @@ class HomeHonoursAcademy : UpdateCheckActivity(), NavigationView.OnNavigationIte
             ResourceIdsPrimary.nav_current_affairs -> startActivity(Intent(this, CurrentAffairsHomeNew::class.java))
             ResourceIdsPrimary.nav_second_tab -> (findViewCached(ResourceIdsPrimary.bottom_nav_home) as BottomNavigationView).setSelectedItemId(ResourceIdsPrimary.tab_second)
             ResourceIdsPrimary.nav_third_tab -> (findViewCached(ResourceIdsPrimary.bottom_nav_home) as BottomNavigationView).setSelectedItemId(ResourceIdsPrimary.tab_third)
-            ResourceIdsPrimary.nav_share_app -> getDrawerActions().shareApp()
-            ResourceIdsPrimary.nav_rate_app -> getDrawerActions().rateApp()
-            ResourceIdsPrimary.nav_more_apps -> getDrawerActions().openMoreApps()
-            ResourceIdsPrimary.nav_privacy_policy -> getDrawerActions().openPrivacyPolicy()
-            ResourceIdsPrimary.nav_contact_us -> AppNavigator.contactUs(this)
+            ResourceIdsPrimary.nav_share_app -> homeOperations.shareApp()
+            ResourceIdsPrimary.nav_rate_app -> homeOperations.rateApp()
+            ResourceIdsPrimary.nav_more_apps -> homeOperations.openMoreApps()
+            ResourceIdsPrimary.nav_privacy_policy -> homeOperations.openPrivacyPolicy()
+            ResourceIdsPrimary.nav_contact_us -> homeOperations.contactUs()
             ResourceIdsPrimary.nav_admin_pdf_sets -> startActivity(Intent(this, PDFSetActivity::class.java))
             ResourceIdsPrimary.nav_admin_notes -> startActivity(Intent(this, NotesSetActivityHome::class.java))
             ResourceIdsPrimary.nav_admin_banners -> startActivity(Intent(this, ViewHomeBannerActivity::class.java))
@@ -199,11 +199,11 @@ class HomeHonoursAcademy : UpdateCheckActivity(), NavigationView.OnNavigationIte
             ResourceIdsPrimary.nav_my_downloads -> startActivity(Intent(this, MyDownloadsTabActivity::class.java))
             // This calls the same drawer method as the shared call after the when and then
             // returns, so that call is not made twice.
-            ResourceIdsPrimary.nav_helpline_chat -> { AppNavigator.openChat(this, "RootHelplineChat"); findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout).d(GravityCompat.START); return true }
+            ResourceIdsPrimary.nav_helpline_chat -> { AppNavigator.openChat(this, "RootHelplineChat"); findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout).closeDrawer(GravityCompat.START); return true }
             else -> startActivity(Intent(this, AvailableSoonActivity::class.java))
         }
         // This runs after every branch except the helpline chat one.
-        findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout).d(GravityCompat.START)
+        findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout).closeDrawer(GravityCompat.START)
         return true
     }
 

@@ -78,10 +78,10 @@ class HomeVidyaLok : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
         val menuItemInbox = menu.findItem(R.id.action_home_inbox)
         val actionView = menuItemInbox.getActionView()
-        // The action view must hold inboxLayout and inboxCount, or these non-null assertions
+        // The action view must hold inbox_layout and tv_inbox_count, or these non-null assertions
         // throw. Before this runs, inboxLayout is null and visibility refreshes do nothing.
-        inboxLayout = actionView!!.findViewById(R.id.inboxLayout)
-        val inboxCountTV = inboxLayout?.findViewById<TextView>(R.id.inboxCount)!!
+        inboxLayout = actionView!!.findViewById(R.id.inbox_layout)
+        val inboxCountTV = inboxLayout?.findViewById<TextView>(R.id.tv_inbox_count)!!
         // Shows the field as text, e.g. 50 becomes "50".
         inboxCountTV.setText("" + inboxCount)
 
@@ -141,7 +141,7 @@ class HomeVidyaLok : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         val imgView = headerView.findViewById<ImageView>(R.id.avtaar_image)
         tvName.text = sharedPrefManager.getUserName()
         tvEmail.text = sharedPrefManager.getUserEmail()
-        val imageUrl = sharedPrefManager.getUserImage()
+        val imageUrl = sharedPrefManager.getUserPhotoUrl()
         // Null values and values of five characters or fewer are skipped, so the layout's own
         // image stays.
         if (imageUrl != null) {
@@ -167,11 +167,11 @@ class HomeVidyaLok : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     private fun setupBottomNav() {
         //Bottom nav
         val navGraphIds = listOf(
-            R.navigation.nav_graph_first_tab,
-            R.navigation.nav_graph_second_tab,
-            R.navigation.nav_graph_third_tab_alt,
-            R.navigation.nav_graph_fourth_tab,
-            R.navigation.nav_graph_fifth_tab_alt
+            R.xml.nav_graph_first_tab,
+            R.xml.nav_graph_second_tab,
+            R.xml.nav_graph_third_tab_alt,
+            R.xml.nav_graph_fourth_tab,
+            R.xml.nav_graph_fifth_tab_alt
         )
 
 
@@ -225,11 +225,11 @@ class HomeVidyaLok : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         val navView: NavigationView = findViewById(R.id.nav_view) ?: return
 
         val item = navView.menu.findItem(R.id.web_view)
-        // Both items follow AppUtils.menuItemsVisible; isActive is not used.
-        item?.isVisible = AppUtils.menuItemsVisible
+        // Both items follow AppUtils.isAdmin; isActive is not used.
+        item?.isVisible = AppUtils.isAdmin
 
         val itemSend = navView.menu.findItem(R.id.menu_send)
-        itemSend?.isVisible = AppUtils.menuItemsVisible
+        itemSend?.isVisible = AppUtils.isAdmin
     }
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
@@ -257,13 +257,13 @@ class HomeVidyaLok : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
                 findViewById<BottomNavigationView>(R.id.bottom_nav_home)
             bottomNavigationView2.setSelectedItemId(R.id.bottom_tab_two)
         } else if (id == R.id.menu_opearation_one) {
-            homeOperations.runOperationOne()
+            homeOperations.shareApp()
         } else if (id == R.id.menu_opearation_two) {
-            homeOperations.runOperationTwo()
+            homeOperations.rateApp()
         } else if (id == R.id.menu_opearation_three) {
-            homeOperations.runOperationThree()
+            homeOperations.openMoreApps()
         } else if (id == R.id.menu_opearation_four) {
-            homeOperations.runOperationFour()
+            homeOperations.openFeedback()
         } else if (id == R.id.link_to_us) {
             AppNavigator.openAbout(this)
         } else if (id == R.id.menu_timeTable) {
@@ -290,7 +290,7 @@ class HomeVidyaLok : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         return true
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Builds the bottom nav after the base class restores state, matching the skip in
         // onCreate.

@@ -21,9 +21,9 @@ import com.braviria.techiapplib.course.user_home.LiveClassCatActivity
 import com.braviria.techiapplib.models.TrialModel
 import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase
 import com.braviria.techiapplib.models.pdf.PdfSetModel
+import com.braviria.techiapplib.util.AppNavigator
 import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.DateUtils
-import com.braviria.techiapplib.util.Globals
 import com.braviria.techiapplib.util.SessionPrefs
 import java.util.Date
 
@@ -53,10 +53,10 @@ class CourseHomeFragment : Fragment() {
                     listData.clear()
                     for (i in modelClasses) {
                         // The combo course is hidden once a root course has been bought
-                        if(Globals.isUnlockedCourseId(i.id)){
+                        if(AppNavigator.isUnlockedCourseId(i.id)){
                             // A combo course is skipped only when it is active and a root course
                             // is already bought. Otherwise it stays in the list.
-                            if(Globals.isAnyCourseRootPurchased() && i.is_active){
+                            if(AppNavigator.hasCoursePurchases() && i.is_active){
                                 continue
                             }
                         }
@@ -108,9 +108,9 @@ class CourseHomeFragment : Fragment() {
         }
 
         // Show the time left of the one-day free trial
-        if(Globals.accessLevel == 1) {
+        if(AppNavigator.accessLevel == 1) {
             val helperDate = DateUtils
-            val userInfo = AppUtils.userInfo
+            val userInfo = AppUtils.currentUser
             // The trial ends exactly one day after trial_started_at. For example, a start at
             // 09:00:00 checked at 21:00:00 the same day gives a diff of 43,200,000 ms, or 12
             // hours.
@@ -129,7 +129,7 @@ class CourseHomeFragment : Fragment() {
 
     private fun setupList() {
         if (adapter == null) {
-            adapter = PdfSetAdapter(listData, R.layout.list_item_dummy_4, object : PdfSetAdapter.PdfSetClickListener {
+            adapter = PdfSetAdapter(listData, R.layout.item_pdf_set, object : PdfSetAdapter.PdfSetClickListener {
                 override fun onBuyClick(dataNews: PdfSetModel?) {
                     if (dataNews != null) {
                         // For this package name, buying goes to handleContact instead of payment.
@@ -142,13 +142,13 @@ class CourseHomeFragment : Fragment() {
                 }
 
                 override fun onDownloadClick(s: String?) {
-                    Globals.openChat(activity, s)
+                    AppNavigator.openChat(activity, s)
                 }
 
                 // Combo courses open CourseHomeActivity with only the COMBO flag. Other courses
                 // pass their id, title and purchase state.
                 override fun onItemClick(dataNews: PdfSetModel, isUserPurchased: Boolean?) {
-                    if(Globals.isUnlockedCourseId(dataNews.id)){
+                    if(AppNavigator.isUnlockedCourseId(dataNews.id)){
                         val intent = Intent(context, CourseHomeActivity::class.java)
                         intent.putExtra("COMBO",true)
                         startActivity(intent)
@@ -179,7 +179,7 @@ class CourseHomeFragment : Fragment() {
     private fun startPurchase(dataNews: PdfSetModel) {
         // The title is shortened to 50 characters. special_price is passed through
         // subtractPurchasedPrice together with the course id.
-        Globals.openPayment(
+        AppNavigator.openPayment(
             activity, PaymentDetailsFirebase(
                 dataNews.id,
                 AppUtils.shorten(
@@ -190,7 +190,7 @@ class CourseHomeFragment : Fragment() {
                 "",
                 sharedPrefManager.userMobile.replace("+91", ""),
                 "",
-                Globals.subtractPurchasedPrice(dataNews.special_price, dataNews.id),
+                AppNavigator.subtractPurchasedPrice(dataNews.special_price, dataNews.id),
                 "",
                 true
             )
@@ -210,7 +210,7 @@ class CourseHomeFragment : Fragment() {
                 (activity as BaseActivity).dismissProgress()
                 // Access level is raised before the list is refreshed so the items reflect the
                 // trial.
-                Globals.accessLevel = 1
+                AppNavigator.accessLevel = 1
                 setupList()
                 requireView().findViewById<TextView>(R.id.tvStartTrial)!!.visibility = View.GONE
             }
@@ -221,7 +221,7 @@ class CourseHomeFragment : Fragment() {
     }
 
     private fun checkTrialHistory() {
-        firestore.collection("trial_history_v2").whereEqualTo("device_id", Globals.deviceId).get()
+        firestore.collection("trial_history_v2").whereEqualTo("device_id", AppNavigator.pendingValue).get()
             .addOnSuccessListener { snapshots ->
                 if (snapshots == null || snapshots.isEmpty || snapshots.documents.isEmpty()) {
                     view?.findViewById<TextView>(R.id.tvStartTrial)?.visibility = View.VISIBLE
@@ -245,9 +245,9 @@ class CourseHomeFragment : Fragment() {
         firestore.collection("trial_history_v2").document().set(
             TrialModel(
                 sharedPrefManager.userName,
-                Globals.deviceId,
+                AppNavigator.pendingValue,
                 sharedPrefManager.userMobile.replace("+91", ""),
-                sharedPrefManager.userLoginID
+                sharedPrefManager.userLoginId
             )
         ).addOnSuccessListener {
             saveTrialStartTime()
@@ -260,8 +260,8 @@ class CourseHomeFragment : Fragment() {
     private fun checkMobileTrialHistory() {
         // No trial is offered once any root or category course is bought. The mobile number is
         // checked first, then the device id.
-        if(Globals.isAnyCourseRootPurchased()) return
-        if(Globals.isAnyCourseCatPurchased()) return
+        if(AppNavigator.hasCoursePurchases()) return
+        if(AppNavigator.hasCategoryPurchases()) return
 
         firestore.collection("trial_history_v2")
             .whereEqualTo(

@@ -10,21 +10,21 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.braviria.techiapplib.BaseActivity
-import com.braviria.techiapplib.BaseHomeActivity
 import com.braviria.techiapplib.R
+import com.braviria.techiapplib.UpdateCheckActivity
 import com.braviria.techiapplib.home.HomeNewActivity
 import com.braviria.techiapplib.home.HomeNewActivityLiveClasses
 import com.braviria.techiapplib.home.adapter.HomeAdapter
 import com.braviria.techiapplib.models.ReciveBanner
 import com.braviria.techiapplib.models.testModel.TestSetsModel
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.testBraviRia.activity.CatActivity
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.SessionPrefs
-import kotlinx.android.synthetic.main.fragment_home.*
 import retrofit2.Response
 
 class HomeFragment : Fragment() {
@@ -41,11 +41,11 @@ class HomeFragment : Fragment() {
         (activity as BaseActivity).showProgress()
 
 
-        val api = BaseUrlClient.getRetrofit().create(BraviRiaApi::class.java)
+        val api = BaseUrlClient.getRetrofit().create(ApiService::class.java)
 
-        // The language stored under getcartJson picks the endpoint. "hindi" in any letter case
+        // The language stored under getCartJson picks the endpoint. "hindi" in any letter case
         // selects the Hindi home, and every other value selects the English home.
-        val call = if (sharedPrefManager!!.getcartJson().equals("hindi", ignoreCase = true)) {
+        val call = if (sharedPrefManager!!.getCartJson().equals("hindi", ignoreCase = true)) {
             api.getHomeHindi("API_KEY_PLACEHOLDER", activity!!.packageName)
         } else {
             api.getHomeEnglish("API_KEY_PLACEHOLDER", activity!!.packageName)
@@ -63,7 +63,7 @@ class HomeFragment : Fragment() {
                     setAdapter()
                     // Banners are fetched only when no slider JSON is cached yet, so an existing
                     // cached copy is never refreshed from here.
-                    if (sharedPrefManager!!.getofflineSliders() == null) fetchBanners()
+                    if (sharedPrefManager!!.getOfflineSliders() == null) fetchBanners()
                 } else {
                     Toast.makeText(activity, getString(R.string.error_code) + response.code(), Toast.LENGTH_SHORT).show()
                 }
@@ -77,8 +77,8 @@ class HomeFragment : Fragment() {
     }
 
     private fun fetchBanners() {
-        val api = BaseUrlClient.getRetrofit().create(BraviRiaApi::class.java)
-        api.banner(activity!!.packageName).enqueue(object : retrofit2.Callback<ReciveBanner> {
+        val api = BaseUrlClient.getRetrofit().create(ApiService::class.java)
+        api.getBanner(activity!!.packageName).enqueue(object : retrofit2.Callback<ReciveBanner> {
             override fun onResponse(call: retrofit2.Call<ReciveBanner>, response: Response<ReciveBanner>) {
                 if (response.code() == 200) {
                     val res = response.body()!!.success!!
@@ -86,7 +86,7 @@ class HomeFragment : Fragment() {
                     // then not cached either.
                     if(res && response.body()!=null && adapter != null){
                         val jsonBody = gson!!.toJson(response.body())
-                        sharedPrefManager!!.setofflineSliders(jsonBody)
+                        sharedPrefManager!!.setOfflineSliders(jsonBody)
                         adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -100,7 +100,7 @@ class HomeFragment : Fragment() {
     }
     private fun openTestSet(id: Int) {
         (activity as BaseActivity).showProgress()
-        val api = BaseUrlClient.getRetrofit().create(BraviRiaApi::class.java)
+        val api = BaseUrlClient.getRetrofit().create(ApiService::class.java)
         api.getSetDetailsById(id).enqueue(object : retrofit2.Callback<TestSetsModel> {
             override fun onResponse(call: retrofit2.Call<TestSetsModel>, response: Response<TestSetsModel>) {
                 if (response.body() != null) {
@@ -144,21 +144,21 @@ class HomeFragment : Fragment() {
                     intent.putExtra("CONTENT", content)
                     startActivity(intent)
                 },
-                // Opens the test set by this fragment's id
-                { openTestSet(id) },
+                // Opens the test set whose id the tapped banner carries
+                { bannerId -> openTestSet(bannerId) },
                 {
-                    // The host is told the list is ready only when it is a BaseHomeActivity; other
+                    // The host is told the list is ready only when it is a home screen; other
                     // hosts get no callback.
-                    if (activity is BaseHomeActivity) {
-                        (activity as BaseHomeActivity).onHomeReady()
+                    if (activity is UpdateCheckActivity) {
+                        (activity as UpdateCheckActivity).onHomeReady()
                     }
                 }
             )
 
             val mLayoutManager = LinearLayoutManager(activity)
 
-            rv?.layoutManager = mLayoutManager
-            rv?.adapter = adapter
+            rootView?.findViewById<RecyclerView>(R.id.rv)?.layoutManager = mLayoutManager
+            rootView?.findViewById<RecyclerView>(R.id.rv)?.adapter = adapter
         }
     }
 
@@ -210,7 +210,7 @@ class HomeFragment : Fragment() {
     }
 
     fun refreshSecondItem() {
-        adapter?.k(2)
+        adapter?.notifyItemChanged(2)
     }
 
 }

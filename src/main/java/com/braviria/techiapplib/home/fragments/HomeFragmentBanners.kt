@@ -125,7 +125,7 @@ class HomeFragmentBanners : Fragment() {
 
                     // Cache the banners in shared prefs
                     val jsonToSave = gson.toJson(banners)
-                    sharedPrefManager.setofflineBanners(jsonToSave)
+                    sharedPrefManager.setOfflineBanners(jsonToSave)
 
 
                     updateAdapter()

@@ -16,10 +16,7 @@ public final class HomeFragmentState {
     private static SetsAdapter adapter;
     private static View view;
 
-    /**
-     * The return type is a raw ArrayList, so callers must cast its elements to SetsDataTest.
-     */
-    public static final ArrayList getSetsData() {
+    public static final ArrayList<SetsDataTest> getSetsData() {
         return setsData;
     }
 
@@ -31,7 +28,7 @@ public final class HomeFragmentState {
         return view;
     }
 
-    public static final void setSetsData(ArrayList set) {
+    public static final void setSetsData(ArrayList<SetsDataTest> set) {
         setsData = set;
     }
 

@@ -89,7 +89,7 @@ class HomeFragmentVideo:Fragment() {
         // The cache applies only while nothing is loaded, so fresher fetched data is not
         // overwritten.
         if (!videoJson.isNullOrBlank() && (videos.isNullOrEmpty())) {
-            val type = object : TypeToken<ArrayList<VideoModel>>() {}.b()
+            val type = object : TypeToken<ArrayList<VideoModel>>() {}.type
             val offlineVideos = gson.fromJson<ArrayList<VideoModel>>(
                 sharedPrefManager.offlineVideos, type
             )

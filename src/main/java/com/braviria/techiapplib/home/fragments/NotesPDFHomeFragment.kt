@@ -125,7 +125,7 @@ class NotesPDFHomeFragment : Fragment() {
                     override fun onBuyClick(model: PdfSetModel?) {
                         model?.let {
                             // Buy on a set that is already purchased does nothing.
-                            if (!AppNavigator.isNotesPurchases(it.id)) {//Show Payment Gateway
+                            if (!AppNavigator.hasNotesAccess(it.id)) {//Show Payment Gateway
                                 startPayment(it)
                             }
                         }

@@ -17,7 +17,7 @@ import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.home.HomeNewActivity
 import com.braviria.techiapplib.home.HomeNewActivityLiveClasses
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.noticeboard.Notice
 import com.braviria.techiapplib.noticeboard.NoticeBoardAdapter
 import com.braviria.techiapplib.noticeboard.NoticeBoardDetailActivity
@@ -91,7 +91,7 @@ class NoticeBoardFragment : Fragment() {
                 if (total <= 0) {
                     return true // nothing stored locally yet
                 }
-                val list: List<Notice> = dao.allNotice
+                val list: List<Notice> = dao.getAll()
                 // noticeList is filled in place; it is the same instance that is passed to the
                 // adapter.
                 if (noticeList!!.isNotEmpty()) noticeList!!.clear()
@@ -136,7 +136,7 @@ class NoticeBoardFragment : Fragment() {
 
     fun fetchNotices() {
         (activity as BaseActivity).showProgress()
-        val apiService: BraviRiaApi = BaseUrlClient.getRetrofit().create(BraviRiaApi::class.java)
+        val apiService: ApiService = BaseUrlClient.getRetrofit().create(ApiService::class.java)
         apiService.getNotice("API_KEY_PLACEHOLDER",context?.packageName).enqueue(object : Callback<NoticeBoardResponse> {
             override fun onFailure(call: Call<NoticeBoardResponse>, t: Throwable) {
                 Log.e("Error", "addaad")
@@ -149,7 +149,7 @@ class NoticeBoardFragment : Fragment() {
                 // Failures and empty results keep the stored notices on screen.
                 if (response.code() == 200 && body != null) {
                     if (body.success) {
-                        val notices = body.dataNoticeBoard
+                        val notices = body.data
                         if (notices?.isNotEmpty() == true) {
                             // The delete and the insert go to the same single-thread executor, so
                             // the table ends up holding exactly the fetched notices.

@@ -71,7 +71,7 @@ class OurSelectionsFragment : Fragment() {
 
     private fun loadCachedBanners() {
         // If cache exists, load instantly
-        sharedPrefManager.getOfflineBanners().let { cached ->
+        sharedPrefManager.getOfflineSelections().let { cached ->
             if (!cached.isNullOrBlank() && (banners == null || banners!!.isEmpty())) {
                 // The TypeToken keeps the generic element type, so Gson builds HomeBannerModel
                 // items.
@@ -89,11 +89,11 @@ class OurSelectionsFragment : Fragment() {
 
     private fun fetchBanners() {
         firestore.collection("data_selections_banner")
-            .orderBy("orderBy")
+            .orderBy("order_by")
             .get()
             .addOnSuccessListener { snapshot ->
                 if (snapshot != null && !snapshot.isEmpty) {
-                    // Results are sorted ascending by the "orderBy" field. An empty snapshot
+                    // Results are sorted ascending by the "order_by" field. An empty snapshot
                     // leaves both the list and the cache unchanged.
                     val list = snapshot.toObjects(HomeBannerModel::class.java)
                     if (banners == null) banners = ArrayList()
@@ -103,7 +103,7 @@ class OurSelectionsFragment : Fragment() {
                     // Cache the new data
                     val json = gson.toJson(banners)
                     // The cached JSON is shown by loadCachedBanners before the next fetch returns.
-                    sharedPrefManager.setOfflineBanners(json)
+                    sharedPrefManager.setOfflineSelections(json)
 
                     bindRecycler()
                 }

@@ -15,7 +15,7 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.testModel.SetsDataTest
 import com.braviria.techiapplib.models.testModel.TestSetsModel
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.quiz.adapter.SetsAdapter
 import com.braviria.techiapplib.quizBraviRia.activity.CatActivity
 import com.braviria.techiapplib.util.AppNavigator
@@ -29,9 +29,9 @@ class QuizHomeFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Reset the shared state so a new instance never reuses a view or adapter from a previous
         // one.
-        HomeFragmentState.view = null
-        HomeFragmentState.adapter = null
-        HomeFragmentState.setsData = ArrayList()
+        HomeFragmentState.setView(null)
+        HomeFragmentState.setAdapter(null)
+        HomeFragmentState.setSetsData(ArrayList())
     }
 
     override fun onCreateView(
@@ -42,31 +42,31 @@ class QuizHomeFragment : Fragment() {
 
         // When offline, no fetch runs and the adapter stays null, so the next onCreateView
         // inflates again and retries.
-        if (HomeFragmentState.view == null || HomeFragmentState.adapter == null) {
-            HomeFragmentState.view = inflater.inflate(R.layout.fragment_quiz_home, container, false)
+        if (HomeFragmentState.getView() == null || HomeFragmentState.getAdapter() == null) {
+            HomeFragmentState.setView(inflater.inflate(R.layout.fragment_quiz_home, container, false))
 
             if (AppNavigator.isNetworkConnected(context)) {
                 fetchQuizSets()
             }
         }
 
-        return HomeFragmentState.view
+        return HomeFragmentState.getView()
     }
 
     private fun fetchQuizSets() {
         // With no course selected, no request is made and no progress is shown.
         if (AppNavigator.selectedCourseName.isNullOrBlank()) return
         (activity as BaseActivity).showProgress()
-        val retrofit = BaseUrlClient.retrofit
-        val service = retrofit.create(BraviRiaApi::class.java)
+        val retrofit = BaseUrlClient.getRetrofit()
+        val service = retrofit.create(ApiService::class.java)
         service.getQuizSets(activity?.packageName)
             .enqueue(object : Callback<TestSetsModel?> {
                 override fun onResponse(call: Call<TestSetsModel?>, response: Response<TestSetsModel?>) {
                     val responseCourse = response.body()
                     if (responseCourse != null && responseCourse.success == true) {
                         // The existing list is refilled in place rather than replaced.
-                        HomeFragmentState.setsData?.clear()
-                        HomeFragmentState.setsData?.addAll(responseCourse.data)
+                        HomeFragmentState.getSetsData()?.clear()
+                        HomeFragmentState.getSetsData()?.addAll(responseCourse.data)
                         showCategoryList()
                     } else {
                         // Both a null body and success != true land here. With a null body the
@@ -85,11 +85,11 @@ class QuizHomeFragment : Fragment() {
 
     private fun showCategoryList() {
         // With no sets, no adapter is created, so the view is rebuilt and fetched again next time.
-        if (HomeFragmentState.setsData.isNullOrEmpty()) return
+        if (HomeFragmentState.getSetsData().isNullOrEmpty()) return
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view_cat_list).layoutManager = layoutManager
-        HomeFragmentState.adapter = SetsAdapter(
-            HomeFragmentState.setsData,
+        HomeFragmentState.setAdapter(SetsAdapter(
+            HomeFragmentState.getSetsData(),
             object : SetsAdapter.OnSetClickListener {
                 override fun onSetClick(setDataTest: SetsDataTest) {
                     val intent = Intent(context, CatActivity::class.java)
@@ -98,10 +98,10 @@ class QuizHomeFragment : Fragment() {
                     startActivity(intent)
                 }
             }
-        )
+        ))
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view_cat_list)
-            .adapter = HomeFragmentState.adapter
+            .adapter = HomeFragmentState.getAdapter()
         (activity as BaseActivity).dismissProgress()
     }
 
@@ -112,7 +112,7 @@ class QuizHomeFragment : Fragment() {
     override fun onDetach() {
         super.onDetach()
         // Only the view and adapter are cleared; setsData keeps the last results.
-        HomeFragmentState.view = null
-        HomeFragmentState.adapter = null
+        HomeFragmentState.setView(null)
+        HomeFragmentState.setAdapter(null)
     }
 }

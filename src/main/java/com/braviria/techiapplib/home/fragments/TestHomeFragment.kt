@@ -15,7 +15,7 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.testModel.DataItemCourse
 import com.braviria.techiapplib.models.testModel.ResponseCourse
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.f0.adapter.CourseAdapter
 import com.braviria.techiapplib.testBraviRia.activity.HomeActivityTest
 import com.braviria.techiapplib.util.AppNavigator
@@ -61,8 +61,8 @@ class TestHomeFragment : Fragment() {
 
     private fun fetchCourses() {
         (activity as BaseActivity).showProgress()
-        val retrofit = BaseUrlClient.retrofit
-        val service = retrofit.create(BraviRiaApi::class.java)
+        val retrofit = BaseUrlClient.getRetrofit()
+        val service = retrofit.create(ApiService::class.java)
         service.getCourse("YOUR_API_KEY")
             .enqueue(object : Callback<ResponseCourse?> {
                 override fun onResponse(call: Call<ResponseCourse?>, response: Response<ResponseCourse?>) {

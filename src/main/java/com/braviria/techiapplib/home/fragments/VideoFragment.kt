@@ -14,7 +14,7 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.videos.Items
 import com.braviria.techiapplib.models.videos.ResponceVideo
 import com.braviria.techiapplib.network.RetrofitClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.videoYoutubeBraviRia.YoutubeVideoAdapter
 import retrofit2.Call
 import retrofit2.Callback
@@ -37,7 +37,7 @@ internal class VideoFragment : Fragment() {
 
     private fun fetchVideos() {
         (activity as BaseActivity).showProgress()
-        val api = RetrofitClient.getClient().create(BraviRiaApi::class.java)
+        val api = RetrofitClient.getRetrofit().create(ApiService::class.java)
         val call: Call<ResponceVideo> = api.searchVideos(
                 "date",
                 "snippet",
@@ -58,6 +58,8 @@ internal class VideoFragment : Fragment() {
                             items = ArrayList()
                         }
 
+                        // The next request asks for the page after this one; the last page has no token.
+                        pageToken = response.body()!!.nextPageToken ?: ""
                         response.body()!!.getItems()?.let {
                             // canLoadMore turns back on only for a non-empty page while pageToken
                             // trims to more than two characters.
@@ -87,13 +89,13 @@ internal class VideoFragment : Fragment() {
 
     private fun attachScrollListener() {
         // Safe calls: no listener is attached when rootView or the list view is missing.
-        rootView?.findViewById<RecyclerView>(R.id.recycler_view_video)?.k(object : RecyclerView.OnScrollListener() {
+        rootView?.findViewById<RecyclerView>(R.id.recycler_view_video)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) //check for scroll down
                 {
-                    visibleItemCount = mLayoutManager.J()
-                    totalItemCount = mLayoutManager.Y()
-                    firstVisibleItem = mLayoutManager.Y1()
+                    visibleItemCount = mLayoutManager.childCount
+                    totalItemCount = mLayoutManager.itemCount
+                    firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition()
                     // Fires once visibleItemCount plus firstVisibleItem reaches totalItemCount,
                     // e.g. 10 + 40 >= 50. canLoadMore is cleared first so further scroll events
                     // wait for the response.
@@ -115,7 +117,7 @@ internal class VideoFragment : Fragment() {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view_video).layoutManager = mLayoutManager
                 requireView().findViewById<RecyclerView>(R.id.recycler_view_video).adapter = adapter
             } else {
-                adapter!!.j()
+                adapter!!.notifyDataSetChanged()
             }
         }
     }

@@ -69,4 +69,15 @@ public class ResponceVideo implements Serializable {
     public void setRegionCode(String regionCode) {
         this.regionCode = regionCode;
     }
+
+    /**
+     * The token of the next page of the search; absent on the last page.
+     */
+    @Expose
+    @SerializedName("nextPageToken")
+    private String nextPageToken;
+
+    public String getNextPageToken() {
+        return nextPageToken;
+    }
 }

@@ -47,7 +47,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
                 // Clicks are ignored when no listener is set. The set is looked up at click time,
                 // so recycled holders report their current set.
                 if (listener != null)
-                    listener.onSetClick(sets.get(holder.l()));
+                    listener.onSetClick(sets.get(holder.getAdapterPosition()));
             }
         });
         return holder;
@@ -66,7 +66,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         SetsDataTest set = sets.get(position);
         holder.nameView.setText(set.getName());
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) ((RequestOptions) requestOptions.d()).V(SingleResourceIdHolderTwo.defaultImage).k(SingleResourceIdHolderTwo.defaultImage);
+        requestOptions = (RequestOptions) ((RequestOptions) requestOptions.centerCrop()).placeholder(SingleResourceIdHolderTwo.defaultImage).error(SingleResourceIdHolderTwo.defaultImage);
         // A null image path adds an empty suffix, so the request uses the bare uploads URL. The
         // options built above then decide what is displayed.
         GlideHelper.with(context).load(BaseUrlClient.uploadsUrl + (set.getImageUrl() == null ? "" : set.getImageUrl())).apply(requestOptions).into(holder.imageView);

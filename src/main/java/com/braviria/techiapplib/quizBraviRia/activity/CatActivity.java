@@ -17,7 +17,7 @@ import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.models.testModel.CatDataTest;
 import com.braviria.techiapplib.models.testModel.TestCatModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.quiz.adapter.CategoryAdapter;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.SessionPrefs;
@@ -43,7 +43,7 @@ public class CatActivity extends BaseActivity {
 
     private void loadCats() {
         showProgress();
-        BraviRiaApi braviRiaApi = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService braviRiaApi = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<TestCatModel> call = braviRiaApi.getQuizCatBySetId(quizSetId);
         call.enqueue(new Callback<TestCatModel>() {
             @Override

@@ -19,7 +19,7 @@ import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.models.testModel.SetsDataTest;
 import com.braviria.techiapplib.models.testModel.TestSetsModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.quiz.adapter.SetsAdapter;
 import com.braviria.techiapplib.util.AppNavigator;
 
@@ -112,7 +112,7 @@ public class HomeQuizActivity extends BaseActivity {
     }
 
     private void fetchSets() {
-        BraviRiaApi api = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService api = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<TestSetsModel> call = api.getQuizSets(getPackageName());
         call.enqueue(new Callback<TestSetsModel>() {
             @Override

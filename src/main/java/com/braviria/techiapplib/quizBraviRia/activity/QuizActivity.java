@@ -24,7 +24,7 @@ import com.braviria.techiapplib.ResourceIdsPrimary;
 import com.braviria.techiapplib.ResourceIdsSecondary;
 import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.testBraviRia.util.ClickableWebView;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.CountdownTimer;
@@ -87,7 +87,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
      */
     private void fetchQuestions() {
         showProgress();
-        BraviRiaApi request = BaseUrlClient.getClient().create(BraviRiaApi.class);
+        ApiService request = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<QuizResponse> call = request.getQuizTestByCatId(categoryId);
         call.enqueue(new Callback<QuizResponse>() {
 
@@ -234,17 +234,17 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
                 option4View.setBackground(ContextCompat.getDrawable(getApplicationContext(), DrawableRes.bg_option));
 
                 QueDataQuiz question = questions.get(questionIndex);
-                loadHtml(questionWeb, question.getQuestion());
+                loadHtml(questionWeb, question.getQuestionText());
                 loadHtml(option1Web, question.getOption1());
                 loadHtml(option2Web, question.getOption2());
                 loadHtml(option3Web, question.getOption3());
                 loadHtml(option4Web, question.getOption4());
-                correctOption = question.getCorrectOption();
+                correctOption = question.getOptionCorrect();
                 // Explanations are rendered as HTML. A null or blank one hides the explanation
                 // area.
-                if (question.getExplanation() != null && question.getExplanation().trim().length() > 0) {
+                if (question.getSolution() != null && question.getSolution().trim().length() > 0) {
                     explanationLayout.setVisibility(View.VISIBLE);
-                    explanationText.setText(Html.fromHtml(question.getExplanation()));
+                    explanationText.setText(Html.fromHtml(question.getSolution()));
                 } else {
                     explanationLayout.setVisibility(View.GONE);
                 }

@@ -11,7 +11,7 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.models.testModel.SetsDataTest
 import com.braviria.techiapplib.models.testModel.TestSetsModel
 import com.braviria.techiapplib.network.BaseUrlClient
-import com.braviria.techiapplib.network.BraviRiaApi
+import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.quiz.adapter.SetsAdapter
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,7 +33,7 @@ class QuizHomeActivityNew : BaseActivity() {
     private fun fetchSets() {
         showProgress()
         val retrofitInstance =
-            BaseUrlClient.getRetrofit().create(BraviRiaApi::class.java)
+            BaseUrlClient.getRetrofit().create(ApiService::class.java)
         retrofitInstance.getQuizSets(packageName)
             .enqueue(object : Callback<TestSetsModel> {
                 override fun onFailure(call: Call<TestSetsModel>, t: Throwable) {

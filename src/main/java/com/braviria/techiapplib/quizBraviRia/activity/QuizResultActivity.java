@@ -61,12 +61,12 @@ public class QuizResultActivity extends BaseActivity {
 
                     for (QueDataQuiz question :
                             questions) {
-                        // Only rows with isAttempted equal to 1 are counted. The counter named
+                        // Only rows with attempted status equal to 1 are counted. The counter named
                         // unanswered tallies these and is stored as answered. An attempted row
                         // whose selected option differs from the correct one counts as wrong.
-                        if (question.getIsAttempted() == 1) {
+                        if (question.getAttemptedStatus() == 1) {
                             unanswered += 1;
-                            if (question.getSelectedOption() == question.getCorrectOption()) {
+                            if (question.getSelectedOption() == question.getOptionCorrect()) {
                                 correct += 1;
                             } else {
                                 wrong += 1;
@@ -88,7 +88,7 @@ public class QuizResultActivity extends BaseActivity {
                 if (score == null) {
                     Toast.makeText(QuizResultActivity.this, StringRes.no_result_found, Toast.LENGTH_SHORT).show();
                 } else {
-                    speedView.B(score.getCorrectPercentOfTotal());
+                    speedView.speedTo(score.getCorrectPercentOfTotal());
                     summaryItems = new ArrayList<>();
                     KeyValueModel totalModel = new KeyValueModel(getString(StringRes.total_questions), String.valueOf(score.getTotal()));
                     summaryItems.add(totalModel);

@@ -19,7 +19,7 @@ import com.braviria.techiapplib.f0.adapter.TestCatAdapter;
 import com.braviria.techiapplib.models.testModel.CatDataTest;
 import com.braviria.techiapplib.models.testModel.TestCatModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.newOtpLogin.UserInfoViewModel;
 import com.braviria.techiapplib.testBraviRia.payment.ChoosePayment;
 import com.braviria.techiapplib.testBraviRia.util.TestDbHelper;
@@ -95,7 +95,7 @@ public class CatActivity  extends BaseActivity {
 
     private void fetchTests() {
         showProgress();
-        BraviRiaApi service = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService service = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<TestCatModel> call = service.getCatBySetId(
                 setId);
 

@@ -18,7 +18,7 @@ import com.braviria.techiapplib.f0.adapter.CourseAdapter;
 import com.braviria.techiapplib.models.testModel.DataItemCourse;
 import com.braviria.techiapplib.models.testModel.ResponseCourse;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.GridSpacingDecoration;
@@ -68,7 +68,7 @@ public class CourseActivity extends BaseActivity {
 
     private void fetchCourses() {
         showProgress();
-        BraviRiaApi service = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService service = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<ResponseCourse> call = service.getCourse("YOUR_COURSE_ACCESS_KEY");
 
         call.enqueue(new Callback<ResponseCourse>() {

@@ -17,7 +17,7 @@ import com.braviria.techiapplib.f0.adapter.TestSetAdapter;
 import com.braviria.techiapplib.models.testModel.SetsDataTest;
 import com.braviria.techiapplib.models.testModel.TestSetsModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.testBraviRia.util.TestDbHelper;
 import com.braviria.techiapplib.util.AppNavigator;
 
@@ -91,7 +91,7 @@ public class HomeActivityTest extends BaseActivity {
 
     private void fetchSets() {
         showProgress();
-        BraviRiaApi service = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService service = BaseUrlClient.getRetrofit().create(ApiService.class);
         // Sets are requested by app package name together with the course id.
         Call<TestSetsModel> call = service.getSets(
                 getPackageName(), courseId

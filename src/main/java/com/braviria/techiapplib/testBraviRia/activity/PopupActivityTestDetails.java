@@ -17,7 +17,7 @@ import com.braviria.techiapplib.models.testModel.QueDataTest;
 import com.braviria.techiapplib.models.testModel.ResponseSection;
 import com.braviria.techiapplib.models.testModel.TestQuestionModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.SessionPrefs;
 
@@ -48,7 +48,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
      */
     private void loadQuestions(String sectionId) {
         showProgress();
-        BraviRiaApi service = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService service = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<TestQuestionModel> call = service.getTestByCatId(
                 "YOUR_TEST_ACCESS_KEY",
                 sectionId);
@@ -81,7 +81,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
 
     private void loadSectionQuestions(String sectionId) {
         showProgress();
-        BraviRiaApi service = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService service = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<TestQuestionModel> call = service.getTestBySectionId(
                 "YOUR_TEST_ACCESS_KEY",
                 sectionId);
@@ -118,7 +118,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
 
     private void loadSections() {
         showProgress();
-        BraviRiaApi service = BaseUrlClient.getRetrofit().create(BraviRiaApi.class);
+        ApiService service = BaseUrlClient.getRetrofit().create(ApiService.class);
         Call<ResponseSection> call = service.getSection(
                 "YOUR_SECTION_ACCESS_KEY", catId);
         call.enqueue(new Callback<ResponseSection>() {
@@ -214,6 +214,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
             intent.putExtra("Time", timeLimit);
                 intent.putExtra("SectionData", sections);
             intent.putExtra("TEST_NAME", testName);
+            intent.putExtra("CatId", catId);
                 startActivity(intent);
             // Finishing here means backing out of the test doesn't return to this popup.
             finish();

@@ -260,7 +260,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 questions.get(currentIndex).setAttemptedStatus(1);
                 questions.get(currentIndex).setSelectedOption(1);
                 if (questionAdapter != null) {
-                    questionAdapter.j();
+                    questionAdapter.notifyDataSetChanged();
                 }
                 optionButton1.setBackground(getResources().getDrawable(DrawableRes.option_selected_background));
                 optionButton2.setBackground(getResources().getDrawable(DrawableRes.option_background));
@@ -271,7 +271,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 questions.get(currentIndex).setAttemptedStatus(1);
                 questions.get(currentIndex).setSelectedOption(2);
                 if (questionAdapter != null) {
-                    questionAdapter.j();
+                    questionAdapter.notifyDataSetChanged();
                 }
                 optionButton1.setBackground(getResources().getDrawable(DrawableRes.option_background));
                 optionButton2.setBackground(getResources().getDrawable(DrawableRes.option_selected_background));
@@ -282,7 +282,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 questions.get(currentIndex).setAttemptedStatus(1);
                 questions.get(currentIndex).setSelectedOption(3);
                 if (questionAdapter != null) {
-                    questionAdapter.j();
+                    questionAdapter.notifyDataSetChanged();
                 }
                 optionButton1.setBackground(getResources().getDrawable(DrawableRes.option_background));
                 optionButton2.setBackground(getResources().getDrawable(DrawableRes.option_background));
@@ -293,7 +293,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 questions.get(currentIndex).setAttemptedStatus(1);
                 questions.get(currentIndex).setSelectedOption(4);
                 if (questionAdapter != null) {
-                    questionAdapter.j();
+                    questionAdapter.notifyDataSetChanged();
                 }
                 optionButton1.setBackground(getResources().getDrawable(DrawableRes.option_background));
                 optionButton2.setBackground(getResources().getDrawable(DrawableRes.option_background));
@@ -318,7 +318,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         if (html == null || html.isEmpty()) return html;
         
         // replaceAll treats both patterns as regular expressions. For example,
-        // src="/question_uploads/a.png" becomes src=" + AppNavigator.baseUrl +
+        // src="/question_uploads/a.png" becomes src=" + AppNavigator.selectedCourseName +
         // "/question_uploads/a.png". The first pattern matches only the exact "<img src=" form.
         return html
                 .replaceAll(
@@ -327,7 +327,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 )
                 .replaceAll(
                         "src=\"/question_uploads",
-                        "src=\"" + AppNavigator.baseUrl + "/question_uploads"
+                        "src=\"" + AppNavigator.selectedCourseName + "/question_uploads"
                 );
     }
     
@@ -460,7 +460,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         } else if (view == markButton) {
             questions.get(currentIndex).setMarkedStatus(1);
             if (questionAdapter != null) {
-                questionAdapter.j();
+                questionAdapter.notifyDataSetChanged();
             }
             updateCounts();
             Toast.makeText(this, StringRes.question_marked, Toast.LENGTH_SHORT).show();
@@ -469,13 +469,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             questions.get(currentIndex).setAttemptedStatus(0);
             questions.get(currentIndex).setMarkedStatus(0);
             if (questionAdapter != null) {
-                questionAdapter.j();
+                questionAdapter.notifyDataSetChanged();
             }
             setOptionSelected(0);
         } else if (view == reportButton) {
             Intent intent = new Intent(TestActivity.this, PopupReportActivity.class);
             // Before any question is shown this sends "-1".
             intent.putExtra("QueId", String.valueOf(currentQuestionId));
+            intent.putExtra("QueCatId", getIntent().getStringExtra("CatId"));
             startActivity(intent);
             
         } else if (view == option1Layout || view == option1WebView) {
@@ -498,14 +499,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIdsSecondary.activity_test);
-        if (AppNavigator.baseUrl == null || AppNavigator.baseUrl.isEmpty()) {
+        if (AppNavigator.selectedCourseName == null || AppNavigator.selectedCourseName.isEmpty()) {
             finish();
         }
         preferences = new SessionPrefs(getApplicationContext());
         
         testName = getIntent().getStringExtra("TEST_NAME");
         sectionData = (ArrayList<DataItemSection>) getIntent().getSerializableExtra("SectionData");
-        questionsBySection = AppNavigator.questionsBySection;
+        questionsBySection = AppNavigator.questionsByKey;
         bindViews();
         setupLanguageSwitch();
         
@@ -618,7 +619,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 String name = sectionNames.get(i);
                 if (data.getSec_name().equalsIgnoreCase(name)) {
                     if (lastSectionIndex != i) {
-                        sectionList.r1(i);
+                        sectionList.smoothScrollToPosition(i);
                         lastSectionIndex = i;
                     }
                 }
@@ -638,7 +639,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         } else {
             builder = new AlertDialog.Builder(this);
         }
-        builder.m(StringRes.submit_dialog_title).g(StringRes.submit_dialog_message).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(StringRes.submit_dialog_title).setMessage(StringRes.submit_dialog_message).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(TestActivity.this, ResultActivity.class);
                         startActivity(intent);
@@ -648,8 +649,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
-                }).d(android.R.drawable.checkbox_on_background)
-                .n();
+                }).setIcon(android.R.drawable.checkbox_on_background)
+                .show();
     }
     
     @Override

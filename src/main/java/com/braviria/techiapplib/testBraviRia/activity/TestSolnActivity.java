@@ -336,10 +336,10 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
         if (sectionAdapter != null) {
             sectionAdapter.setSelectedTopic(q.getSec_name());
             for (int i = 0; i < sectionNames.size(); i++) {
-                // The currentSectionIndex check means r1 is called only when the question's
+                // The currentSectionIndex check means the list is scrolled only when the question's
                 // section differs from the last one handled.
                 if (q.getSec_name().equalsIgnoreCase(sectionNames.get(i)) && currentSectionIndex != i) {
-                    sectionListView.r1(i);
+                    sectionListView.smoothScrollToPosition(i);
                     currentSectionIndex = i;
                 }
             }

@@ -19,7 +19,7 @@ import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.models.newOtpLoginModel.CallBackModel;
 import com.braviria.techiapplib.models.sessionAndCoupon.SendApplyCoupon;
 import com.braviria.techiapplib.network.ApiClient;
-import com.braviria.techiapplib.network.BraviRiaApi;
+import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.newOtpLogin.UserInfoViewModel;
 import com.braviria.techiapplib.testBraviRia.payment.model.FieldsDTO;
 import com.braviria.techiapplib.testBraviRia.payment.model.ResponseCouponVerficationDTO;
@@ -44,7 +44,7 @@ public class CouponDialog extends BaseActivity {
 
     private void verifyCoupon(final SendApplyCoupon sendApplyCoupon) {
         showProgress();
-        BraviRiaApi service = ApiClient.getInstance().create(BraviRiaApi.class);
+        ApiService service = ApiClient.getInstance().create(ApiService.class);
         service.getCouponCode(sendApplyCoupon.getCoupon_code().toUpperCase()).enqueue(new Callback<ResponseCouponVerficationDTO>() {
             @Override
             public void onResponse(Call<ResponseCouponVerficationDTO> call, Response<ResponseCouponVerficationDTO> response) {
@@ -145,7 +145,7 @@ public class CouponDialog extends BaseActivity {
         fieldsDTO.setUsedAppId(usedAppIdDTO);
         policyUserDTO.setFields(fieldsDTO);
         showProgress();
-        BraviRiaApi service = ApiClient.getInstance().create(BraviRiaApi.class);
+        ApiService service = ApiClient.getInstance().create(ApiService.class);
         service.updateCouponCode(sendApplyCoupon.getCoupon_code().toUpperCase(), policyUserDTO).enqueue(new Callback<ResponseCouponVerficationDTO>() {
             @Override
             public void onResponse(Call<ResponseCouponVerficationDTO> call, Response<ResponseCouponVerficationDTO> response) {

@@ -49,8 +49,8 @@ public class WordpressPostDetailActivity extends BaseActivity {
                         ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams())
                                 .getBehavior();
         if (behavior != null) {
-            behavior.G(0);
-            behavior.p(coordinatorLayout, appBar, null, 0, 1, new int[2]);
+            behavior.setTopAndBottomOffset(0);
+            behavior.onNestedPreScroll(coordinatorLayout, appBar, null, 0, 1, new int[2]);
         }
     }
 
@@ -74,8 +74,8 @@ public class WordpressPostDetailActivity extends BaseActivity {
         if (imageUrl != null) {
             if (imageUrl.trim().length() > 0) {
                 GlideHelper.with(getApplicationContext())
-                        .m(imageUrl)
-                        .w0(featuredImage);
+                        .load(imageUrl)
+                        .into(featuredImage);
             }
         }
 
@@ -88,13 +88,13 @@ public class WordpressPostDetailActivity extends BaseActivity {
         webView.loadData(postData, "text/html; charset=UTF-8", null);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         resetAppBarScroll();
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.N(0,0);
+                scrollView.smoothScrollTo(0,0);
             }
         }, 500);
     }

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -75,20 +75,20 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
-        toolbar.setNavigationIcon(R.drawable.menu)
+        toolbar.setNavigationIcon(R.drawable.ic_menu)
         toolbar.title = resources.getString(R.string.app_name)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
-        val header = (findViewCached(R.id.nav_view) as NavigationView).f(0)
+        val header = (findViewCached(R.id.nav_view) as NavigationView).getHeaderView(0)
         val nameTxt = header.findViewById<TextView>(R.id.tv_userName)
         val emailTxt = header.findViewById<TextView>(R.id.tv_email)
         val userImage = header.findViewById<ImageView>(R.id.image_view_user)
@@ -102,10 +102,10 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         // layout.
         if (url != null && url.length > 5) {
             val profileImageOptions = RequestOptions()
-                .d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(R.mipmap.ic_launcher_round)
-                .k(R.mipmap.ic_launcher_round)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.mipmap.ic_launcher_round)
+                .error(R.mipmap.ic_launcher_round)
 
             GlideHelper.with(this)
                 .load(url)
@@ -124,16 +124,16 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     private fun setupNavController() {
         // Navigation graphs of the bottom navigation tabs
         val topLevel = listOf(
-            R.navigation.homeFragment,
-            R.navigation.developerFragment,
-            R.navigation.aboutFragmentC,
-            R.navigation.contactFragment,
-            R.navigation.privacyPolicyFragment
+            R.xml.home_fragment,
+            R.xml.developer_fragment,
+            R.xml.about_fragment_c,
+            R.xml.contact_fragment,
+            R.xml.privacy_policy_fragment
         )
 
         val bottomNavigationView = findViewCached(R.id.bottom_nav_home) as BottomNavigationView
 
-        val liveDataNavController = NavigationHelper.setupBottomNav(
+        val liveDataNavController = NavigationHelper.setupWithNavController(
             bottomNavigationView,
             topLevel,
             supportFragmentManager,
@@ -262,20 +262,20 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
             }
 
             R.id.nav_settings -> {
-                // getHomeOperations() must not be null here, or the menu action throws.
-                getHomeOperations()!!.openSettings()
+                // homeOperations is set in UpdateCheckActivity.onCreate, before any drawer tap.
+                homeOperations.openSettings()
             }
 
             R.id.nav_share -> {
-                getHomeOperations()!!.shareApp()
+                homeOperations.shareApp()
             }
 
             R.id.nav_rate -> {
-                getHomeOperations()!!.rateApp()
+                homeOperations.rateApp()
             }
 
             R.id.nav_more -> {
-                getHomeOperations()!!.showMore()
+                homeOperations.openMoreApps()
             }
 
             R.id.nav_about -> {
@@ -324,7 +324,7 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         }
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.d(8388611) // START
+        drawer.closeDrawer(8388611) // START
         return true
     }
 
@@ -351,9 +351,9 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         val inboxItem = menu.findItem(R.id.action_home_inbox)
         // The inbox layout exists only after the menu is inflated. Until then, all visibility
         // changes on it are skipped.
-        inboxLayout = inboxItem.getActionView()!!.findViewById<RelativeLayout>(R.id.rl_inbox)
+        inboxLayout = inboxItem.getActionView()!!.findViewById<RelativeLayout>(R.id.inbox_layout)
 
-        val countText = inboxLayout?.findViewById<TextView>(R.id.inbox_count_text)!!
+        val countText = inboxLayout?.findViewById<TextView>(R.id.tv_inbox_count)!!
         // The count is written once when the menu is created. Changing inboxCount later does not
         // update the shown text until the menu is rebuilt.
         countText.setText(inboxCount.toString())
@@ -382,7 +382,7 @@ class HomeGeneral1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onSupportNavigateUp(): Boolean {
         // Returns false until setupNavController has published a controller.
-        return navControllerData?.value?.s() ?: false
+        return navControllerData?.value?.navigateUp() ?: false
     }
 
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -45,8 +45,8 @@ import com.braviria.techiapplib.currentAffairs.CurrentAffairsHomeNew
 import com.braviria.techiapplib.home.TimeTableActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew
-import com.braviria.techiapplib.util.AdminFlags
 import com.braviria.techiapplib.util.AppNavigator
+import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.NavigationHelper
 
 class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -59,7 +59,7 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIdsSecondary.activity_home_general)
+        setContentView(ResourceIdsSecondary.activity_home_general4)
         database = AppDatabase.getInstance(applicationContext)
         fragmentContainer = findViewById(ResourceIdsPrimary.nav_host_container)
         // On a fresh start the bottom nav is built here; after recreation onRestoreInstanceState
@@ -75,16 +75,16 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         toolbar.setNavigationIcon(DrawableRes.ic_drawer_menu)
         toolbar.setTitle(getResources().getString(StringRes.toolbar_title))
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar,
             StringRes.drawer_open, StringRes.drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
         val navigationView = findViewById<NavigationView>(ResourceIdsPrimary.nav_view)
-        val navView = navigationView.f(0)
+        val navView = navigationView.getHeaderView(0)
         val navTitle = navView.findViewById<TextView>(ResourceIdsPrimary.nav_header_name)
         val labelTextView = navView.findViewById<TextView>(ResourceIdsPrimary.nav_header_email)
         val imageView = navView.findViewById<ImageView>(ResourceIdsPrimary.nav_header_image)
@@ -98,7 +98,7 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         // from the layout.
         if (photoUrl != null && photoUrl.length > 5) {
             val launcherIcon = SingleResourceIdHolderTwo.ic_launcher_round
-            val requestOptions = RequestOptions().d().apply(RequestOptions.bitmapTransform(k())).V(launcherIcon).k(launcherIcon)
+            val requestOptions = RequestOptions().centerCrop().apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(launcherIcon).error(launcherIcon)
             GlideHelper.withFragment(this).load(photoUrl).apply(requestOptions).into(imageView)
         }
         navigationView.setNavigationItemSelectedListener(this)
@@ -136,16 +136,16 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         val navigationView = findViewById<NavigationView>(ResourceIdsPrimary.nav_view)
         var item = navigationView.menu.findItem(ResourceIdsPrimary.nav_pdf_set)
         // findItem returns null for ids absent from the inflated menu, so each item is checked
-        // before toggling. Admin-only entries follow AdminFlags.isAdmin on every call.
-        if (item != null) item.setVisible(AdminFlags.isAdmin)
+        // before toggling. Admin-only entries follow AppUtils.isAdmin on every call.
+        if (item != null) item.setVisible(AppUtils.isAdmin)
         item = navigationView.menu.findItem(ResourceIdsPrimary.nav_notes_set)
-        if (item != null) item.setVisible(AdminFlags.isAdmin)
+        if (item != null) item.setVisible(AppUtils.isAdmin)
         item = navigationView.menu.findItem(ResourceIdsPrimary.nav_home_banners)
-        if (item != null) item.setVisible(AdminFlags.isAdmin)
+        if (item != null) item.setVisible(AppUtils.isAdmin)
         item = navigationView.menu.findItem(ResourceIdsPrimary.nav_home_videos)
-        if (item != null) item.setVisible(AdminFlags.isAdmin)
+        if (item != null) item.setVisible(AppUtils.isAdmin)
         item = navigationView.menu.findItem(ResourceIdsPrimary.nav_send_push)
-        if (item != null) item.setVisible(AdminFlags.isAdmin)
+        if (item != null) item.setVisible(AppUtils.isAdmin)
         item = navigationView.menu.findItem(ResourceIdsPrimary.nav_hidden)
         // nav_hidden is hidden regardless of admin state.
         if (item != null) item.setVisible(false)
@@ -170,7 +170,7 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         setupBottomNav()
     }
@@ -187,7 +187,7 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         if (currentLiveData != null) {
             val navController = currentLiveData.value
             if (navController != null) {
-                return navController.s()
+                return navController.navigateUp()
             }
         }
         return false
@@ -293,7 +293,7 @@ class HomeGeneral4 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         // The drawer is closed after every selection. Returning true tells NavigationView to show
         // the item as selected.
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
-        drawer.d(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 }

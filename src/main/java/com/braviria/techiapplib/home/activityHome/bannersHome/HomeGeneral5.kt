@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -87,25 +87,25 @@ class HomeGeneral5 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         toolbar.setNavigationIcon(DrawableRes.ic_menu)
         toolbar.title = resources.getString(StringRes.home_title)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(this, drawer, toolbar, StringRes.navigation_drawer_open, StringRes.navigation_drawer_close)
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
         val navigationView = findViewCached(ResourceIdsPrimary.nav_view) as NavigationView
-        val headerView = navigationView.f(0)
+        val headerView = navigationView.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val tvEmail = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val ivProfile = headerView.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
         // The user fields assume a shared-preference manager is available; a null one throws here.
-        tvName.text = getSharedPrefManager()!!.getUserName()
-        tvEmail.text = getSharedPrefManager()!!.getUserMobile()
-        val photoUrl = getSharedPrefManager()!!.getUserPhotoUrl()
+        tvName.text = sharedPrefManager.getUserName()
+        tvEmail.text = sharedPrefManager.getUserMobile()
+        val photoUrl = sharedPrefManager.getUserPhotoUrl()
         // A URL of five characters or fewer, or none at all, leaves the header image as it is in
         // the layout.
         if (photoUrl != null && photoUrl.length > 5) {
-            val options = RequestOptions().d().apply(RequestOptions.bitmapTransform(k()))
-                .V(SingleResourceIdHolderTwo.ic_launcher_round).k(SingleResourceIdHolderTwo.ic_launcher_round)
+            val options = RequestOptions().centerCrop().apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(SingleResourceIdHolderTwo.ic_launcher_round).error(SingleResourceIdHolderTwo.ic_launcher_round)
 
             GlideHelper.with(this).load(photoUrl).apply(options).into(ivProfile)
         }
@@ -144,13 +144,13 @@ class HomeGeneral5 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         menuInflater.inflate(SingleResourceIdHolder.menu_home, menu)
         val menuItem = menu.findItem(ResourceIdsPrimary.action_home_inbox)
         // The inbox menu item must declare an action view; otherwise this throws.
-        inboxLayout = menuItem.getActionView()!!.findViewById(ResourceIdsPrimary.layout_inbox)
+        inboxLayout = menuItem.getActionView()!!.findViewById(ResourceIdsPrimary.inbox_layout)
         val counter = inboxLayout?.findViewById<TextView>(ResourceIdsPrimary.tv_inbox_count)
         // Shows the current count as plain text, for example 50 becomes "50".
         counter!!.text = inboxCount.toString()
         inboxLayout?.setOnClickListener {
             val fragment = findHomeFragment()
-            fragment?.openInbox()
+            fragment?.navigateToSecondary()
         }
         return super.onCreateOptionsMenu(menu)
     }
@@ -160,7 +160,7 @@ class HomeGeneral5 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
      */
     override fun onHomeReady() {
         val fragment = findHomeFragment()
-        if (fragment != null) fragment.closeInbox()
+        if (fragment != null) fragment.navigateToPrimary()
         inboxLayout?.visibility = View.GONE
     }
 
@@ -179,7 +179,7 @@ class HomeGeneral5 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onSupportNavigateUp(): Boolean {
         // This returns false while no controller has been published yet.
-        return navControllerData?.value?.s() ?: false
+        return navControllerData?.value?.navigateUp() ?: false
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -198,15 +198,15 @@ class HomeGeneral5 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
             (findViewCached(ResourceIdsPrimary.bottom_nav_home) as BottomNavigationView)
                 .selectedItemId = ResourceIdsPrimary.tab_downloads
         } else if (id == ResourceIdsPrimary.nav_share) {
-            getDrawerActions().shareApp()
+            homeOperations.shareApp()
         } else if (id == ResourceIdsPrimary.nav_rate) {
-            getDrawerActions().rateApp()
+            homeOperations.rateApp()
         } else if (id == ResourceIdsPrimary.nav_more_apps) {
-            getDrawerActions().openMoreApps()
+            homeOperations.openMoreApps()
         } else if (id == ResourceIdsPrimary.nav_privacy) {
-            getDrawerActions().openPrivacyPolicy()
+            homeOperations.openPrivacyPolicy()
         } else if (id == ResourceIdsPrimary.nav_contact) {
-            AppNavigator.openContact(this)
+            homeOperations.contactUs()
         } else {
             // Any id not listed below opens AvailableSoonActivity.
             startActivity(
@@ -222,7 +222,7 @@ class HomeGeneral5 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         }
         // The drawer closes after every selection, and returning true marks the item as selected.
         val drawer = findViewById<View>(ResourceIdsPrimary.drawer_layout) as DrawerLayout
-        drawer.d(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 

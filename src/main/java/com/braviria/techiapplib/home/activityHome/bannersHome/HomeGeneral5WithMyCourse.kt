@@ -19,7 +19,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -36,6 +36,7 @@ import com.braviria.techiapplib.SingleResourceIdHolderTwo
 import com.braviria.techiapplib.StringRes
 import com.braviria.techiapplib.UpdateCheckActivity
 import com.braviria.techiapplib.admin.AdminUserManagmentActivity
+import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity
 import com.braviria.techiapplib.admin.ViewHomeBannerActivity
 import com.braviria.techiapplib.admin.videos.ViewVideoHomeActivity
 import com.braviria.techiapplib.course.PDFSetActivity
@@ -106,19 +107,19 @@ class HomeGeneral5WithMyCourse : UpdateCheckActivity(), NavigationView.OnNavigat
             title = this@HomeGeneral5WithMyCourse.resources.getString(StringRes.toolbar_title)
         }
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val drawerToggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbar,
             StringRes.navigation_drawer_open, StringRes.navigation_drawer_close
         )
-        drawerLayout.a(drawerToggle)
-        drawerToggle.i()
+        drawerLayout.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
 
         // Drawer header UI
         val navView = getCachedView(ResourceIdsPrimary.nav_view) as NavigationView
-        val headerView = navView.f(0)
+        val headerView = navView.getHeaderView(0)
         val tvName = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val tvEmail = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val imgUser = headerView.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
@@ -128,20 +129,20 @@ class HomeGeneral5WithMyCourse : UpdateCheckActivity(), NavigationView.OnNavigat
         tvEmail.text = sharedPrefManager!!.getUserEmail()
 
         // --- Load profile image ---
-        val imageUrl: String? = sharedPrefManager!!.getUserImage()
+        val imageUrl: String? = sharedPrefManager!!.getUserPhotoUrl()
         // The header keeps its default image when the URL is null, empty or 5 characters or
         // shorter.
         if (!imageUrl.isNullOrEmpty() && imageUrl.length > 5) {
             val placeholderId = SingleResourceIdHolderTwo.ic_launcher_round
-            val requestOptions = RequestOptions().d()
-                .b(RequestOptions.k0(k()))
-                .V(placeholderId)
-                .k(placeholderId)
+            val requestOptions = RequestOptions().centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(placeholderId)
+                .error(placeholderId)
 
             GlideHelper.with(this)
-                .m(imageUrl)
-                .b(requestOptions)
-                .w0(imgUser)
+                .load(imageUrl)
+                .apply(requestOptions)
+                .into(imgUser)
         }
 
         navView.setNavigationItemSelectedListener(this)
@@ -178,7 +179,7 @@ class HomeGeneral5WithMyCourse : UpdateCheckActivity(), NavigationView.OnNavigat
     override fun onSupportNavigateUp(): Boolean {
         val navController = navControllerLiveData?.value
         // This returns false until the helper has emitted a NavController.
-        return navController?.s() ?: false
+        return navController?.navigateUp() ?: false
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -186,7 +187,7 @@ class HomeGeneral5WithMyCourse : UpdateCheckActivity(), NavigationView.OnNavigat
         val inboxItem = menu.findItem(ResourceIdsPrimary.action_home_inbox)
         // This requires the inbox item in menu_home to have an action view containing
         // inbox_badge_layout with a tv_inbox_count; otherwise it throws.
-        inboxBadgeLayout = inboxItem.actionView!!.findViewById(ResourceIdsPrimary.inbox_badge_layout)
+        inboxBadgeLayout = inboxItem.actionView!!.findViewById(ResourceIdsPrimary.inbox_layout)
         inboxBadgeLayout?.findViewById<TextView>(ResourceIdsPrimary.tv_inbox_count)!!.text =
             inboxCount.toString()
 
@@ -235,7 +236,7 @@ class HomeGeneral5WithMyCourse : UpdateCheckActivity(), NavigationView.OnNavigat
             ResourceIdsPrimary.nav_privacy_policy -> homeOperations.openPrivacyPolicy()
             ResourceIdsPrimary.nav_contact_us -> homeOperations.contactUs()
             ResourceIdsPrimary.nav_more_apps -> homeOperations.openMoreApps()
-            ResourceIdsPrimary.nav_logout -> AppNavigator.logout(this)
+            ResourceIdsPrimary.nav_logout -> SettingsActivity.showLogoutDialog(this)
 
             else -> {
                 // Any drawer id not listed here opens AvailableSoonActivity. nav_notes_set and
@@ -259,7 +260,7 @@ class HomeGeneral5WithMyCourse : UpdateCheckActivity(), NavigationView.OnNavigat
         }
         // The drawer closes after every selection, and returning true marks the item as handled.
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
-        drawer.d(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -74,7 +74,7 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         val actionView = notificationItem.actionView
         // The menu must give this item an action view containing inbox_badge_layout and
         // tv_inbox_count; otherwise these !! throw while the menu is built.
-        inboxBadgeLayout = actionView!!.findViewById(com.braviria.techiapplib.ResourceIdsPrimary.inbox_badge_layout)
+        inboxBadgeLayout = actionView!!.findViewById(com.braviria.techiapplib.ResourceIdsPrimary.inbox_layout)
         
         val badgeText = inboxBadgeLayout?.findViewById<TextView>(com.braviria.techiapplib.ResourceIdsPrimary.tv_inbox_count)
         badgeText!!.text = inboxCount.toString()
@@ -90,7 +90,7 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     override fun onSupportNavigateUp(): Boolean {
         // Returns false while no NavController has been published yet.
         return navControllerData?.value?.let { 
-            it.s()
+            it.navigateUp()
         } ?: false
     }
 
@@ -117,19 +117,19 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
                 bottomNav.selectedItemId = com.braviria.techiapplib.ResourceIdsPrimary.third_tab
             }
             com.braviria.techiapplib.ResourceIdsPrimary.nav_first_action -> {
-                homeOperations.runFirstAction()
+                homeOperations.shareApp()
             }
             com.braviria.techiapplib.ResourceIdsPrimary.nav_second_action -> {
-                homeOperations.runSecondAction()
+                homeOperations.rateApp()
             }
             com.braviria.techiapplib.ResourceIdsPrimary.nav_third_action -> {
-                homeOperations.runThirdAction()
+                homeOperations.openMoreApps()
             }
             com.braviria.techiapplib.ResourceIdsPrimary.nav_fourth_action -> {
-                homeOperations.runFourthAction()
+                homeOperations.openFeedback()
             }
             com.braviria.techiapplib.ResourceIdsPrimary.nav_navigator -> {
-                AppNavigator.openFromDrawer(this)
+                homeOperations.openPrivacyPolicy()
             }
             else -> {
                 val intent = when (item.itemId) {
@@ -165,7 +165,7 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         // drawer.
         val drawerLayout = findViewById<DrawerLayout>(com.braviria.techiapplib.ResourceIdsPrimary.drawer_layout)
         // 8388611 is Gravity.START
-        drawerLayout.d(8388611)
+        drawerLayout.closeDrawer(8388611)
         return true
     }
 
@@ -178,7 +178,7 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.braviria.techiapplib.ResourceIdsSecondary.activity_home)
+        setContentView(com.braviria.techiapplib.ResourceIdsSecondary.activity_home_general6)
         database = AppDatabase.getInstance(applicationContext)
         homeFragmentContainer = findViewById(com.braviria.techiapplib.ResourceIdsPrimary.nav_host_container)
 
@@ -195,16 +195,16 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         toolbar.setNavigationIcon(com.braviria.techiapplib.DrawableRes.ic_nav_menu)
         toolbar.title = resources.getString(com.braviria.techiapplib.StringRes.home_title)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(com.braviria.techiapplib.ResourceIdsPrimary.drawer_layout)
         val toggle = androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, com.braviria.techiapplib.StringRes.drawer_open, com.braviria.techiapplib.StringRes.drawer_close)
-        drawerLayout.a(toggle)
-        toggle.i()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         // A non-null cast, so it throws if the layout has no nav_view.
         val navigationView = findCachedView(com.braviria.techiapplib.ResourceIdsPrimary.nav_view) as NavigationView
-        val headerView = navigationView.f(0)
+        val headerView = navigationView.getHeaderView(0)
         val nameText = headerView.findViewById<TextView>(com.braviria.techiapplib.ResourceIdsPrimary.tv_name)
         val emailText = headerView.findViewById<TextView>(com.braviria.techiapplib.ResourceIdsPrimary.tv_email)
         val profileImage = headerView.findViewById<ImageView>(com.braviria.techiapplib.ResourceIdsPrimary.iv_profile)
@@ -212,13 +212,13 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         nameText.text = sharedPrefManager.getUserName()
         emailText.text = sharedPrefManager.getUserEmail()
 
-        sharedPrefManager.getUserImage()?.let { imageUrl ->
+        sharedPrefManager.getUserPhotoUrl()?.let { imageUrl ->
             if (imageUrl.length > 5) {
                 val options = RequestOptions()
-                    .d()
-                    .apply(RequestOptions.bitmapTransform(k()))
-                    .V(com.braviria.techiapplib.SingleResourceIdHolderTwo.ic_launcher_round)
-                    .k(com.braviria.techiapplib.SingleResourceIdHolderTwo.ic_launcher_round)
+                    .centerCrop()
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .placeholder(com.braviria.techiapplib.SingleResourceIdHolderTwo.ic_launcher_round)
+                    .error(com.braviria.techiapplib.SingleResourceIdHolderTwo.ic_launcher_round)
                 GlideHelper.with(this).load(imageUrl).apply(options).into(profileImage)
             }
         }
@@ -235,7 +235,7 @@ class HomeGeneral6 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         )
 
         val bottomNav = findCachedView(com.braviria.techiapplib.ResourceIdsPrimary.bottom_nav_home) as BottomNavigationView
-        navControllerData = NavigationHelper.setupBottomNavigation(
+        navControllerData = NavigationHelper.setupWithNavController(
             bottomNav,
             topLevelDestinations,
             supportFragmentManager,

@@ -24,6 +24,7 @@ import com.braviria.techiapplib.AppDatabase
 import com.braviria.techiapplib.AvailableSoonActivity
 import com.braviria.techiapplib.DrawableRes
 import com.braviria.techiapplib.GlideHelper
+import com.braviria.techiapplib.R
 import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.SendPushActivity
@@ -111,9 +112,9 @@ class HomeGeneral7 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         val textView = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val textView2 = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val imageView = headerView.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
-        textView.setText(getSharedPrefManager().userName)
-        textView2.setText(getSharedPrefManager().email)
-        val photoUrl = getSharedPrefManager().photoUrl
+        textView.setText(sharedPrefManager.userName)
+        textView2.setText(sharedPrefManager.userEmail)
+        val photoUrl = sharedPrefManager.userPhotoUrl
         // A photo URL of 5 characters or fewer is skipped, and the header keeps the image from its
         // layout.
         if (photoUrl != null && photoUrl.length > 5) {
@@ -154,7 +155,7 @@ class HomeGeneral7 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onHomeReady() {
         val fragment = findHomeFragment()
-        fragment?.hideInbox()
+        fragment?.navigateToPrimary()
         // inboxLayout is null until onCreateOptionsMenu has run, so before that this line does
         // nothing.
         inboxLayout?.visibility = View.GONE
@@ -203,7 +204,7 @@ class HomeGeneral7 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIdsSecondary.activity_home)
+        setContentView(ResourceIdsSecondary.activity_home_general7)
         // Both fields are set before any navigation setup, because later lifecycle callbacks read
         // them.
         database = AppDatabase.getInstance(applicationContext)
@@ -231,7 +232,7 @@ class HomeGeneral7 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         // action layout has no tv_inbox_count view.
         inboxcounttxtview!!.text = inboxCount.toString()
         inboxLayout?.setOnClickListener {
-            findHomeFragment()?.showInbox()
+            findHomeFragment()?.navigateToSecondary()
         }
 
         return super.onCreateOptionsMenu(menu)
@@ -299,19 +300,19 @@ class HomeGeneral7 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
                 bottom_navigation_mainn1.setSelectedItemId(ResourceIdsPrimary.feed_tab)
             }
             ResourceIdsPrimary.nav_share -> {
-                this.getHomeOperations().shareApp()
+                homeOperations.shareApp()
             }
             ResourceIdsPrimary.nav_rate -> {
-                this.getHomeOperations().rateApp()
+                homeOperations.rateApp()
             }
             ResourceIdsPrimary.nav_more_apps -> {
-                this.getHomeOperations().openMoreApps()
+                homeOperations.openMoreApps()
             }
             ResourceIdsPrimary.nav_feedback -> {
-                this.getHomeOperations().sendFeedback()
+                homeOperations.openFeedback()
             }
             ResourceIdsPrimary.nav_privacy_policy -> {
-                AppNavigator.openPrivacyPolicy(this)
+                homeOperations.openPrivacyPolicy()
             }
 
 
@@ -348,19 +349,19 @@ class HomeGeneral7 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
                 startActivity(intent2)
             }
             ResourceIdsPrimary.nav_youtube -> {
-                AppNavigator.openYoutube(this)
+                AppNavigator.openYoutubeChannel(this)
             }
             ResourceIdsPrimary.nav_telegram -> {
-                AppNavigator.openTelegram(this)
+                homeOperations.openLink(R.string.telegram_url)
             }
             ResourceIdsPrimary.nav_facebook -> {
-                AppNavigator.openFacebook(this)
+                homeOperations.openLink(R.string.facebook_url)
             }
             ResourceIdsPrimary.nav_instagram -> {
-                AppNavigator.openInstagram(this)
+                homeOperations.openLink(R.string.instagram_url)
             }
             ResourceIdsPrimary.nav_twitter -> {
-                AppNavigator.openTwitter(this)
+                homeOperations.openLink(R.string.twitter_url)
             }
             else -> {
                 // Any drawer id not listed above opens AvailableSoonActivity.

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -30,14 +30,16 @@ import com.braviria.techiapplib.GlideHelper
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.SendPushActivity
 import com.braviria.techiapplib.UpdateCheckActivity
+import com.braviria.techiapplib.admin.AddStudentToCourse
 import com.braviria.techiapplib.admin.ViewHomeBannerActivity
 import com.braviria.techiapplib.admin.videos.ViewVideoHomeActivity
+import com.braviria.techiapplib.course.AddPDFSetActivity
 import com.braviria.techiapplib.course.PDFSetActivity
 import com.braviria.techiapplib.course.adminPDFNotes.NotesSetActivityHome
 import com.braviria.techiapplib.currentAffairs.CurrentAffairsHomeNew
+import com.braviria.techiapplib.currentAffairs.WebviewActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.util.AppUtils
-import com.braviria.techiapplib.util.ExitUtils
 import com.braviria.techiapplib.util.NavigationHelper
 
 class HomeGeneralUnifox : UpdateCheckActivity(),
@@ -102,7 +104,7 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
         toolbar.setTitle(resources.getString(R.string.app_name))
         setSupportActionBar(toolbar)
         val supportActionBar = supportActionBar
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(
             R.id.drawer_layout
@@ -116,12 +118,12 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
             R.string.navigation_drawer_close
         )
 
-        drawerLayout.a(drawerToggle)
+        drawerLayout.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
 
         val navigationView =
             findViewCached(R.id.nav_view) as NavigationView
-        val headerView = navigationView.f(0)
+        val headerView = navigationView.getHeaderView(0)
         val tvName =
             headerView.findViewById<TextView>(
                 R.id.tv_name
@@ -142,16 +144,16 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
         // The profile image is loaded only for a non-null URL longer than five characters;
         // otherwise the header keeps its layout image.
         if (userIcon != null && userIcon.length > 5) {
-            val request = RequestOptions().d()
+            val request = RequestOptions().centerCrop()
             val requestWrapper = request as RequestOptions
-            val intWrapper1 = k()
+            val intWrapper1 = CircleCrop()
             val intWrapper2 = RequestOptions.bitmapTransform(intWrapper1)
             val optionsObj = requestWrapper.apply(intWrapper2)
             val opts = optionsObj as RequestOptions
             val androidProps =
                 R.mipmap.ic_launcher_round
-            val optsWrapper = opts.V(androidProps)
-            val reqOpts = (optsWrapper as RequestOptions).k(androidProps)
+            val optsWrapper = opts.placeholder(androidProps)
+            val reqOpts = (optsWrapper as RequestOptions).error(androidProps)
             val Req2 = reqOpts as RequestOptions
 
             GlideHelper
@@ -167,11 +169,11 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
 
     private fun setupNavController() {
         val topLevelDestinations = listOf(
-            R.navigation.home_nav,
-            R.navigation.exam_nav,
-            R.navigation.notice_nav,
-            R.navigation.course_nav,
-            R.navigation.profile_nav
+            R.xml.home_nav,
+            R.xml.exam_nav,
+            R.xml.notice_nav,
+            R.xml.course_nav,
+            R.xml.profile_nav
         )
 
         val intent = intent
@@ -179,7 +181,7 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
             R.id.bottom_nav_home
         ) as BottomNavigationView
 
-        val controller = NavigationHelper.setupBottomNavigation(
+        val controller = NavigationHelper.setupWithNavController(
             bottomNavigationView,
             topLevelDestinations,
             supportFragmentManager,
@@ -304,23 +306,23 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
             }
 
             R.id.nav_exam_mock_admin -> {
-                getHomeOperations().openExamMockAdmin()
+                startActivity(Intent(this, WebviewActivity::class.java).putExtra("URL", getString(R.string.morkTestUrl)))
             }
 
             R.id.nav_course_add -> {
-                getHomeOperations().openCourseAdd()
+                startActivity(Intent(this, AddPDFSetActivity::class.java))
             }
 
             R.id.nav_course_manage -> {
-                getHomeOperations().openCourseManage()
+                startActivity(Intent(this, PDFSetActivity::class.java))
             }
 
             R.id.nav_permission -> {
-                getHomeOperations().openPermission()
+                startActivity(Intent(this, AddStudentToCourse::class.java))
             }
 
             R.id.nav_exit -> {
-                ExitUtils.exitApp(this)
+                finishAffinity()
             }
 
             R.id.nav_admin_approve -> {
@@ -350,7 +352,7 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
         val drawer = findViewById<DrawerLayout>(
             R.id.drawer_layout
         )
-        drawer.d(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         // Returning true marks the item as handled for every id, including the fallback.
         return true
     }
@@ -388,7 +390,7 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
         )
         val actionView = item.actionView
         this.inboxLayout = actionView.findViewById(
-            R.id.rl_inbox
+            R.id.inbox_layout
         )
 
         val badgeView =
@@ -420,6 +422,6 @@ class HomeGeneralUnifox : UpdateCheckActivity(),
     override fun onSupportNavigateUp(): Boolean {
         // This returns false when no controller has been set yet or it has no value.
         val controller = navController?.value
-        return controller?.s() ?: false
+        return controller?.navigateUp() ?: false
     }
 }

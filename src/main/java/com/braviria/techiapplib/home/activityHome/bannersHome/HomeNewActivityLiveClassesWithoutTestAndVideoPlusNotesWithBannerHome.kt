@@ -17,11 +17,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.braviria.techiapplib.AppDatabase
+import com.braviria.techiapplib.AvailableSoonActivity
 import com.braviria.techiapplib.GlideHelper
 import com.braviria.techiapplib.R
 import com.braviria.techiapplib.SendPushActivity
@@ -30,13 +31,14 @@ import com.braviria.techiapplib.admin.AdminUserManagmentActivity
 import com.braviria.techiapplib.admin.ViewHomeBannerActivity
 import com.braviria.techiapplib.admin.selections.ViewSelectionsBannerActivity
 import com.braviria.techiapplib.admin.videos.ViewVideoHomeActivity
+import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity
+import com.braviria.techiapplib.course.CourseHomeActivity
 import com.braviria.techiapplib.course.PDFSetActivity
 import com.braviria.techiapplib.course.adminPDFNotes.NotesSetActivityHome
 import com.braviria.techiapplib.currentAffairs.CurrentAffairsHomeNew
 import com.braviria.techiapplib.demoVideos.DemoVideosMainActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew
-import com.braviria.techiapplib.util.AccountUtils
 import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.NavigationHelper
 import com.braviria.techiapplib.util.SessionPrefs
@@ -94,8 +96,8 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Upd
         // Only URLs longer than 5 characters are loaded; otherwise the header image keeps its
         // layout default.
         if (url != null && url.length > 5) {
-            val requestOptions = RequestOptions().d().apply(RequestOptions.bitmapTransform(k()))
-                .V(R.mipmap.ic_launcher_round).k(R.mipmap.ic_launcher_round)
+            val requestOptions = RequestOptions().centerCrop().apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round)
 
             GlideHelper.with(this).load(url).apply(requestOptions).into(imgView)
         }
@@ -105,11 +107,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Upd
     private fun setupBottomNavigation() {
 
         val topLevelDestinations = listOf(
-            R.navigation.dashboard_navigation,
-            R.navigation.pdf_notes_navigation,
-            R.navigation.videos_navigation,
-            R.navigation.my_batch_navigation,
-            R.navigation.saved_navigation
+            R.xml.dashboard_navigation,
+            R.xml.pdf_notes_navigation,
+            R.xml.videos_navigation,
+            R.xml.my_batch_navigation,
+            R.xml.saved_navigation
         )
         // The observer fires on every new controller, including each bottom tab switch, and
         // re-evaluates the inbox button.
@@ -182,11 +184,11 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Upd
             R.id.nav_quiz -> startActivity(Intent(this, QuizHomeActivityNew::class.java))
             R.id.nav_current_affairs -> startActivity(Intent(this, CurrentAffairsHomeNew::class.java))
             R.id.nav_home_demo -> startActivity(Intent(this, DemoVideosMainActivity::class.java))
-            R.id.nav_home -> appNavigator.openHome()
-            R.id.nav_home_courses -> appNavigator.openCourses()
-            R.id.nav_home_live_class -> appNavigator.openLiveClass()
-            R.id.nav_bookmarks -> appNavigator.openBookmarks()
-            R.id.nav_logout -> AccountUtils.logout(this)
+            R.id.nav_home -> findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.homeFragmentNew
+            R.id.nav_home_courses -> homeOperations.startCourse()
+            R.id.nav_home_live_class -> startActivity(Intent(this, CourseHomeActivity::class.java))
+            R.id.nav_bookmarks -> startActivity(Intent(this, AvailableSoonActivity::class.java))
+            R.id.nav_logout -> SettingsActivity.showLogoutDialog(this)
 
             R.id.nav_pdf_set -> startActivity(Intent(this, PDFSetActivity::class.java))
             R.id.nav_notes_set -> startActivity(Intent(this, NotesSetActivityHome::class.java))
@@ -228,16 +230,16 @@ class HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome : Upd
         menuInflater.inflate(R.menu.menu_home, menu)
         // This throws if the menu item has no action view. It also gives inboxLayout its first
         // value, which later visibility updates depend on.
-        inboxLayout = menu.findItem(R.id.action_home_inbox).actionView!!.findViewById(R.id.inboxParentLayout)
+        inboxLayout = menu.findItem(R.id.action_home_inbox).actionView!!.findViewById(R.id.inbox_layout)
         // The badge text is set only here, from inboxCount's value when the menu is inflated.
-        inboxLayout?.findViewById<TextView>(R.id.inboxCount)!!.text = inboxCount.toString()
+        inboxLayout?.findViewById<TextView>(R.id.tv_inbox_count)!!.text = inboxCount.toString()
         inboxLayout?.setOnClickListener {
             findHomeFragment()?.navigateToSecondary()
         }
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Re-setup bottom navigation
         setupBottomNavigation()

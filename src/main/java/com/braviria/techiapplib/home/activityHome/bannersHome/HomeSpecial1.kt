@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -26,11 +26,11 @@ import com.braviria.techiapplib.AvailableSoonActivity
 import com.braviria.techiapplib.BottomNavIds
 import com.braviria.techiapplib.DrawableRes
 import com.braviria.techiapplib.GlideHelper
-import com.braviria.techiapplib.MenuRes
-import com.braviria.techiapplib.MipmapRes
 import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.SendPushActivity
+import com.braviria.techiapplib.SingleResourceIdHolder
+import com.braviria.techiapplib.SingleResourceIdHolderTwo
 import com.braviria.techiapplib.StringRes
 import com.braviria.techiapplib.UpdateCheckActivity
 import com.braviria.techiapplib.admin.AdminUserManagmentActivity
@@ -43,8 +43,8 @@ import com.braviria.techiapplib.currentAffairs.CurrentAffairsHomeNew
 import com.braviria.techiapplib.home.TimeTableActivity
 import com.braviria.techiapplib.home.fragments.HomeFragment
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew
-import com.braviria.techiapplib.util.AdminConfig
 import com.braviria.techiapplib.util.AppNavigator
+import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.NavigationHelper
 
 class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -77,7 +77,7 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
             title = resources.getString(StringRes.home_title)
         }
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
@@ -85,11 +85,11 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
             StringRes.navigation_drawer_open,
             StringRes.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navView = findViewById<NavigationView>(ResourceIdsPrimary.nav_view)
-        val headerView = navView.f(0)
+        val headerView = navView.getHeaderView(0)
         val tvName   = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val tvEmail  = headerView.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val ivAvatar = headerView.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
@@ -98,12 +98,12 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         // calls throw.
         tvName.text  = sharedPrefManager!!.getUserName()
         tvEmail.text = sharedPrefManager!!.getUserEmail()
-        sharedPrefManager!!.getUserPhoto()?.let { photoUrl ->
+        sharedPrefManager!!.getUserPhotoUrl()?.let { photoUrl ->
             if (photoUrl.length > 5) {
-                RequestOptions().d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(MipmapRes.ic_launcher_round)
-                .k(MipmapRes.ic_launcher_round)
+                RequestOptions().centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(SingleResourceIdHolderTwo.ic_launcher_round)
+                .error(SingleResourceIdHolderTwo.ic_launcher_round)
                 .let { options ->
                     GlideHelper.withFragment(this@HomeSpecial1).load(photoUrl).apply(options).into(ivAvatar)
                 }
@@ -113,7 +113,7 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     }
 
     private fun setupNavController() {
-        navController = NavigationHelper.setupBottomNavigation(
+        navController = NavigationHelper.setupWithNavController(
             findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home),
             listOf(BottomNavIds.home_graph, BottomNavIds.secondary_graph, BottomNavIds.tertiary_graph),
             supportFragmentManager, ResourceIdsPrimary.nav_host_container, intent
@@ -133,16 +133,16 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     }
 
     /**
-     * The admin-only drawer entries follow AdminConfig.isAdmin each time this runs. nav_disabled
+     * The admin-only drawer entries follow AppUtils.isAdmin each time this runs. nav_disabled
      * is always hidden.
      */
     override fun setActive(active: Boolean) {
         val navView = findViewById<NavigationView>(ResourceIdsPrimary.nav_view) ?: return
-        navView.menu.findItem(ResourceIdsPrimary.nav_pdf_set)?.isVisible  = AdminConfig.isAdmin
-        navView.menu.findItem(ResourceIdsPrimary.nav_notes_set)?.isVisible  = AdminConfig.isAdmin
-        navView.menu.findItem(ResourceIdsPrimary.nav_home_banners)?.isVisible = AdminConfig.isAdmin
-        navView.menu.findItem(ResourceIdsPrimary.nav_home_videos)?.isVisible = AdminConfig.isAdmin
-        navView.menu.findItem(ResourceIdsPrimary.nav_send_push)?.isVisible = AdminConfig.isAdmin
+        navView.menu.findItem(ResourceIdsPrimary.nav_pdf_set)?.isVisible  = AppUtils.isAdmin
+        navView.menu.findItem(ResourceIdsPrimary.nav_notes_set)?.isVisible  = AppUtils.isAdmin
+        navView.menu.findItem(ResourceIdsPrimary.nav_home_banners)?.isVisible = AppUtils.isAdmin
+        navView.menu.findItem(ResourceIdsPrimary.nav_home_videos)?.isVisible = AppUtils.isAdmin
+        navView.menu.findItem(ResourceIdsPrimary.nav_send_push)?.isVisible = AppUtils.isAdmin
         navView.menu.findItem(ResourceIdsPrimary.nav_disabled)?.isVisible = false
     }
 
@@ -167,10 +167,10 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
             // Tab entries switch the bottom navigation selection instead of starting an activity.
             ResourceIdsPrimary.nav_secondary_tab -> findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home).setSelectedItemId(ResourceIdsPrimary.bottom_secondary)
             ResourceIdsPrimary.nav_tertiary_tab -> findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home).selectedItemId = ResourceIdsPrimary.bottom_tertiary
-            ResourceIdsPrimary.nav_share -> homeOperations.share()
-            ResourceIdsPrimary.nav_rate -> homeOperations.rate()
-            ResourceIdsPrimary.nav_more_apps -> homeOperations.moreApps()
-            ResourceIdsPrimary.nav_feedback -> homeOperations.feedback()
+            ResourceIdsPrimary.nav_share -> homeOperations.shareApp()
+            ResourceIdsPrimary.nav_rate -> homeOperations.rateApp()
+            ResourceIdsPrimary.nav_more_apps -> homeOperations.openMoreApps()
+            ResourceIdsPrimary.nav_feedback -> homeOperations.openFeedback()
             ResourceIdsPrimary.nav_about -> AppNavigator.openAbout(this)
             ResourceIdsPrimary.nav_pdf_set -> startActivity(Intent(this, PDFSetActivity::class.java))
             ResourceIdsPrimary.nav_notes_set -> startActivity(Intent(this, NotesSetActivityHome::class.java))
@@ -180,11 +180,11 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
             ResourceIdsPrimary.nav_send_push -> startActivity(Intent(this, SendPushActivity::class.java))
             ResourceIdsPrimary.nav_user_management -> startActivity(Intent(this, AdminUserManagmentActivity::class.java))
             ResourceIdsPrimary.nav_notes -> startActivity(Intent(this, NotesSetActivityHome::class.java))
-            ResourceIdsPrimary.nav_settings -> SettingsActivity.start(this)
+            ResourceIdsPrimary.nav_settings -> homeOperations.openSettings()
             ResourceIdsPrimary.nav_home -> findViewById<BottomNavigationView>(ResourceIdsPrimary.bottom_nav_home).setSelectedItemId(ResourceIdsPrimary.bottom_home)
             else -> startActivity(Intent(this, AvailableSoonActivity::class.java))
         }
-        (findViewById<View>(ResourceIdsPrimary.drawer_layout) as DrawerLayout).d(GravityCompat.START)
+        (findViewById<View>(ResourceIdsPrimary.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
         // Returning true marks the chosen item as selected. The drawer is closed after every
         // choice, including tab switches.
         return true
@@ -204,7 +204,7 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(MenuRes.menu_home, menu)
+        menuInflater.inflate(SingleResourceIdHolder.menu_home, menu)
         val inboxItem = menu.findItem(ResourceIdsPrimary.action_home_inbox)
         // inboxLayout is first assigned here, so code that runs before menu creation sees null.
         inboxLayout = inboxItem.actionView.findViewById(ResourceIdsPrimary.inbox_layout)
@@ -216,7 +216,7 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Runs after super so the restored nav host fragments already exist when the bottom
         // navigation is attached to them.
@@ -230,7 +230,7 @@ class HomeSpecial1 : UpdateCheckActivity(), NavigationView.OnNavigationItemSelec
 
     override fun onSupportNavigateUp(): Boolean {
         // Returns false while no NavController has been published yet.
-        return navController?.value?.s() ?: false
+        return navController?.value?.navigateUp() ?: false
     }
 
 }

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -74,18 +74,18 @@ class HomeV2Activity_Gen1 : UpdateCheckActivity(), NavigationView.OnNavigationIt
         toolbar.title = resources.getString(StringRes.home_title)
         setSupportActionBar(toolbar)
         // The action bar is non-null here because it was set on the line above.
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar,
             StringRes.navigation_drawer_open, StringRes.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navigationView = findViewCached(ResourceIdsPrimary.nav_view) as NavigationView
-        val headerView = navigationView.f(0)
+        val headerView = navigationView.getHeaderView(0)
         val tvName: TextView = headerView.findViewById(ResourceIdsPrimary.tv_name)
         val tvEmail: TextView = headerView.findViewById(ResourceIdsPrimary.tv_email)
         val ivAvatar = headerView.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
@@ -99,10 +99,10 @@ class HomeV2Activity_Gen1 : UpdateCheckActivity(), NavigationView.OnNavigationIt
                 GlideHelper.with(this@HomeV2Activity_Gen1)
                     .load(userPhotoUrl)
                     .apply(
-                        RequestOptions().d()
-                            .apply(RequestOptions.bitmapTransform(k()))
-                            .V(SingleResourceIdHolderTwo.ic_launcher_round)
-                            .k(SingleResourceIdHolderTwo.ic_launcher_round)
+                        RequestOptions().centerCrop()
+                            .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                            .placeholder(SingleResourceIdHolderTwo.ic_launcher_round)
+                            .error(SingleResourceIdHolderTwo.ic_launcher_round)
                     )
                     .into(ivAvatar)
             }
@@ -189,7 +189,7 @@ class HomeV2Activity_Gen1 : UpdateCheckActivity(), NavigationView.OnNavigationIt
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(SingleResourceIdHolder.menu_home, menu)
         val countItem = menu.findItem(ResourceIdsPrimary.action_home_inbox)
-        inboxLayout = countItem.actionView?.findViewById<RelativeLayout>(ResourceIdsPrimary.rl_inbox)
+        inboxLayout = countItem.actionView?.findViewById<RelativeLayout>(ResourceIdsPrimary.inbox_layout)
         // The !! throws if the action view has no tv_inbox_count.
         inboxLayout?.findViewById<TextView>(ResourceIdsPrimary.tv_inbox_count)!!.text = inboxCount.toString()
         inboxLayout?.setOnClickListener {
@@ -224,7 +224,7 @@ class HomeV2Activity_Gen1 : UpdateCheckActivity(), NavigationView.OnNavigationIt
 
     override fun onSupportNavigateUp(): Boolean {
         // Returns false while no controller has been emitted yet.
-        return navControllerLiveData?.value?.s() ?: false
+        return navControllerLiveData?.value?.navigateUp() ?: false
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -245,15 +245,15 @@ class HomeV2Activity_Gen1 : UpdateCheckActivity(), NavigationView.OnNavigationIt
         } else if (id == ResourceIdsPrimary.nav_demo_videos) {
             startActivity(Intent(this@HomeV2Activity_Gen1, DemoVideosMainActivity::class.java))
         } else if (id == ResourceIdsPrimary.nav_share_app) {
-            databaseOperations.shareApp()
+            homeOperations.shareApp()
         } else if (id == ResourceIdsPrimary.nav_rate_app) {
-            databaseOperations.rateApp()
+            homeOperations.rateApp()
         } else if (id == ResourceIdsPrimary.nav_more_apps) {
-            databaseOperations.showMoreApps()
+            homeOperations.openMoreApps()
         } else if (id == ResourceIdsPrimary.nav_feedback) {
-            databaseOperations.sendFeedback()
+            homeOperations.openFeedback()
         } else if (id == ResourceIdsPrimary.nav_privacy_policy) {
-            AppNavigator.openPrivacyPolicy(this@HomeV2Activity_Gen1)
+            homeOperations.openPrivacyPolicy()
         } else if (id == ResourceIdsPrimary.nav_view_selections) {
             startActivity(Intent(this@HomeV2Activity_Gen1, ViewSelectionsBannerActivity::class.java))
         } else if (id == ResourceIdsPrimary.nav_send_push) {
@@ -266,7 +266,7 @@ class HomeV2Activity_Gen1 : UpdateCheckActivity(), NavigationView.OnNavigationIt
             startActivity(Intent(this@HomeV2Activity_Gen1, MyDownloadsActivity::class.java))
         }
 
-        (findViewById<View>(ResourceIdsPrimary.drawer_layout) as DrawerLayout).d(Gravity.START)
+        (findViewById<View>(ResourceIdsPrimary.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
         // Returning true marks the tapped drawer item as selected.
         return true
     }

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -66,7 +66,7 @@ class Home_CareerManthan : UpdateCheckActivity(), NavigationView.OnNavigationIte
         super.onCreate(savedInstanceState)
         setContentView(ResourceIdsSecondary.activity_home_career_manthan)
         database = AppDatabase.getInstance(applicationContext)
-        setSharedPrefManager(SessionPrefs(applicationContext))
+        sharedPrefManager = SessionPrefs(applicationContext)
         fragmentContainer = findViewById(ResourceIdsPrimary.nav_host_container)
         // Bottom navigation is built here only on a fresh start. After a restore,
         // onRestoreInstanceState builds it instead, so each creation path builds it exactly once.
@@ -93,17 +93,17 @@ class Home_CareerManthan : UpdateCheckActivity(), NavigationView.OnNavigationIte
         toolbar.setNavigationIcon(DrawableRes.ic_menu)
         toolbar.title = resources.getString(StringRes.home_title)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar, StringRes.navigation_drawer_open, StringRes.navigation_drawer_close
         )
-        drawer.a(toggle)
-        toggle.i()
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
 
         val nav = getCachedView(ResourceIdsPrimary.nav_view) as NavigationView
-        val hdr = nav.f(0)
+        val hdr = nav.getHeaderView(0)
         val nameView = hdr.findViewById<TextView>(ResourceIdsPrimary.tv_name)
         val mobileView = hdr.findViewById<TextView>(ResourceIdsPrimary.tv_email)
         val imageView = hdr.findViewById<ImageView>(ResourceIdsPrimary.iv_profile)
@@ -114,10 +114,10 @@ class Home_CareerManthan : UpdateCheckActivity(), NavigationView.OnNavigationIte
         // its layout default.
         if (photoUrl != null && photoUrl.length > 5) {
             val options = RequestOptions()
-                .d()
-                .apply(RequestOptions.bitmapTransform(k()))
-                .V(SingleResourceIdHolderTwo.ic_launcher_round)
-                .k(SingleResourceIdHolderTwo.ic_launcher_round)
+                .centerCrop()
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(SingleResourceIdHolderTwo.ic_launcher_round)
+                .error(SingleResourceIdHolderTwo.ic_launcher_round)
             GlideHelper.with(this).load(photoUrl).apply(options).into(imageView)
         }
         (getCachedView(ResourceIdsPrimary.nav_view) as NavigationView).setNavigationItemSelectedListener(this)
@@ -212,10 +212,10 @@ class Home_CareerManthan : UpdateCheckActivity(), NavigationView.OnNavigationIte
     override fun onSupportNavigateUp(): Boolean {
         // Up navigation reports false until the bottom navigation has emitted a controller.
         val controller = navControllerLiveData?.value
-        return controller?.s() ?: false
+        return controller?.navigateUp() ?: false
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Restores take this path instead of the fresh-start setup in onCreate.
         setupBottomNavigation()
@@ -251,10 +251,10 @@ class Home_CareerManthan : UpdateCheckActivity(), NavigationView.OnNavigationIte
             ResourceIdsPrimary.nav_demo_videos -> {
                 startActivity(Intent(this, DemoVideosMainActivity::class.java))
             }
-            ResourceIdsPrimary.nav_share -> drawerActions.shareApp()
-            ResourceIdsPrimary.nav_rate -> drawerActions.rateApp()
-            ResourceIdsPrimary.nav_more_apps -> drawerActions.openMoreApps()
-            ResourceIdsPrimary.nav_feedback -> drawerActions.sendFeedback()
+            ResourceIdsPrimary.nav_share -> homeOperations.shareApp()
+            ResourceIdsPrimary.nav_rate -> homeOperations.rateApp()
+            ResourceIdsPrimary.nav_more_apps -> homeOperations.openMoreApps()
+            ResourceIdsPrimary.nav_feedback -> homeOperations.openFeedback()
             ResourceIdsPrimary.nav_update_profile -> startActivity(Intent(this, UpdateProfileActivity::class.java))
             ResourceIdsPrimary.nav_about -> AppNavigator.openAbout(this)
             ResourceIdsPrimary.nav_view_selections -> {
@@ -279,7 +279,7 @@ class Home_CareerManthan : UpdateCheckActivity(), NavigationView.OnNavigationIte
         // The drawer closes and true is returned for every item, including ids that match no
         // branch above.
         val drawer = findViewById<DrawerLayout>(ResourceIdsPrimary.drawer_layout)
-        drawer.d(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 }

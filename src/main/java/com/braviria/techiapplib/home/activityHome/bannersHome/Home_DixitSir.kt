@@ -17,11 +17,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.braviria.techiapplib.AppDatabase
+import com.braviria.techiapplib.AvailableSoonActivity
 import com.braviria.techiapplib.DownloadManagerActivity
 import com.braviria.techiapplib.GlideHelper
 import com.braviria.techiapplib.MyDownloadsActivity
@@ -30,6 +31,7 @@ import com.braviria.techiapplib.SendPushActivity
 import com.braviria.techiapplib.UpdateCheckActivity
 import com.braviria.techiapplib.admin.selections.ViewSelectionsBannerActivity
 import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity
+import com.braviria.techiapplib.course.MyCourseActivity
 import com.braviria.techiapplib.currentAffairs.CurrentAffairsHomeNew
 import com.braviria.techiapplib.currentAffairs.WebviewActivity
 import com.braviria.techiapplib.demoVideos.DemoVideosMainActivity
@@ -60,7 +62,7 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
         database = AppDatabase.getInstance(applicationContext)
         // This must run before setupToolbar, because the drawer header reads the user name, class
         // and image URL from sharedPrefManager.
-        setSharedPrefManager(SessionPrefs(applicationContext))
+        sharedPrefManager = SessionPrefs(applicationContext)
         fragmentContainer = findViewById(R.id.nav_host_fragment)
 
         // On a fresh start the nav controller is built here. After recreation,
@@ -69,7 +71,7 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
         setupToolbar()
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // This is only called when there is saved state, so it covers the path that onCreate
         // skipped.
@@ -85,14 +87,14 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
 
     private fun setupNavController() {
         val bottomItems = listOf(
-            R.navigation.home,
-            R.navigation.notifications,
-            R.navigation.settings,
-            R.navigation.more,
-            R.navigation.courses
+            R.xml.home_graph,
+            R.xml.notifications_graph,
+            R.xml.settings_graph,
+            R.xml.more_graph,
+            R.xml.courses_graph
         )
 
-        val liveData = NavigationHelper.setupBottomNav(
+        val liveData = NavigationHelper.setupWithNavController(
             findViewById<BottomNavigationView>(R.id.bottom_nav_home),
             bottomItems,
             supportFragmentManager,
@@ -114,7 +116,7 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
      * This returns false until the LiveData has emitted a controller.
      */
     override fun onSupportNavigateUp(): Boolean =
-        navControllerLiveData?.value?.s() ?: false
+        navControllerLiveData?.value?.navigateUp() ?: false
 
     override fun onHomeReady() {
         getHomeFragment()?.navigateToPrimary()
@@ -130,32 +132,32 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
         toolbar.setNavigationIcon(R.drawable.ic_logo_app)
         toolbar.title = resources.getString(R.string.app_name)
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle       = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer)
-        drawerLayout.a(toggle)
-        toggle.i()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
 
         // Header views live inside the navigation header layout
-        val headerView    = navigationView.f(0)
+        val headerView    = navigationView.getHeaderView(0)
         val textViewTitle = headerView.findViewById<TextView>(R.id.text_home_toolbar_title)
         val headerEmail   = headerView.findViewById<TextView>(R.id.header_text)
         val header_image_imageview = headerView.findViewById<ImageView>(R.id.header_image_imageview)
 
         textViewTitle.text = sharedPrefManager.getUserName()
-        headerEmail.text   = sharedPrefManager.getUserCls()
+        headerEmail.text   = sharedPrefManager.getUserEmail()
 
         // A null URL, or one of five characters or fewer, leaves the header image untouched.
-        sharedPrefManager.getProfileImageUrl()?.let { url ->
+        sharedPrefManager.getUserPhotoUrl()?.let { url ->
             if (url.length > 5) {
                 val options = RequestOptions()
-                    .d()
-                    .apply(RequestOptions.bitmapTransform(k()))
-                    .V(R.mipmap.ic_launcher_round)
-                    .k(R.mipmap.ic_launcher_round)
+                    .centerCrop()
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .placeholder(R.mipmap.ic_launcher_round)
+                    .error(R.mipmap.ic_launcher_round)
 
                 GlideHelper.with(this)
                     .load(url)
@@ -185,11 +187,11 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
             R.id.about          -> AppNavigator.openAbout(this)
             R.id.Add_Banners ->
                 startActivity(Intent(this, ViewSelectionsBannerActivity::class.java))
-            R.id.mybatches     -> homeOperations.b()
+            R.id.mybatches     -> startActivity(Intent(this, MyCourseActivity::class.java))
             R.id.my_downloads -> startActivity(Intent(this, MyDownloadsActivity::class.java))
-            R.id.gallery       -> homeOperations.f()
-            R.id.app_tutorials -> homeOperations.e()
-            R.id.webinar_links -> homeOperations.c()
+            R.id.gallery       -> startActivity(Intent(this, AvailableSoonActivity::class.java))
+            R.id.app_tutorials -> startActivity(Intent(this, DemoVideosMainActivity::class.java))
+            R.id.webinar_links -> startActivity(Intent(this, AvailableSoonActivity::class.java))
             R.id.new_scheme -> startActivity(Intent(this, WebviewActivity::class.java).apply {
                 putExtra("URL", getString(R.string.morkTestUrl))
             })
@@ -208,20 +210,20 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
         }
         // The drawer closes after every selection, including ids not matched above. Returning true
         // marks the item as handled.
-        drawer.d(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
     // ── Options Menu + Badge ──────────────────────────────────────────────────
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.mainLib, menu)
+        menuInflater.inflate(R.menu.menu_home, menu)
         val notificationItem = menu.findItem(R.id.action_home_inbox)
         // Until the options menu exists, badgeLayout is null and badge refreshes do nothing.
-        badgeLayout = notificationItem.actionView!!.findViewById(R.id.notification_badge)
+        badgeLayout = notificationItem.actionView!!.findViewById(R.id.inbox_layout)
         // Nothing in this class changes badgeCount after it is set, so the text is fixed when the
         // menu is inflated.
-        badgeLayout?.findViewById<TextView>(R.id.notification_count)!!.text = badgeCount.toString()
+        badgeLayout?.findViewById<TextView>(R.id.tv_inbox_count)!!.text = badgeCount.toString()
         badgeLayout?.setOnClickListener {
             getHomeFragment()?.navigateToSecondary()
         }
@@ -274,9 +276,9 @@ class Home_DixitSir : UpdateCheckActivity(), NavigationView.OnNavigationItemSele
         // This exits early when the layout has no nav_view.
         findViewById<NavigationView>(R.id.nav_view) ?: return
         findViewById<NavigationView>(R.id.nav_view).getMenu().findItem(R.id.new_scheme)?.isVisible =
-            AppUtils.isAdminUser
+            AppUtils.isAdmin
         findViewById<NavigationView>(R.id.nav_view).getMenu().findItem(R.id.send_consumer_push)?.isVisible =
-            AppUtils.isAdminUser
+            AppUtils.isAdmin
         // This later assignment replaces the admin-based value set just above, so
         // send_consumer_push ends up visible exactly when active is true.
         findViewById<NavigationView>(R.id.nav_view).getMenu().findItem(R.id.send_consumer_push)?.isVisible =

@@ -1,0 +1,14 @@
+// Stand-in for Firestore's @PropertyName, which the registry does not serve: names the stored
+// field of a getter, setter or field for the object mapper (CustomClassMapper).
+package com.google.firebase.firestore;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface PropertyName {
+    String value();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Fetch2 (com.tonyodev.fetch2 / fetch2core), which the registry does not serve:
+ * only the members the app calls, doing the real work (see FetchImpl).
+ */
+package com.tonyodev.fetch2;
+
+public enum Priority {
+    LOW, NORMAL, HIGH
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Fetch2 (com.tonyodev.fetch2 / fetch2core), which the registry does not serve:
+ * only the members the app calls, doing the real work (see FetchImpl).
+ */
+package com.tonyodev.fetch2core;
+
+/**
+ * A callback that receives one result; Fetch calls it on the main thread.
+ */
+public interface Func<R> {
+    void call(R result);
+}
