@@ -1,0 +1,165 @@
+package com.braviria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.braviria.techiapplib.AppDatabase;
+import com.braviria.techiapplib.util.AppNavigator;
+import com.braviria.techiapplib.util.AppUtils;
+import com.braviria.techiapplib.util.SessionPrefs;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import standin.BackendServer;
+
+/**
+ * What every app test starts from: the host as a device gives it (the Firebase init provider,
+ * this device's id), the Firestore stand-in reloaded from the seed with its url_config pointed at
+ * the REST stand-in (one per test JVM), the process state of the app's singletons cleared, and
+ * the phone-auth stand-in signed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    public static final String DEVICE_ID = "robolectric-device";
+    protected static BackendServer backend;
+    protected Application app;
+    protected FirebaseFirestore store;
+
+    @Before
+    public void startHost() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start("127.0.0.1", 0, Paths.get("stubs/backend/data"));
+            System.setProperty("backend.base_url", backend.baseUrl());
+        }
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        FirebaseFirestore.resetStandIn();
+        store = FirebaseFirestore.getInstance();
+        Map<String, Object> config = new HashMap<>();
+        config.put("old_test_quiz_panel_url", backend.baseUrl());
+        store.collection("app_details_v2").document("url_config").set(config);
+        FirebaseAuth.getInstance().signOut();
+        AppNavigator.selectedCourseName = "";
+        AppNavigator.accessLevel = 0;
+        AppNavigator.setCoursePurchases(null);
+        AppNavigator.setCategoryPurchases(null);
+        AppNavigator.setNotesPurchases(null);
+        AppUtils.isAdmin = false;
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        Field field = AppDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        AppDatabase database = (AppDatabase) field.get(null);
+        if (database != null) database.close();
+        field.set(null, null);
+    }
+
+    /** Runs what the main thread has queued, and what falls due in the next millis. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass (Timer threads, downloads) while the main thread keeps running. */
+    protected static void waitReal(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle(50);
+        }
+    }
+
+    /** Signs in through the phone-auth stand-in as a user would: code sent, read from the SMS, entered. */
+    protected static void signIn(String phone) {
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
+                .setPhoneNumber(phone).setTimeout(60L, TimeUnit.SECONDS)
+                .setCallbacks(new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
+                        FirebaseAuth.getInstance().signInWithCredential(
+                                PhoneAuthProvider.getCredential(id, PhoneAuthProvider.getLastCodeSent(phone)));
+                    }
+
+                    @Override
+                    public void onVerificationCompleted(com.google.firebase.auth.PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(com.google.firebase.FirebaseException e) {
+                        throw new AssertionError(e);
+                    }
+                }).build());
+        idle();
+    }
+
+    /**
+     * A user who has logged in on this device: signed in, a users_v2 document bound to this
+     * device, and the session prefs the login writes.
+     */
+    protected void loggedInUser(String mobile10, String docId, String trialStartedAt) {
+        signIn("+91" + mobile10);
+        Map<String, Object> user = new HashMap<>();
+        user.put("first_name", "Asha");
+        user.put("last_name", "Verma");
+        user.put("email", "asha@example.com");
+        user.put("mobile_number", mobile10);
+        user.put("device_id", DEVICE_ID);
+        user.put("is_active", true);
+        user.put("trial_started_at", trialStartedAt);
+        store.collection("users_v2").document(docId).set(user);
+        SessionPrefs prefs = new SessionPrefs(app);
+        prefs.setUserMobile("+91" + mobile10);
+        prefs.setUserDocId(docId);
+        prefs.setFirstTime(false);
+        prefs.setLoggedIn(true);
+    }
+
+    protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The actions and class names of every screen the app asked to start since the last call. */
+    protected java.util.List<String> startedScreens() {
+        java.util.List<String> started = new java.util.ArrayList<>();
+        Intent intent;
+        while ((intent = nextStarted()) != null) {
+            started.add(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+        }
+        return started;
+    }
+
+    /** The next screen the app asked to start, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
