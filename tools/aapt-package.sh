@@ -22,5 +22,5 @@ done
 mkdir -p "$out/generated-sources/r"
 # The app's res comes first, so it wins over a library's resource of the same name.
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res_args \
+  -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res_args \
   --extra-packages "$packages" -I "$framework" -F "$out/resources.ap_"

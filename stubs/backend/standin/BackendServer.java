@@ -64,6 +64,8 @@ public final class BackendServer {
     private static final Pattern FIRESTORE =
             Pattern.compile("v1/projects/([^/]+)/databases/([^/]+)/documents/(.+)");
     private static final Pattern WP_JSON = Pattern.compile("wp-json/wp/v2/([A-Za-z0-9_-]+)/?");
+    private static final Pattern VIMEO_VIDEO = Pattern.compile("videos/([A-Za-z0-9_-]+)/?");
+    private static final Pattern YOUTUBE_STREAMS = Pattern.compile("youtube/streams/([A-Za-z0-9_-]+)/?");
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -387,6 +389,8 @@ public final class BackendServer {
         if (get && (p.equals("api/get_category_index") || p.equals("api/get_category_index/"))) return wpCategories(r);
         if (get && (p.equals("api/get_category_posts") || p.equals("api/get_category_posts/"))) return wpCategoryPosts(r);
         if (get && p.equals("youtube/v3/search")) return youtubeSearch(r);
+        if (get && (m = YOUTUBE_STREAMS.matcher(p)).matches()) return youtubeStreams(r, m.group(1));
+        if (get && (m = VIMEO_VIDEO.matcher(p)).matches()) return vimeoVideo(r, m.group(1));
         JsonObject o = error("no such path: " + r.method + " /" + p);
         return new Reply(404, o);
     }
@@ -442,10 +446,11 @@ public final class BackendServer {
         return new Reply(200, o);
     }
 
-    /** Image file names become URLs where the callers load image_url as it comes (courses, news). */
+    /** File names become URLs where the callers load image_url or news_url as it comes (courses, news). */
     private static List<JsonObject> withUploadUrls(List<JsonObject> records, String base) {
         for (JsonObject o : records) {
             if (o.has("image_url")) o.addProperty("image_url", uploadUrl(base, str(o, "image_url")));
+            if (o.has("news_url")) o.addProperty("news_url", uploadUrl(base, str(o, "news_url")));
         }
         return records;
     }
@@ -717,6 +722,59 @@ public final class BackendServer {
         o.addProperty("regionCode", "IN");
         o.add("pageInfo", info);
         o.add("items", items);
+        return new Reply(200, o);
+    }
+
+    /**
+     * GET youtube/streams/{videoId} (what the YouTubeExtractor stand-in asks): the streams of the
+     * video's record in youtube_streams, each {itag, url, height, audioBitrate} with a file name
+     * under uploads turned into its URL; height -1 is an audio-only stream.
+     */
+    private Reply youtubeStreams(Req r, String videoId) {
+        List<JsonObject> found = where("youtube_streams", "videoId", videoId);
+        if (found.isEmpty() || !found.get(0).has("streams")) return new Reply(404, error("no streams for video " + videoId));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : found.get(0).getAsJsonArray("streams")) {
+            JsonObject stream = e.getAsJsonObject();
+            stream.addProperty("url", uploadUrl(r.base, str(stream, "url")));
+            out.add(stream);
+        }
+        return new Reply(200, out);
+    }
+
+    // ------------------------------------------------------------------ Vimeo
+
+    /**
+     * GET videos/{id}, the Vimeo API's path (what the VimeoClient stand-in asks): the video's record
+     * in vimeo_videos as {uri, name, description, download: [{quality, type, height, link}]}, each
+     * link a file name under uploads turned into its URL. Like the API it wants a bearer token.
+     */
+    private Reply vimeoVideo(Req r, String id) {
+        if (blank(r.ex.getRequestHeaders().getFirst("Authorization"))) {
+            return new Reply(401, error("You must provide a valid authenticated access token."));
+        }
+        List<JsonObject> found = where("vimeo_videos", "id", id);
+        if (found.isEmpty()) return new Reply(404, error("The requested video couldn't be found."));
+        JsonObject v = found.get(0);
+        JsonArray files = new JsonArray();
+        JsonElement download = v.get("download");
+        if (download != null && download.isJsonArray()) {
+            for (JsonElement e : download.getAsJsonArray()) {
+                JsonObject f = e.getAsJsonObject();
+                int height = num(str(f, "height"), 0);
+                JsonObject file = new JsonObject();
+                file.addProperty("quality", height >= 720 ? "hd" : "sd");
+                file.addProperty("type", "video/mp4");
+                file.addProperty("height", height);
+                file.addProperty("link", uploadUrl(r.base, str(f, "link")));
+                files.add(file);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("uri", "/videos/" + id);
+        o.add("name", v.get("name"));
+        o.add("description", v.get("description"));
+        o.add("download", files);
         return new Reply(200, o);
     }
 
@@ -1001,12 +1059,28 @@ public final class BackendServer {
             byte[] buf = new byte[8192];
             long left = count;
             while (left > 0) {
-                int n = f.read(buf, 0, (int) Math.min(buf.length, left));
+                int rate = uploadRate;
+                int n = f.read(buf, 0, (int) Math.min(rate > 0 ? Math.max(1, rate / 10) : buf.length, left));
                 if (n < 0) break;
                 os.write(buf, 0, n);
                 left -= n;
+                if (rate > 0) {
+                    os.flush();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
             }
         }
         return status;
     }
+
+    /** Bytes per second at which files under uploads are sent from now on; 0 (the default) sends them at once. */
+    public void throttleUploads(int bytesPerSecond) {
+        uploadRate = bytesPerSecond;
+    }
+
+    private volatile int uploadRate;
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for android-otpview-pinview's OtpView (com.mukesh), which the registry does not serve:
+ * a plain one-line number field for a fixed-length code (6 digits) that tells its
+ * OnOtpCompletionListener when the code is complete.
+ */
 package com.mukesh;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/**
- * Stand-in for android-otpview-pinview's OtpView (com.mukesh), which the registry does not serve:
- * a plain one-line number field for a fixed-length code (6 digits) that tells its
- * OnOtpCompletionListener when the code is complete.
- */
 public class OtpView extends AppCompatEditText {
 
     private static final int ITEM_COUNT = 6;

@@ -45,6 +45,11 @@ import standin.BackendServer;
 public abstract class AppHost {
 
     public static final String DEVICE_ID = "robolectric-device";
+
+    static {
+        // Retrofit posts its answers to the main thread only on Android's VM, which it knows by name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
     protected static BackendServer backend;
     protected Application app;
     protected FirebaseFirestore store;
@@ -64,7 +69,8 @@ public abstract class AppHost {
         config.put("old_test_quiz_panel_url", backend.baseUrl());
         store.collection("app_details_v2").document("url_config").set(config);
         FirebaseAuth.getInstance().signOut();
-        AppNavigator.selectedCourseName = "";
+        // What the splash leaves behind: the panel's base URL from url_config.
+        AppNavigator.selectedCourseName = backend.baseUrl();
         AppNavigator.accessLevel = 0;
         AppNavigator.setCoursePurchases(null);
         AppNavigator.setCategoryPurchases(null);

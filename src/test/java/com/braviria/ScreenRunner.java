@@ -59,6 +59,11 @@ import java.util.concurrent.TimeUnit;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreenRunner {
 
+    static {
+        // Retrofit posts its answers to the main thread only on Android's VM, which it knows by name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private final File out = new File(System.getProperty("out", "target/screens"));
     private int shots;
 

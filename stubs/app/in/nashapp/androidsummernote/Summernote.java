@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Summernote HTML editor view (in.nashapp.androidsummernote), which the registry
+ * does not serve: a plain multi-line field in which the HTML itself is edited. setText puts the
+ * HTML in, getText gives the edited HTML back.
+ */
 package in.nashapp.androidsummernote;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Summernote HTML editor view (in.nashapp.androidsummernote), which the registry
- * does not serve: a plain multi-line field in which the HTML itself is edited. setText puts the
- * HTML in, getText gives the edited HTML back.
- */
 public class Summernote extends FrameLayout {
 
     private final EditText htmlField;

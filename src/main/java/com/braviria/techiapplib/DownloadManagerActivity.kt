@@ -101,9 +101,9 @@ class DownloadManagerActivity : BaseActivity() {
         val fetchData = AppGlobals.items ?: return
         observeDownloadStatuses()
         if(AppGlobals.listener==null ) {
-             // The adapter's pause action asks for confirmation before deleting.
+             // The adapter's cancel action asks for confirmation before deleting.
              AppGlobals.listener = DownloadAdapter(fetchData, object : DownloadAdapter.DownloadActionListener {
-                override fun onPause(downloadContentModel: DownloadItem) {
+                override fun onCancel(downloadContentModel: DownloadItem) {
                     showDeleteDialog(downloadContentModel)
                 }
 
@@ -131,7 +131,7 @@ class DownloadManagerActivity : BaseActivity() {
                     }
                 }
 
-                override fun onCancel(downloadContentModel: DownloadItem?) {
+                override fun onPause(downloadContentModel: DownloadItem?) {
                     downloadContentModel?.let {
                         val downloadID: Int? = it.downloadedBytes
                         AppGlobals.fetch?.pause(downloadID!!)

@@ -94,8 +94,8 @@ class DownloadsFragment : Fragment() {
         } else {
             intent = Intent(context, PDFViewActivity::class.java)
             key = "PDF_PATH"
-            // For PDFs the stored uri is used as a file path.
-            value = item.uri
+            // PDFViewActivity looks the row up by its downloadId.
+            value = item.downloadId
         }
         intent.putExtra(key, value)
         startActivity(intent)

@@ -141,7 +141,7 @@ class DownloadsFragment2: Fragment() {
                         }
                     }
 
-                    override fun onCancel(downloadContentModel: DownloadItem?) {
+                    override fun onPause(downloadContentModel: DownloadItem?) {
                         downloadContentModel?.let {
                             fetch?.pause(it.downloadedBytes)
                         }
@@ -150,9 +150,8 @@ class DownloadsFragment2: Fragment() {
                         updateAdapter()
                     }
 
-                    // This listener's pause action opens the delete confirmation rather than
-                    // pausing.
-                    override fun onPause(downloadContentModel: DownloadItem) {
+                    // The cancel action opens the delete confirmation.
+                    override fun onCancel(downloadContentModel: DownloadItem) {
                         showDeleteDialog(downloadContentModel)
                     }
                 })

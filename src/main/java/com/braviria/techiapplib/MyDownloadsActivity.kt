@@ -104,7 +104,7 @@ class MyDownloadsActivity : BaseActivity() {
             extraKey = "VIDEO_TITLE"
         } else {
             intent = Intent(this, PDFViewActivity::class.java)
-            extraValue = downloadItem.uri
+            extraValue = downloadItem.downloadId
             extraKey = "PDF_PATH"
         }
         intent.putExtra(extraKey, extraValue)

@@ -65,7 +65,7 @@ class OfflineContentFragment: Fragment(){
         var key=""
         var value=""
         // Video gets id, uri and a title built as title + fileName. Anything else opens as a PDF
-        // by uri.
+        // by downloadId.
         if(d.isVideo){
             intent= Intent(getContext(), ExoPlayerSingleVideoPlay::class.java)
             intent.putExtra("VIDEO_ID",d.downloadId)
@@ -75,7 +75,7 @@ class OfflineContentFragment: Fragment(){
         }else{
             intent= Intent(getContext(), PDFViewActivity::class.java)
             key="PDF_PATH"
-            value=d.uri
+            value=d.downloadId
         }
         intent.putExtra(key,value)
         startActivity(intent)

@@ -66,8 +66,8 @@ public class PopupReportActivity extends BaseActivity {
           SendReportErrorModel reportErrorModel = new SendReportErrorModel();
           reportErrorModel.setSec_key_mynk("YOUR_SECRET_KEY");
           reportErrorModel.setApp_id(getApplicationContext().getPackageName());
-          // The stored login id must also parse as an int.
-          reportErrorModel.setUser_id(Integer.parseInt(session.getUserLoginId()));
+          // The stored login id is the signed-in user's uid.
+          reportErrorModel.setUser_id(session.getUserLoginId());
           reportErrorModel.setUser_email(session.getUserMobile());
           reportErrorModel.setCat_id(Integer.parseInt(catId));
           reportErrorModel.setQue_id(Integer.parseInt(queId));

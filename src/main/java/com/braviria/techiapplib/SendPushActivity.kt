@@ -342,7 +342,7 @@ class SendPushActivity : BaseActivity() {
                 .not()
         ) {
             // Title and description must both be non-blank on this path. The defaults send topic
-            // "all" with empty course fields.
+            // "all_release" with empty course fields.
             sendNotification()
         } else {
             showToast("Error : Title Or Desc Are Blank")
@@ -351,7 +351,8 @@ class SendPushActivity : BaseActivity() {
     }
 
     /**
-     * Called with no arguments, this sends to topic "all" with empty ids. Note that the videoId
+     * Called with no arguments, this sends to topic "all_release", which every install
+     * subscribes to, with empty ids. Note that the videoId
      * slot receives the video's video_url.
      */
     private fun sendNotification(
@@ -361,7 +362,7 @@ class SendPushActivity : BaseActivity() {
         videoId: String = "",
         videoType: String = "",
         isLive: Boolean = false,
-        topic: String = "all"
+        topic: String = "all_release"
     ) {
         showToast(
             "Sending Notification Robot\n\n isLive : $isLive " +

@@ -41,9 +41,8 @@ class AdminUserManagmentActivity : BaseActivity() {
         purchases.clear()
         initRecyclerView()
         firestore
-            .collection("purchase_history")
-            .document(id)
-            .collection("course_purchase")
+            .collection("purchase_course_history_v2")
+            .whereEqualTo("mobile_number", id)
             .get()
             .addOnSuccessListener { querySnapshot->
                 if (querySnapshot!=null){
@@ -76,12 +75,12 @@ class AdminUserManagmentActivity : BaseActivity() {
         clearUserDetails()
         firestore
             .collection("users_v2")
-            .document(b)
+            .whereEqualTo("mobile_number", b)
             .get()
             .addOnSuccessListener { documentSnapshot->
 
-                val user = documentSnapshot?.toObject(UserInfo::class.java)
-              // A missing document gives null and is reported as no user.
+                val user = documentSnapshot?.documents?.firstOrNull()?.toObject(UserInfo::class.java)
+              // No matching document gives null and is reported as no user.
               if ( user != null){
                   findViewById<TextView>(R.id.tvName).visibility = View.VISIBLE
                   userId=b
@@ -90,7 +89,7 @@ class AdminUserManagmentActivity : BaseActivity() {
                       findViewById<TextView>(R.id.tvEmail).visibility = View.VISIBLE
                       findViewById<TextView>(R.id.tvEmail).text = "Email: "+user.email
                   }
-                    // Purchases are read under the same id as the user document.
+                    // Purchases are read by the same mobile number.
                     loadPurchases(b)
 
                 }else{
@@ -144,10 +143,9 @@ class AdminUserManagmentActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.ivAdd).visibility = View.GONE
         findViewById<Button>(R.id.search_user_btn).setOnClickListener {
-            // Only 10-digit input is accepted and then prefixed, so "9876543210" is searched as
-            // "+919876543210".
+            // Only 10-digit input is accepted; it is matched as stored, without "+91".
             if (findViewById<TextInputEditText>(R.id.inputMobile).text.toString().trim().length == 10){
-                searchUser("+91"+findViewById<TextInputEditText>(R.id.inputMobile).text.toString().trim())
+                searchUser(findViewById<TextInputEditText>(R.id.inputMobile).text.toString().trim())
             }else{
                 showToast("Enter a valid 10 digit mobile number")
             }

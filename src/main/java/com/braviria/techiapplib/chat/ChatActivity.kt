@@ -217,7 +217,7 @@ class ChatActivity : BaseActivity() {
         showProgress()
         val chatText: String = (findViewById<EditText>(R.id.inputComment)).text.toString()
         // Admin messages are stored under the shared id "admin" and name "Admin". The admin's own
-        // login id is kept separately in adminId.
+        // login id is kept separately through setAdminId.
         val uId = if (AppUtils.isAdmin) "admin" else sharedPrefManager.userLoginId
         val userName = if (AppUtils.isAdmin) "Admin" else sharedPrefManager.userName
         val chatTextModel =

@@ -18,6 +18,7 @@ import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.models.pdf.PdfModel
 import com.braviria.techiapplib.util.AppNavigator
+import com.braviria.techiapplib.util.AppUtils
 import com.braviria.techiapplib.util.FileUtils
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Fetch
@@ -31,6 +32,7 @@ import java.util.TimerTask
 class PDFListActivity : BaseActivity() {
     var setId: String = ""
         private set
+    private var catId = ""
     private var adapter: PdfAdapter? = null
     lateinit var listData: ArrayList<PdfModel>
     private var isNotes = false
@@ -60,6 +62,13 @@ class PDFListActivity : BaseActivity() {
         // A missing flag means notes mode. This picks both the Firestore collection and whether
         // item taps do anything.
         isNotes = intent.getBooleanExtra("IS_PDF_NOTES", true)
+        // Notes sets are opened with CAT_ID = SET_ID, the category their admin list writes to.
+        catId = intent.getStringExtra("CAT_ID") ?: setId
+        // A course category's PDFs are added here by an admin, as its videos are in VideoListActivity.
+        findViewById<ImageView>(ResourceIdsPrimary.ivAdd).visibility = if (AppUtils.isAdmin && !isNotes) View.VISIBLE else View.GONE
+        findViewById<ImageView>(ResourceIdsPrimary.ivAdd).setOnClickListener {
+            startActivity(Intent(this, AddPDFActivity::class.java).putExtra("SET_ID", setId).putExtra("CAT_ID", catId))
+        }
 
         if (setId.isNotBlank()) {
             fetchPdfList()
@@ -293,8 +302,8 @@ class PDFListActivity : BaseActivity() {
                     "courses_v2"
                 }
             )
-            .document(setId)
-            .collection("pdf")
+            .document(setId).collection("category").document(catId)
+            .collection(if (isNotes) "pdf_data" else "pdf")
             .orderBy("order_by")
             .get()
             .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot?> {

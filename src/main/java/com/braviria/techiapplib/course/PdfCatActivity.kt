@@ -184,6 +184,7 @@ class PdfCatActivity : BaseActivity() {
             PDFListActivity::class.java)
         intent.putExtra("SET_ID", setId)
         intent.putExtra("CAT_ID", s)
+        intent.putExtra("IS_PDF_NOTES", false)
         startActivity(intent)
     }
     private fun openVideoList(s: String) {

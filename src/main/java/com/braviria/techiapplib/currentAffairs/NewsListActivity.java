@@ -1,5 +1,6 @@
 package com.braviria.techiapplib.currentAffairs;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.ResourceIdsPrimary;
 import com.braviria.techiapplib.ResourceIdsSecondary;
 import com.braviria.techiapplib.StringRes;
+import com.braviria.techiapplib.currentAffairs.adapter.NewsAdapter;
 import com.braviria.techiapplib.models.currentAffairs.DataNews;
 import com.braviria.techiapplib.models.currentAffairs.ReciveNewsModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
@@ -176,7 +178,28 @@ SessionPrefs settings;
     }
 
 
+    private NewsAdapter adapter;
+
+    /**
+     * Page 0 (a new list) gets a new adapter; later pages were appended to the shown list. A tap
+     * opens the record's news_url in WebviewActivity.
+     */
     private void onNewsLoaded() {
+        if (adapter != null && page > 0) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new NewsAdapter(news, new NewsAdapter.OnNewsClickListener() {
+            @Override
+            public void onNewsClick(DataNews item) {
+                Intent intent = new Intent(NewsListActivity.this, WebviewActivity.class);
+                intent.putExtra("URL", item.getNews_url());
+                startActivity(intent);
+            }
+        });
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -33,9 +33,9 @@ class DemoVideosMainActivity : BaseActivity(){
         shimmerFrameLayout!!.setVisibility(View.VISIBLE)
 
         val collection = firestore.collection("data_demo_videos")
-        // Firestore sorts ascending by default and leaves out documents that lack the "orderBy"
+        // Firestore sorts ascending by default and leaves out documents that lack the "order_by"
         // field.
-        val query = collection.orderBy("orderBy")
+        val query = collection.orderBy("order_by")
         query.get().addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
             override fun onSuccess(queryDocumentSnapshots: QuerySnapshot) {
                 // An empty result keeps any list already shown and only shows a toast.
@@ -114,6 +114,13 @@ class DemoVideosMainActivity : BaseActivity(){
                             homeBannerModel.video_type,
                             homeBannerModel.title
                         )
+                        startActivity(intent)
+                    }
+
+                    override fun onVideoEdit(videoModel: VideoModel) {
+                        val intent = Intent(this@DemoVideosMainActivity, AdminVideoHomeActivity::class.java)
+                        intent.putExtra("Home_Banner", videoModel)
+                        intent.putExtra("IS_DEMO", true)
                         startActivity(intent)
                     }
                 })

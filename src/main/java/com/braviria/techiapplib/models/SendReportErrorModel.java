@@ -35,7 +35,7 @@ public class SendReportErrorModel {
 
     @SerializedName("user_id")
     @Expose
-    private int user_id;
+    private String user_id;
 
     @SerializedName("user_comment_title")
     @Expose
@@ -69,7 +69,7 @@ public class SendReportErrorModel {
         return user_email;
     }
 
-    public int getUser_id() {
+    public String getUser_id() {
         return user_id;
     }
 
@@ -101,7 +101,7 @@ public class SendReportErrorModel {
         this.user_email = user_email;
     }
 
-    public void setUser_id(int user_id) {
+    public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
 }

@@ -57,29 +57,29 @@ class BackupActivity : BaseActivity() {
         purchases = ArrayList<PurchaseListModelV1>()
         listHomeVideosV1 = ArrayList<HomeVideoListModelV1>()
 
-        findViewById<Button>(ResourceIdsPrimary.btnUserBackup).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnFetchUsers).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchUsers()
             }
         })
-        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnFetchCourses).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchCourseRoots()
             }
 
         })
-        findViewById<Button>(ResourceIdsPrimary.btnHomeBannerBackup).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnFetchHomeBanners).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchHomeBanners()
             }
         })
-        findViewById<Button>(ResourceIdsPrimary.btnHomeVideoBackup).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnFetchHomeVideos).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fetchHomeVideos()
             }
         })
 
-        findViewById<Button>(ResourceIdsPrimary.btnPurchaseHistoryBAckup).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnImportPurchases).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Purchases are looked up from the last fetched user list, so Fetch Users must
                 // have completed first. Each user starts its own query, and the queries run

@@ -147,7 +147,9 @@ class BackupActivityCsv : BaseActivity() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     // This runs once, 80 seconds after the tap. Queries still pending at that
                     // moment are not waited for.
-                    logPurchases()
+                    purchaseList.forEach {
+                        logPurchases()
+                    }
                 }, 80000L)
             }
         }

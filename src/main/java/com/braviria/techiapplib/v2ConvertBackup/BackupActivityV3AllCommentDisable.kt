@@ -28,7 +28,7 @@ class BackupActivityV3AllCommentDisable :BaseActivity() {
         listDataVideo = ArrayList()
         loadCourseSets()
         showToast("Welcome")
-        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnFetchCategories).setOnClickListener {
             fetchCategories(0)
         }
 

@@ -127,7 +127,7 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
         loadServerIdMap()
         showToast("Welcome")
 
-        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnLoadCategories).setOnClickListener {
             loadCategories(0)
         }
 
@@ -287,7 +287,7 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
                                 videoId,
                                 "",
                                 vmvi.video_id,
-                                "YoutubeToDoServer-${vmvi.video_url}",
+                                "YoutubeToDoServer-it.video_url",
                                 listDataVideoPdfCatModelV3[b].parentId,
                                 listDataVideoPdfCatModelV3[b].documentId
                             )

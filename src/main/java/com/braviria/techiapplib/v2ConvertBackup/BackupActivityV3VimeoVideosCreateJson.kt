@@ -154,7 +154,7 @@ class BackupActivityV3VimeoVideosCreateJson : BaseActivity() {
         videos = ArrayList()
         initCourseSets()
         showToast("Welcome")
-        findViewById<Button>(ResourceIdsPrimary.btnCourseBackup).setOnClickListener {
+        findViewById<Button>(ResourceIdsPrimary.btnLoadCategories).setOnClickListener {
             loadCategories(
                 0
             )

@@ -32,7 +32,7 @@ public class YoutubeVideoActivty  extends BaseActivity {
     LinearLayoutManager layoutManager;
     int firstVisiblePosition, visibleCount, totalCount;
 
-    private boolean canLoadMore = true;
+    private boolean canLoadMore = false;
     private String pageToken = "";
     private String apiKey, channelId;
 
@@ -55,6 +55,7 @@ public class YoutubeVideoActivty  extends BaseActivity {
                             if (videoItems == null) {
                                 videoItems = new ArrayList<>();
                             }
+                            pageToken = response.body().getNextPageToken();
                             if (response.body().getItems() != null) {
                                 if (!response.body().getItems().isEmpty()) {
                                     if (pageToken != null) {

@@ -82,7 +82,7 @@ class AdminVideoHomeActivity : BaseActivity() {
 
     private var imageUri: Uri? = null
 
-    // Reports the first blank required field.
+    // Reports the first blank required field; otherwise saves the video under its video id.
     private fun validateInputs(
         cat_id: String,
         htmlText: String,
@@ -92,7 +92,8 @@ class AdminVideoHomeActivity : BaseActivity() {
         order_by: String
     ) {
         // Title, image URL and video id are checked in that order, and only the first blank one is
-        // reported. cat_id, sticker and order_by are not checked.
+        // reported. cat_id and sticker are not checked; an order that is not a number ends in the
+        // catch, and nothing is saved.
         try {
             val message: String
             if (htmlText.isBlank()) {
@@ -102,12 +103,33 @@ class AdminVideoHomeActivity : BaseActivity() {
             } else if (video_id.isBlank()) {
                 message = "Video Id is blank"
             } else {
-                return
+                return saveVideo(video_id, (video ?: VideoModel(video_url = video_id)).copy(title = htmlText, sticker = sticker, thumb_url = thumbUrl, is_live = findViewById<Switch>(R.id.switchLive).isChecked, order_by = order_by.toInt()))
             }
             showToast(message)
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
+    }
+
+    // The document id is the video id, which delete and the lists read back as video_id. A new
+    // video also plays from video_url, which the home tab reads; an edited one keeps its own.
+    private fun saveVideo(videoId: String, model: VideoModel) {
+        showProgress()
+        FirebaseFirestore.getInstance().collection(if (isDemo) "data_demo_videos" else "home_videos_v2").document(videoId)
+            .set(model)
+            .addOnSuccessListener(object : OnSuccessListener<Void> {
+                override fun onSuccess(result: Void?) {
+                    Toast.makeText(this@AdminVideoHomeActivity, "Your Set Data Saved Successfully", Toast.LENGTH_SHORT).show()
+                    dismissProgress()
+                    finish()
+                }
+            })
+            .addOnFailureListener(object : OnFailureListener {
+                override fun onFailure(exception: Exception) {
+                    Toast.makeText(this@AdminVideoHomeActivity, "Fail" + exception.localizedMessage, Toast.LENGTH_SHORT).show()
+                    dismissProgress()
+                }
+            })
     }
 
     // A picked image is required. element names the storage object: an existing video id reuses

@@ -65,6 +65,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 }
             }
         });
+        // The admin icon (thumbnail, shown with showActions) hands its video to onVideoEdit.
+        viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != listener) {
+                    listener.onVideoEdit(videoList.get(viewHolder.getAdapterPosition()));
+                }
+            }
+        });
         return viewHolder;
     }
 
@@ -143,6 +152,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     public interface VideoListener {
         void onVideoClick(VideoModel videoModel);
+
+        /** Lists that let an admin edit their videos open AdminVideoHomeActivity here. */
+        default void onVideoEdit(VideoModel videoModel) {
+        }
     }
 
     //endregion

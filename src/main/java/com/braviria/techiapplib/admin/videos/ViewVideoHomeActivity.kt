@@ -85,6 +85,13 @@ class ViewVideoHomeActivity : BaseActivity() {
                         val intent = AppNavigator.buildPlayerIntent(this@ViewVideoHomeActivity, videoModel.video_id, videoModel.is_live, "Home", videoModel.video_type, videoModel.title)
                         startActivity(intent)
                     }
+
+                    override fun onVideoEdit(videoModel: VideoModel) {
+                        val intent = Intent(this@ViewVideoHomeActivity, AdminVideoHomeActivity::class.java)
+                        intent.putExtra("Home_Banner", videoModel)
+                        intent.putExtra("IS_DEMO", isDemo)
+                        startActivity(intent)
+                    }
                 })
             val linearLayoutManager: RecyclerView.LayoutManager?
             linearLayoutManager = LinearLayoutManager(applicationContext)

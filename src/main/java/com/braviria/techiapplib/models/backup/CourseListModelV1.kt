@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.models.backup
 
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Prices are text defaulting to "0", so parse them before arithmetic. Every field has a default.

@@ -1,7 +1,7 @@
 package com.braviria.techiapplib.models.backup
 
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Parcelize generates the parcel code from these fields, and every field has a default.

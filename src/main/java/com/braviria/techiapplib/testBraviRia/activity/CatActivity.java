@@ -16,6 +16,7 @@ import com.braviria.techiapplib.ResourceIdsPrimary;
 import com.braviria.techiapplib.ResourceIdsSecondary;
 import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.f0.adapter.TestCatAdapter;
+import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase;
 import com.braviria.techiapplib.models.testModel.CatDataTest;
 import com.braviria.techiapplib.models.testModel.TestCatModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
@@ -91,6 +92,16 @@ public class CatActivity  extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A purchase of this set (paid, or by a redeemed coupon) is kept among the course
+        // purchases under the set id; it unlocks the set's paid tests.
+        if (setId != null && AppNavigator.getCoursePurchases() != null) {
+            for (PaymentDetailsFirebase purchase : AppNavigator.getCoursePurchases()) {
+                if (setId.equals(purchase.getCourse_id())) {
+                    loggedIn = true;
+                    showTests();
+                }
+            }
+        }
     }
 
     private void fetchTests() {

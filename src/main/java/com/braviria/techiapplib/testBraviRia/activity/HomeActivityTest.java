@@ -77,9 +77,9 @@ public class HomeActivityTest extends BaseActivity {
 
     private void loadSets() {
         sets = new ArrayList<>();
-        // Offline, it shows every cached set; getSets takes no course id.
+        // Offline, it shows the sets cached for this course.
         if (!AppNavigator.isNetworkConnected(getApplicationContext())) {
-            sets.addAll(dbHelper.getSets());
+            sets.addAll(dbHelper.getSets(courseId));
 
             if (sets != null && !sets.isEmpty()) {
                 showSets();
@@ -105,13 +105,13 @@ public class HomeActivityTest extends BaseActivity {
                     ArrayList<SetsDataTest> data = response.body().getData();
                     //to delete previous deleted setsId
                     if (!data.isEmpty()) {
-                          dbHelper.clearSets();
+                          dbHelper.clearSets(courseId);
                     }
                     for (SetsDataTest set : data) {
                         // Sets with status -1 are kept out of both the list and the cache.
                         if(set.getStatus() != -1){
                             sets.add(set);
-                            dbHelper.saveSet(set);
+                            dbHelper.saveSet(set, courseId);
                         }
                     }
                     showSets();

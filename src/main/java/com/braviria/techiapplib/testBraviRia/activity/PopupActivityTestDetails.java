@@ -57,8 +57,8 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
             public void onResponse(@NonNull Call<TestQuestionModel> call,
                                    @NonNull Response<TestQuestionModel> response) {
                 if (response.body().getData() != null ) {
-                    // Start is already wired in bindViews, so it can be pressed before this
-                    // arrives. questionsBySection stays null until a non-empty list comes in.
+                    // Start is wired only once questions arrive. questionsBySection stays null
+                    // until a non-empty list comes in.
                     startButton.setOnClickListener(PopupActivityTestDetails.this);
                     questions = response.body().getData();
                     if (questions != null && !questions.isEmpty()) {
@@ -158,7 +158,6 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
         startButton=findViewById(ResourceIdsPrimary.start_button);
         closeButton=findViewById(ResourceIdsPrimary.close_button);
         closeButton.setOnClickListener(this);
-        startButton.setOnClickListener(this);
     }
 
     private void showPopupMessage() {

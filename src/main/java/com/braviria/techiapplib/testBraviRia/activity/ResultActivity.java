@@ -15,6 +15,7 @@ import com.braviria.techiapplib.BaseActivity;
 import com.braviria.techiapplib.ResourceIdsPrimary;
 import com.braviria.techiapplib.ResourceIdsSecondary;
 import com.braviria.techiapplib.StringRes;
+import com.braviria.techiapplib.models.testModel.DataItemSection;
 import com.braviria.techiapplib.models.testModel.QueDataTest;
 import com.braviria.techiapplib.util.AppNavigator;
 
@@ -106,6 +107,7 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ResultActivity.this, TestSolnActivity.class);
+                intent.putExtra("SectionData", getIntent().getSerializableExtra("SectionData"));
                 startActivity(intent);
             }
         });
@@ -155,9 +157,10 @@ public class ResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIdsSecondary.activityResult);
-        // Takes the list stored under whichever key the map's key set yields first; an empty map
-        // throws ArrayIndexOutOfBoundsException here.
-        questions = AppNavigator.questionsByKey.get(AppNavigator.questionsByKey.keySet().toArray()[0]);
+        // Takes the list of the section TestActivity ran (the first SectionData id), or, without
+        // SectionData, the map's first key; an empty map throws ArrayIndexOutOfBoundsException here.
+        ArrayList<DataItemSection> sectionData = (ArrayList<DataItemSection>) getIntent().getSerializableExtra("SectionData");
+        questions = AppNavigator.questionsByKey.get(sectionData != null && !sectionData.isEmpty() ? (Object) Integer.parseInt(sectionData.get(0).getId()) : AppNavigator.questionsByKey.keySet().toArray()[0]);
         bindViews();
 
         chart.setPinchZoom(false);

@@ -629,7 +629,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     }
     
     /**
-     * Yes opens ResultActivity without extras and closes this screen; No does nothing.
+     * Yes opens ResultActivity with the same SectionData and closes this screen; No does nothing.
      */
     private void showSubmitDialog() {
         
@@ -642,6 +642,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         builder.setTitle(StringRes.submit_dialog_title).setMessage(StringRes.submit_dialog_message).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(TestActivity.this, ResultActivity.class);
+                        intent.putExtra("SectionData", sectionData);
                         startActivity(intent);
                         finish();
                     }

@@ -13,8 +13,9 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * Offline cache of the mock-test sets and of the test categories of each set. Each row keeps the
- * item as JSON, under its id (and, for a test, its set id); lists come back in the order saved.
+ * Offline cache of the mock-test sets of each course and of the test categories of each set. Each
+ * row keeps the item as JSON, under its id and its course id (or, for a test, its set id); lists
+ * come back in the order saved.
  */
 public class TestDbHelper extends SQLiteOpenHelper {
 
@@ -29,7 +30,7 @@ public class TestDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE test_sets (id INTEGER PRIMARY KEY, json TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE test_sets (id INTEGER PRIMARY KEY, course_id TEXT NOT NULL, json TEXT NOT NULL)");
         db.execSQL("CREATE TABLE test_cats (id INTEGER PRIMARY KEY, set_id TEXT NOT NULL, json TEXT NOT NULL)");
     }
 
@@ -37,20 +38,21 @@ public class TestDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void clearSets() {
-        getWritableDatabase().delete("test_sets", null, null);
+    public void clearSets(String courseId) {
+        getWritableDatabase().delete("test_sets", "course_id = ?", new String[]{courseId});
     }
 
-    public void saveSet(SetsDataTest set) {
+    public void saveSet(SetsDataTest set, String courseId) {
         ContentValues values = new ContentValues();
         values.put("id", set.getId());
+        values.put("course_id", courseId);
         values.put("json", gson.toJson(set));
         getWritableDatabase().insertWithOnConflict("test_sets", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public ArrayList<SetsDataTest> getSets() {
+    public ArrayList<SetsDataTest> getSets(String courseId) {
         ArrayList<SetsDataTest> sets = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query("test_sets", new String[]{"json"}, null, null, null, null, "rowid")) {
+        try (Cursor cursor = getReadableDatabase().query("test_sets", new String[]{"json"}, "course_id = ?", new String[]{courseId}, null, null, "rowid")) {
             while (cursor.moveToNext()) {
                 sets.add(gson.fromJson(cursor.getString(0), SetsDataTest.class));
             }

@@ -109,7 +109,7 @@ public class WordpressCatListActivity extends BaseActivity {
                 }
             } else {
                 if (AppNavigator.isNetworkConnected(getApplicationContext())) {
-                    fetchCategories(true);
+                    showProgress();
                 } else {
                     Toast.makeText(WordpressCatListActivity.this, StringRes.noInternet, Toast.LENGTH_SHORT).show();
                 }

@@ -67,6 +67,12 @@ public class WordpressPostListActivity extends BaseActivity {
                     if (pageToLoad == 1) {
                         posts.clear();
                     }
+                    // The rows show imageURL: the medium thumbnail of each post, when it has one.
+                    for (Posts post : response.body().getPosts()) {
+                        if (post.getThumbnail_images() != null && post.getThumbnail_images().getMedium() != null) {
+                            post.setImageURL(post.getThumbnail_images().getMedium().getUrl());
+                        }
+                    }
                     posts.addAll(response.body().getPosts());
                     page = pageToLoad;
                     if (response.body().getPages() != null) {
