@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.braviria.techiapplib.AppDatabase;
+import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity;
+import com.braviria.techiapplib.home.fragments.HomeFragmentState;
+import com.braviria.techiapplib.home.fragments.TestHomeFragment;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.SessionPrefs;
@@ -76,6 +79,19 @@ public abstract class AppHost {
         AppNavigator.setCategoryPurchases(null);
         AppNavigator.setNotesPurchases(null);
         AppUtils.isAdmin = false;
+        // The logout dialog keeps the prefs of the first app it saw, and two tabs keep their
+        // views for the life of the process; each test is a new process.
+        clearStatic(SettingsActivity.class, "sessionManager");
+        clearStatic(TestHomeFragment.class, "rootView");
+        clearStatic(TestHomeFragment.class, "adapter");
+        HomeFragmentState.setView(null);
+        HomeFragmentState.setAdapter(null);
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After

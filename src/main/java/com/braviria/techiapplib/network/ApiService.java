@@ -20,6 +20,7 @@ import com.braviria.techiapplib.models.testModel.TestSetsModel;
 import com.braviria.techiapplib.models.videos.ResponceVideo;
 import com.braviria.techiapplib.noticeboard.NoticeBoardResponse;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizResponse;
+import com.braviria.techiapplib.testBraviRia.payment.model.ResponseCouponListDTO;
 import com.braviria.techiapplib.testBraviRia.payment.model.ResponseCouponVerficationDTO;
 
 import java.util.ArrayList;
@@ -236,4 +237,10 @@ public interface ApiService {
     @POST("user/api/getSets.php")
     Call<TestSetsModel> getSets(@Field("appId") String appId,
                                 @Field("course_id") String courseId);
+
+    /**
+     * Every document of coupon_code_test, the collection getCouponCode reads one of.
+     */
+    @GET("v1/projects/YOUR_FIREBASE_PROJECT_ID/databases/(default)/documents/coupon_code_test")
+    Call<ResponseCouponListDTO> getCouponCodes();
 }

@@ -46,6 +46,8 @@ public class AdminUsersTest extends AdminScreens {
         assertEquals("2 Purchased Course Found ", ShadowToast.getTextOfLatestToast());
     }
 
+    private int purchases;
+
     private void purchase(String mobile, String title) {
         Map<String, Object> bought = new HashMap<>();
         bought.put("course_title", title);
@@ -53,7 +55,8 @@ public class AdminUsersTest extends AdminScreens {
         bought.put("mobile_number", mobile);
         bought.put("is_active", true);
         bought.put("purchase_price", 499.0);
-        store.collection("purchase_course_history_v2").document().set(bought);
+        // Firestore lists a query's documents by id.
+        store.collection("purchase_course_history_v2").document("purchase-" + ++purchases).set(bought);
     }
 
     @Test

@@ -31,10 +31,13 @@ public class PushReceivedTest extends AdminScreens {
         if (title != null) message.putString("gcm.n.title", title);
         if (body != null) message.putString("gcm.n.body", body);
         for (int i = 0; i < data.length; i += 2) message.putString(data[i], data[i + 1]);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        shown.removeAll(before);
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
     private Intent tap(Notification notification) throws Exception {

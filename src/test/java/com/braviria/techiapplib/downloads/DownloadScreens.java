@@ -20,11 +20,14 @@ import com.braviria.AppHost;
 import com.braviria.techiapplib.AppDatabase;
 import com.braviria.techiapplib.DownloadItem;
 import com.braviria.techiapplib.ForegroundServiceVideo;
-import com.braviria.techiapplib.course.user_home.VimeoLivePlayerFinal;
 import com.braviria.techiapplib.R;
+import com.braviria.techiapplib.course.user_home.VimeoLivePlayerFinal;
 import com.braviria.techiapplib.home.HomeNewActivityLiveClasses;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -38,10 +41,17 @@ import java.util.Map;
 /** What the download tests share: the files the back-end stand-in serves, the services, the rows. */
 public abstract class DownloadScreens extends AppHost {
 
+    /** Drops what a test leaves downloading, while the database its services write to is still open. */
     @After
-    public void sendFilesAtFullSpeed() {
+    public void stopDownloads() {
         backend.throttleUploads(0);
         AppNavigator.retryDelay = 10;
+        Fetch fetch = Fetch.Impl.getInstance(new FetchConfiguration.Builder(app).build());
+        fetch.getDownloads(downloads -> {
+            for (Download download : downloads) fetch.remove(download.getId());
+        });
+        idle();
+        idle();
     }
 
     protected static String upload(String name) {

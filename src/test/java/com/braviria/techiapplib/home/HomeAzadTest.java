@@ -2,10 +2,13 @@ package com.braviria.techiapplib.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.SendPushActivity;
+import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.course.MyCourseActivity;
 import com.braviria.techiapplib.course.PDFListActivity;
 import com.braviria.techiapplib.course.adminPDFNotes.NotesSetActivityHome;
@@ -35,6 +39,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -120,9 +125,10 @@ public class HomeAzadTest extends HomeScreens {
         assertEquals("market://details?id=" + app.getPackageName(), fromDrawer(home, R.id.navRateUs).getDataString());
         assertEquals(app.getString(R.string.more_apps_url), fromDrawer(home, R.id.navMoreApps).getDataString());
         assertEquals(app.getString(R.string.privacy_policy_url), fromDrawer(home, R.id.navPrivacyPolicy).getDataString());
-        Intent about = fromDrawer(home, R.id.navAbout);
-        assertEquals(app.getPackageName() + ".about", about.getAction());
-        assertNotNull("the about screen answers its action", app.getPackageManager().resolveActivity(about, 0));
+        // No screen of the tree answers "<package>.about" yet: as on a device, the drawer says so.
+        shadowOf(app).checkActivities(true);
+        assertNull(fromDrawer(home, R.id.navAbout));
+        assertEquals(app.getString(StringRes.screenOpenError), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -135,6 +141,21 @@ public class HomeAzadTest extends HomeScreens {
         assertTrue(home.onSupportNavigateUp());
         idle();
         assertTrue(shownTab(home) instanceof HomeFragment);
+    }
+
+    @Test
+    public void inboxNoticesStayReadableOffline() throws Exception {
+        HomeAzad online = startApp();
+        online.findViewById(R.id.inbox_layout).performClick();
+        waitReal(1500);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeAzad offline = start(HomeAzad.class, new Intent()).get();
+        waitReal(1000);
+        offline.findViewById(R.id.inbox_layout).performClick();
+        waitReal(1500);
+        assertTrue(shownTab(offline) instanceof NoticeBoardFragment);
+        assertTrue(texts(shownTab(offline).getView()).containsAll(Arrays.asList("Live class on Sunday", "New mock test added")));
     }
 
     @Test

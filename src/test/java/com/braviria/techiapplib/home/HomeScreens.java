@@ -30,11 +30,6 @@ public abstract class HomeScreens extends AppHost {
 
     static final String MOBILE = "9876543210";
 
-    static {
-        // On a device Retrofit hands its answers to the main thread; it knows a device by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** admin_v2 lists the user's number, active or not. */
     protected void adminEntry(boolean active) {
         Map<String, Object> entry = new HashMap<>();

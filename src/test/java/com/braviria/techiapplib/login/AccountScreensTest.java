@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Edit profile, settings, logout and feedback, opened from a home's drawer as a user does. */
@@ -42,10 +41,6 @@ public class AccountScreensTest extends AppHost {
 
     @Before
     public void signedInUser() throws Exception {
-        // SettingsActivity keeps its prefs in a static field; a test's application is a new one.
-        Field prefs = SettingsActivity.class.getDeclaredField("sessionManager");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         loggedInUser("9876543210", "user-1", "");
         new SessionPrefs(app).setUserName("Asha Verma");
         // What the splash has read before any home opens.

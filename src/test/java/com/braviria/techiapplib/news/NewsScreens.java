@@ -22,11 +22,6 @@ import java.util.List;
  */
 public abstract class NewsScreens extends AppHost {
 
-    static {
-        // On a device Retrofit hands its answers to the main thread; it knows a device by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** The state the splash leaves: url_config read into the app by its own listener. */
     protected void configLoaded() {
         store.collection("app_details_v2").document("url_config").get()

@@ -69,8 +69,19 @@ public abstract class PaymentHost extends AppHost {
     }
 
     /** A purchase record as PaymentActivity writes it, with the fields a test varies. */
-    protected Map<String, Object> purchase(String collection, String mobile, String courseId, String categoryId,
-                                           double price, boolean active, Date validity) {
+    protected void purchase(String collection, String mobile, String courseId, String categoryId,
+                            double price, boolean active, Date validity) {
+        store.collection(collection).document().set(record(mobile, courseId, categoryId, price, active, validity));
+    }
+
+    protected void notesPurchase(String mobile, String notesId, Date validity) {
+        Map<String, Object> bought = record(mobile, "", "", 199, true, validity);
+        bought.put("notes_id", notesId);
+        store.collection("purchase_notes_history_v2").document().set(bought);
+    }
+
+    private static Map<String, Object> record(String mobile, String courseId, String categoryId,
+                                              double price, boolean active, Date validity) {
         Map<String, Object> bought = new HashMap<>();
         bought.put("mobile_number", mobile);
         bought.put("course_id", courseId);
@@ -80,7 +91,6 @@ public abstract class PaymentHost extends AppHost {
         bought.put("transaction_id", "pay_seeded");
         bought.put("is_active", active);
         bought.put("validity", validity);
-        store.collection(collection).document().set(bought);
         return bought;
     }
 

@@ -18,7 +18,6 @@ import com.braviria.techiapplib.course.MyCourseActivity;
 import com.braviria.techiapplib.course.user_home.LiveClassCatActivity;
 import com.braviria.techiapplib.home.HomeNewActivityLiveClasses;
 import com.braviria.techiapplib.home.appWiseHome.HomeAzad;
-import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase;
 import com.braviria.techiapplib.testBraviRia.payment.ChoosePayment;
 import com.braviria.techiapplib.testBraviRia.payment.CouponDialog;
 import com.braviria.techiapplib.testBraviRia.payment.ImageDialog;
@@ -57,7 +56,8 @@ public class PaymentJourneyTest extends PaymentHost {
         View course = row(home.findViewById(R.id.recyclerView), 0);
         course.findViewById(R.id.buy_label).performClick();
         Intent payment = nextStarted();
-        assertEquals(app.getPackageName() + ".payment", payment.getAction());
+        assertEquals(PaymentActivity.class.getName(),
+                app.getPackageManager().resolveActivity(payment, 0).activityInfo.name);
 
         ActivityController<PaymentActivity> screen = pay(payment);
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
@@ -79,9 +79,11 @@ public class PaymentJourneyTest extends PaymentHost {
         idle();
         RecyclerView rows = list.get().findViewById(R.id.recycler_view_pdf_set);
         row(rows, 0).findViewById(R.id.action_button).performClick();
+        Intent payment = nextStarted();
+        list.pause().stop();
 
         Checkout.answerPaidForTest("pay_TEST0001");
-        ActivityController<PaymentActivity> screen = pay(nextStarted());
+        ActivityController<PaymentActivity> screen = pay(payment);
         assertEquals("Payment Successful pay_TEST0001", ShadowToast.getTextOfLatestToast());
         waitReal(2500);
         assertTrue(screen.get().isFinishing());
@@ -93,7 +95,7 @@ public class PaymentJourneyTest extends PaymentHost {
         assertEquals("pay_TEST0001", bought.get(0).getString("transaction_id"));
         assertTrue(((Date) bought.get(0).get("validity")).after(new Date(System.currentTimeMillis() + 360 * DAY)));
 
-        list.pause().resume();
+        list.restart().resume();
         idle();
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.action_button).getVisibility());
         row(rows, 0).performClick();
@@ -112,48 +114,50 @@ public class PaymentJourneyTest extends PaymentHost {
         notes.put("special_price", 199.0);
         notes.put("order_by", 1);
         store.collection("notes_v2").document("notes-1").set(notes);
-        HomeAzad home = start(HomeAzad.class, new Intent()).get();
-        ((BottomNavigationView) home.findViewById(R.id.bottomNavHome)).setSelectedItemId(R.id.notesTab);
+        ActivityController<HomeAzad> home = start(HomeAzad.class, new Intent());
+        ((BottomNavigationView) home.get().findViewById(R.id.bottomNavHome)).setSelectedItemId(R.id.notesTab);
         idle(500);
         startedScreens();
-        RecyclerView sets = home.findViewById(R.id.recyclerViewListSetHome);
+        RecyclerView sets = home.get().findViewById(R.id.recyclerViewListSetHome);
         row(sets, 0).findViewById(R.id.buyButton).performClick();
+        Intent payment = nextStarted();
+        home.pause().stop();
 
         Checkout.answerPaidForTest("pay_TEST0002");
-        pay(nextStarted());
+        pay(payment);
         waitReal(2500);
         List<DocumentSnapshot> bought = stored("purchase_notes_history_v2");
         assertEquals("notes-1", bought.get(0).getString("notes_id"));
-        assertTrue(AppNavigator.hasNotesAccess("notes-1"));
-        home.onBackPressed();
+        assertEquals("Polity Notes", bought.get(0).getString("notes_title"));
+        home.restart().resume();
         idle();
-        ((BottomNavigationView) home.findViewById(R.id.bottomNavHome)).setSelectedItemId(R.id.notesTab);
-        idle(500);
-        assertEquals("Enrolled", text(row(home.findViewById(R.id.recyclerViewListSetHome), 0), R.id.status));
+        assertEquals("Enrolled", text(row(sets, 0), R.id.status));
     }
 
     @Test
     public void myCourseListsWhatWasBought() throws Exception {
         loggedInUser(MOBILE, "user-1", "");
-        Map<String, Object> bought = purchase("purchase_course_history_v2", MOBILE, "course-9", "", 999, true, inDays(200));
-        bought.put("course_title", "SSC CGL Complete");
-        store.collection("purchase_course_history_v2").document("p-1").set(bought);
+        purchase("purchase_course_history_v2", MOBILE, "course-9", "", 999, true, inDays(200));
         start(SplashActivity.class, new Intent());
         idle();
+        startedScreens();
         Activity mine = start(MyCourseActivity.class, new Intent()).get();
         idle();
         RecyclerView list = mine.findViewById(R.id.listMyCourse);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(text(row(list, 0), R.id.history_details).startsWith("Valid Till: "));
+        assertTrue(text(row(list, 0), R.id.history_details).endsWith("Price : 999.0\u20b9"));
         row(list, 0).performClick();
-        startedScreens();
+        Intent opened = nextStarted();
+        assertEquals(LiveClassCatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("course-9", opened.getStringExtra("SET_ID"));
     }
 
     @Test
     public void testSetCouponIsAcceptedOnce() throws Exception {
         loggedInUser(MOBILE, "user-1", "");
-        coupon("SETTWO001", "{\"integerValue\":\"2\"}", true, false);
-        Activity choose = start(ChoosePayment.class, new Intent(app, ChoosePayment.class).putExtra("TestSetId", "2")
+        coupon("SETSEVEN1", "{\"integerValue\":\"7\"}", true, false);
+        Activity choose = start(ChoosePayment.class, new Intent(app, ChoosePayment.class).putExtra("TestSetId", "7")
                 .putExtra("Amount", "199").putExtra("TEST_NAME", "CHSL Mock Test 1")
                 .putExtra("PaymentMsg", "<p>Buy for Rs <braviria-price></p>")).get();
         choose.findViewById(R.id.coupon_option).performClick();
@@ -161,15 +165,15 @@ public class PaymentJourneyTest extends PaymentHost {
         info.findViewById(R.id.pay_button).performClick();
         Intent couponScreen = nextStarted();
         Activity dialog = start(CouponDialog.class, couponScreen).get();
-        type(dialog, R.id.coupon_input, "SETTWO001");
+        type(dialog, R.id.coupon_input, "SETSEVEN1");
         dialog.findViewById(R.id.apply_button).performClick();
         waitReal(1000);
         assertEquals("Coupon Code Validate\nUnlocking ....", ShadowToast.getTextOfLatestToast());
-        assertTrue(couponNow("SETTWO001").get("used").getAsBoolean());
-        assertEquals("+91" + MOBILE, couponNow("SETTWO001").get("used_by_mobile").getAsString());
+        assertTrue(couponNow("SETSEVEN1").get("used").getAsBoolean());
+        assertEquals("+91" + MOBILE, couponNow("SETSEVEN1").get("used_by_mobile").getAsString());
 
         Activity again = start(CouponDialog.class, couponScreen).get();
-        type(again, R.id.coupon_input, "SETTWO001");
+        type(again, R.id.coupon_input, "SETSEVEN1");
         again.findViewById(R.id.apply_button).performClick();
         waitReal(1000);
         assertEquals("Coupon Code Already Used", ShadowToast.getTextOfLatestToast());

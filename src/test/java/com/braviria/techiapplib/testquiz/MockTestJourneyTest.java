@@ -56,7 +56,6 @@ public class MockTestJourneyTest extends TestQuizHost {
     @Test
     public void drawerCoursesItemListsTheCourses() throws Exception {
         loggedInUser("9876543210", "user-1", "");
-        configLoaded();
         Activity home = open(HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome.class, new Intent());
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home_courses, 0);
         Activity courses = follow();
@@ -127,7 +126,6 @@ public class MockTestJourneyTest extends TestQuizHost {
         SessionPrefs prefs = new SessionPrefs(app);
         prefs.setUserLoginId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         app.getSharedPreferences("shoppingoutlet", 0).edit().putString("CART_JSONDATA", "hindi").commit();
-        configLoaded();
         Intent set = new Intent(app, CatActivity.class).putExtra("SetID", "1").putExtra("PaymentMsg", "").putExtra("PaymentPrice", "0");
         Activity tests = open(CatActivity.class, set);
         row(tests.findViewById(R.id.recycler_view), "CGL Mock Test 1").findViewById(R.id.actionButton).performClick();

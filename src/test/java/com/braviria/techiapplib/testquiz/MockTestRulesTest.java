@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The rules a mock test rests on: which tests open, which section is scored, what stays on hand offline. */
 public class MockTestRulesTest extends TestQuizHost {
@@ -49,8 +47,7 @@ public class MockTestRulesTest extends TestQuizHost {
     @Test
     public void paidTestsStayLockedAndLeadToPayment() throws Exception {
         paidSetHasMoreTests();
-        loggedInUser("9876543210", "user-1", "");
-        configLoaded();
+        loggedInUser("9000011111", "user-9", "");
         Activity tests = open(CatActivity.class, setScreen(SET_2, "199"));
         RecyclerView grid = tests.findViewById(R.id.recycler_view);
         assertEquals("the withdrawn test is hidden", 2, grid.getChildCount());
@@ -65,26 +62,26 @@ public class MockTestRulesTest extends TestQuizHost {
     }
 
     @Test
-    public void purchaseOfTheSetUnlocksItsPaidTests() throws Exception {
+    public void redeemedCouponOfTheSetUnlocksItsPaidTests() throws Exception {
         paidSetHasMoreTests();
-        loggedInUser("9876543210", "user-1", "");
-        Map<String, Object> purchase = new HashMap<>();
-        purchase.put("mobile_number", "9876543210");
-        purchase.put("course_id", SET_2);
-        purchase.put("course_title", "SSC CHSL Full Mock Series");
-        purchase.put("payment_source", "Coupon");
-        purchase.put("is_active", true);
-        purchase.put("validity", new Date(System.currentTimeMillis() + 86_400_000L * 30));
-        store.collection("purchase_course_history_v2").document("p-1").set(purchase);
-        launchApp();
-
+        coupon("BTESTSET2", 2);
+        loggedInUser("9811122233", "user-7", "");
         Activity tests = open(CatActivity.class, setScreen(SET_2, "199"));
         RecyclerView grid = tests.findViewById(R.id.recycler_view);
+        row(grid, "CHSL Mock Test 1").findViewById(R.id.actionButton).performClick();
+        click(follow(), R.id.coupon_option);
+        click(follow(), R.id.pay_button);
+        Activity couponDialog = follow();
+        ((EditText) couponDialog.findViewById(R.id.coupon_input)).setText("BTESTSET2");
+        click(couponDialog, R.id.apply_button);
+        waitReal(1000);
+
+        tests = backTo(CatActivity.class);
+        grid = tests.findViewById(R.id.recycler_view);
         assertEquals("Start", text(row(grid, "CHSL Mock Test 1"), R.id.actionButton));
         assertEquals("Unavailable", text(row(grid, "CHSL Mock Test 2"), R.id.actionButton));
         row(grid, "CHSL Mock Test 2").findViewById(R.id.actionButton).performClick();
         assertNull(nextStarted());
-
         row(grid, "CHSL Mock Test 1").findViewById(R.id.actionButton).performClick();
         Intent opened = nextStarted();
         assertEquals(PopupActivityTestDetails.class.getName(), opened.getComponent().getClassName());
@@ -93,7 +90,6 @@ public class MockTestRulesTest extends TestQuizHost {
 
     @Test
     public void loggedOutUserIsSentToLogin() throws Exception {
-        configLoaded();
         Activity tests = open(CatActivity.class, setScreen("1", "0"));
         row(tests.findViewById(R.id.recycler_view), "CGL Mock Test 1").findViewById(R.id.actionButton).performClick();
         assertEquals("Please login first", ShadowToast.getTextOfLatestToast());
@@ -103,7 +99,6 @@ public class MockTestRulesTest extends TestQuizHost {
     @Test
     public void startWaitsForTheQuestions() throws Exception {
         loggedInUser("9876543210", "user-1", "");
-        configLoaded();
         Intent details = new Intent(app, PopupActivityTestDetails.class).putExtra("CatId", "1").putExtra("Time", 10)
                 .putExtra("TEST_NAME", "CGL Mock Test 1").putExtra("PopupMsg", "<p>Instructions</p>");
         ActivityController<PopupActivityTestDetails> controller = Robolectric.buildActivity(PopupActivityTestDetails.class, details).create();
@@ -133,7 +128,6 @@ public class MockTestRulesTest extends TestQuizHost {
                     + "\"option_correct\":2,\"solution_eng\":\"<p>Four.</p>\",\"positive_mark\":\"1\",\"negative_mark\":\"0.5\"}");
         }
         loggedInUser("9876543210", "user-1", "");
-        configLoaded();
         open(PopupActivityTestDetails.class, new Intent(app, PopupActivityTestDetails.class).putExtra("CatId", "95")
                 .putExtra("Time", 5).putExtra("TEST_NAME", "Mixed").putExtra("PopupMsg", ""));
         click(screens.getLast().get(), R.id.start_button);
@@ -153,7 +147,6 @@ public class MockTestRulesTest extends TestQuizHost {
     @Test
     public void eachCourseKeepsItsOwnSetsOffline() throws Exception {
         loggedInUser("9876543210", "user-1", "");
-        configLoaded();
         open(HomeActivityTest.class, new Intent(app, HomeActivityTest.class).putExtra("courseId", "1"));
         open(HomeActivityTest.class, new Intent(app, HomeActivityTest.class).putExtra("courseId", "2"));
 

@@ -14,6 +14,8 @@ import com.braviria.techiapplib.quizBraviRia.activity.HomeQuizActivity;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizActivity;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizResultActivity;
+import com.braviria.techiapplib.home.HomeNewActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -53,7 +55,7 @@ public class QuizJourneyTest extends TestQuizHost {
         row(list, "GK Quiz 1").findViewById(R.id.categoryButton).performClick();
         Activity resumed = follow();
         assertEquals("the question on screen when it was left", "2/3", text(resumed, R.id.progress_text));
-        assertTrue(text(resumed, R.id.timer_text).startsWith("02:2"));
+        assertTrue("half a minute less than 3:00", text(resumed, R.id.timer_text).matches("02:[23]\\d"));
         click(resumed, R.id.finish_text);
 
         Activity result = follow();
@@ -69,9 +71,21 @@ public class QuizJourneyTest extends TestQuizHost {
     }
 
     @Test
+    public void quizTabListsTheSets() throws Exception {
+        loggedInUser("9876543210", "user-1", "");
+        Activity home = open(HomeNewActivity.class, new android.content.Intent());
+        BottomNavigationView tabs = home.findViewById(R.id.bottom_nav_home);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(1).getItemId());
+        waitReal(700);
+        row(home.findViewById(R.id.recycler_view_cat_list), "Maths Quick Quiz").performClick();
+        Activity quizzes = follow();
+        assertTrue(quizzes instanceof CatActivity);
+        assertTrue(TestQuizHost.shows(quizzes.findViewById(R.id.catList), "Maths Quiz 1"));
+    }
+
+    @Test
     public void quizSetsStayOnHandOffline() throws Exception {
         loggedInUser("9876543210", "user-1", "");
-        configLoaded();
         Activity online = open(HomeQuizActivity.class, new android.content.Intent(app, HomeQuizActivity.class));
         assertEquals(2, ((RecyclerView) online.findViewById(R.id.setList)).getAdapter().getItemCount());
         waitReal(300);

@@ -21,7 +21,6 @@ public class QuizRulesTest extends TestQuizHost {
 
     private Activity mathsQuiz() throws Exception {
         loggedInUser("9876543210", "user-1", "");
-        configLoaded();
         Activity quizzes = open(CatActivity.class, new Intent(app, CatActivity.class).putExtra("SetID", "2"));
         row(quizzes.findViewById(R.id.catList), "Maths Quiz 1").findViewById(R.id.categoryButton).performClick();
         return follow();

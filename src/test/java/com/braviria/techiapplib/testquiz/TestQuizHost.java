@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.AppHost;
 import com.braviria.keytosucessapp.SplashActivity;
-import com.braviria.techiapplib.BaseActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,20 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 /** What the mock-test and quiz tests share: the app past its splash, screens followed as the app starts them. */
 public abstract class TestQuizHost extends AppHost {
 
-    // Retrofit hands its answers to the main thread only where it sees Android's VM, as on a device.
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** The screens open now, the top one last. */
     protected final java.util.ArrayDeque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
-
-    /** The state the splash leaves: url_config read into the app by its own listener. */
-    protected void configLoaded() {
-        store.collection("app_details_v2").document("url_config").get()
-                .addOnSuccessListener(BaseActivity.ConfigSuccessListener.INSTANCE);
-        idle();
-    }
 
     /** Starts the launcher and follows it to the screen it opens after its two seconds. */
     protected Activity launchApp() throws Exception {
@@ -72,6 +59,26 @@ public abstract class TestQuizHost extends AppHost {
         under.restart().resume();
         waitReal(700);
         return under.get();
+    }
+
+    /** The user goes back to the screen of that type; the screens above it go. */
+    protected Activity backTo(Class<? extends Activity> type) throws Exception {
+        screens.removeLast().pause().stop().destroy();
+        while (!type.isInstance(screens.getLast().get())) screens.removeLast().destroy();
+        screens.getLast().restart().resume();
+        waitReal(700);
+        return screens.getLast().get();
+    }
+
+    /** A coupon as the owner puts it in the coupon collection, through the Firestore REST API. */
+    protected static void coupon(String code, int setId) throws Exception {
+        String body = "{\"fields\":{\"coupon_code\":{\"stringValue\":\"" + code + "\"},\"enabled\":{\"booleanValue\":true},"
+                + "\"setId\":{\"integerValue\":\"" + setId + "\"},\"used\":{\"booleanValue\":false},"
+                + "\"used_by_mobile\":{\"stringValue\":\"\"}}}";
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(backend.baseUrl() + "v1/projects/p/databases/(default)/documents/coupon_code_test/" + code)
+                .patch(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
     }
 
     /** The row of a list that shows the given text. */

@@ -261,7 +261,11 @@ class AddNotesCatActivity : BaseActivity() {
         }
         try {
             val orderBy = Integer.parseInt(findViewById<TextInputEditText>(R.id.inputOrderBy).text.toString())
-            PdfCatModel(htmlText, thumbUrl, order_by = orderBy)
+            // The category is saved under its key: its document id, or the new thumbnail's name.
+            firestore.collection("notes_v2").document(setId).collection("category").document(key!!)
+                .set(PdfCatModel(htmlText, thumbUrl, order_by = orderBy, is_active = findViewById<Switch>(R.id.switchEnable).isChecked))
+                .addOnSuccessListener { showToast("Your Set Data Saved Successfully"); finish() }
+                .addOnFailureListener { showToast("Fail" + it.localizedMessage) }
         } catch (e: NumberFormatException) {
             showToast("Order By Must Be a Valid Number")
             return

@@ -16,13 +16,17 @@ import com.braviria.techiapplib.ResourceIdsPrimary;
 import com.braviria.techiapplib.ResourceIdsSecondary;
 import com.braviria.techiapplib.StringRes;
 import com.braviria.techiapplib.f0.adapter.TestCatAdapter;
-import com.braviria.techiapplib.models.paymentGatway.PaymentDetailsFirebase;
+import com.braviria.techiapplib.models.newOtpLoginModel.CallBackModel;
 import com.braviria.techiapplib.models.testModel.CatDataTest;
 import com.braviria.techiapplib.models.testModel.TestCatModel;
 import com.braviria.techiapplib.network.BaseUrlClient;
+import com.braviria.techiapplib.network.ApiClient;
 import com.braviria.techiapplib.network.ApiService;
 import com.braviria.techiapplib.newOtpLogin.UserInfoViewModel;
 import com.braviria.techiapplib.testBraviRia.payment.ChoosePayment;
+import com.braviria.techiapplib.testBraviRia.payment.model.FieldsDTO;
+import com.braviria.techiapplib.testBraviRia.payment.model.ResponseCouponListDTO;
+import com.braviria.techiapplib.testBraviRia.payment.model.ResponseCouponVerficationDTO;
 import com.braviria.techiapplib.testBraviRia.util.TestDbHelper;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.AppUtils;
@@ -92,15 +96,27 @@ public class CatActivity  extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A purchase of this set (paid, or by a redeemed coupon) is kept among the course
-        // purchases under the set id; it unlocks the set's paid tests.
-        if (setId != null && AppNavigator.getCoursePurchases() != null) {
-            for (PaymentDetailsFirebase purchase : AppNavigator.getCoursePurchases()) {
-                if (setId.equals(purchase.getCourse_id())) {
-                    loggedIn = true;
-                    showTests();
+        // A coupon of this set that CouponDialog marked used by this user's mobile unlocks the
+        // set's paid tests, through the same callback as the user's other access results.
+        if (setId != null && sessionManager.getUserMobile() != null) {
+            ApiClient.getInstance().create(ApiService.class).getCouponCodes().enqueue(new Callback<ResponseCouponListDTO>() {
+                @Override
+                public void onResponse(@NonNull Call<ResponseCouponListDTO> call, @NonNull Response<ResponseCouponListDTO> response) {
+                    if (response.body() == null || response.body().getDocuments() == null) return;
+                    for (ResponseCouponVerficationDTO coupon : response.body().getDocuments()) {
+                        FieldsDTO fields = coupon.getFields();
+                        if (fields != null && fields.getUsed() != null && fields.getUsed().getBooleanValue()
+                                && fields.getSetId() != null && setId.equals(fields.getSetId().getIntegerValue())
+                                && fields.getUsedByMobile() != null && sessionManager.getUserMobile().equals(fields.getUsedByMobile().getStringValue())) {
+                            viewModel.getCallBackLiveData().setValue(new CallBackModel(true, "Unlocked", ""));
+                        }
+                    }
                 }
-            }
+
+                @Override
+                public void onFailure(@NonNull Call<ResponseCouponListDTO> call, @NonNull Throwable t) {
+                }
+            });
         }
     }
 

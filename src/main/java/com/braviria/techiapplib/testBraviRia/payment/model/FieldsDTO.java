@@ -60,6 +60,10 @@ public class FieldsDTO implements Serializable {
         this.usedByMobile = usedByMobile;
     }
 
+    public UsedByMobileDTO getUsedByMobile() {
+        return usedByMobile;
+    }
+
     public void setUsedDate(UsedDateDTO usedDate) {
         this.usedDate = usedDate;
     }

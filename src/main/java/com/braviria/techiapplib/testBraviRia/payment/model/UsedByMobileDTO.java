@@ -13,6 +13,10 @@ public class UsedByMobileDTO implements Serializable {
         this.stringValue = stringValue;
     }
 
+    public String getStringValue() {
+        return stringValue;
+    }
+
     @Override
  	public String toString(){
 		return 
