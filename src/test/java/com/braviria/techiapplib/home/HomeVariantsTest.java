@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.home.activityHome.bannersHome.Home_DixitSir;
 import com.braviria.techiapplib.home.fragments.HomeFragment;
+import com.braviria.techiapplib.home.fragments.HomeFragmentBanners;
 import com.braviria.techiapplib.util.SessionPrefs;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The 21 other Home screens, each started by its class name as its own build of the app starts it. */
 public class HomeVariantsTest extends HomeScreens {
@@ -74,12 +77,22 @@ public class HomeVariantsTest extends HomeScreens {
     @Test
     public void eachHomeStartsByClassNameAndShowsItsFirstTab() throws Exception {
         loggedInUser(MOBILE, "user-1", "");
+        Map<String, Object> banner = new HashMap<>();
+        banner.put("title", "Admissions open");
+        banner.put("sticker", "NEW");
+        banner.put("order_by", 1);
+        store.collection("home_banner_v2").document("b1").set(banner);
         for (String home : HOMES) {
             ActivityController<? extends Activity> controller = open(home);
             waitReal(1200);
             Fragment first = shownTab((FragmentActivity) controller.get());
-            assertTrue(home, first instanceof HomeFragment);
-            assertTrue(home, texts(first.getView()).containsAll(Arrays.asList("SSC CGL Free Mock Series", "RRB NTPC Practice Set")));
+            if (home.endsWith("WithBannerHome")) {
+                assertTrue(home, first instanceof HomeFragmentBanners);
+                assertTrue(home, texts(first.getView()).contains("NEW"));
+            } else {
+                assertTrue(home, first instanceof HomeFragment);
+                assertTrue(home, texts(first.getView()).containsAll(Arrays.asList("SSC CGL Free Mock Series", "RRB NTPC Practice Set")));
+            }
             controller.pause().stop().destroy();
         }
     }
