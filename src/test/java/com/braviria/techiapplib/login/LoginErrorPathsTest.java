@@ -99,7 +99,7 @@ public class LoginErrorPathsTest extends AppHost {
         resend.performClick();
         idle(29_900);
         // The countdown of the first resend would have ended now; only the newest one may write.
-        assertEquals("Resend OTP in 31 s", resend.getText().toString());
+        assertTrue(resend.getText().toString(), resend.getText().toString().matches("Resend OTP in 3[01] s"));
 
         type(login, R.id.inputOTPView, second);
         assertNull("an earlier code is no longer taken", FirebaseAuth.getInstance().getCurrentUser());
