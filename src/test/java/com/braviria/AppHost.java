@@ -6,12 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.provider.Settings;
 
 import com.braviria.techiapplib.AppDatabase;
+import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.commonActivityBraviRia.SettingsActivity;
 import com.braviria.techiapplib.home.fragments.HomeFragmentState;
 import com.braviria.techiapplib.home.fragments.TestHomeFragment;
+import com.braviria.techiapplib.htmlEdiotr.BraviRiaHtmlEditorActivity;
 import com.braviria.techiapplib.util.AppNavigator;
 import com.braviria.techiapplib.util.AppUtils;
 import com.braviria.techiapplib.util.SessionPrefs;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -36,6 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import in.nashapp.androidsummernote.Summernote;
 import standin.BackendServer;
 
 /**
@@ -48,6 +56,7 @@ import standin.BackendServer;
 public abstract class AppHost {
 
     public static final String DEVICE_ID = "robolectric-device";
+    protected static final String MOBILE = "9876543210";
 
     static {
         // Retrofit posts its answers to the main thread only on Android's VM, which it knows by name.
@@ -164,6 +173,55 @@ public abstract class AppHost {
         prefs.setUserDocId(docId);
         prefs.setFirstTime(false);
         prefs.setLoggedIn(true);
+    }
+
+    /** A signed-in user; admin_v2 marks the number active when admin is true. */
+    protected void user(boolean admin) {
+        loggedInUser(MOBILE, "user-1", "");
+        if (admin) adminEntry(true);
+    }
+
+    /** admin_v2 lists the user's number, active or not. */
+    protected void adminEntry(boolean active) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("mobile_number", MOBILE);
+        entry.put("is_active", active);
+        store.collection("admin_v2").document("admin-1").set(entry);
+    }
+
+    /** Taps the title, writes the HTML in the real editor, saves it there and hands its result back. */
+    protected void editTitle(Activity screen, int titleId, String html) {
+        screen.findViewById(titleId).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        nextStarted();
+        BraviRiaHtmlEditorActivity editor = Robolectric.buildActivity(BraviRiaHtmlEditorActivity.class, request.intent).setup().get();
+        ((Summernote) editor.findViewById(R.id.htmlEditor)).setText(html);
+        editor.findViewById(R.id.addBlog).performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The rows a list shows now, laid out as the screen draws them. */
+    protected static RecyclerView rows(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return (RecyclerView) list;
+    }
+
+    protected static RecyclerView rows(Activity screen, int listId) {
+        return rows(screen.findViewById(listId));
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

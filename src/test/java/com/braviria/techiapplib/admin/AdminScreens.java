@@ -10,28 +10,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.AppHost;
 import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.home.activityHome.bannersHome.HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome;
 import com.braviria.techiapplib.home.appWiseHome.HomeAzad;
-import com.braviria.techiapplib.htmlEdiotr.BraviRiaHtmlEditorActivity;
-import com.braviria.techiapplib.util.AppNavigator;
 import com.google.android.material.navigation.NavigationView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
-import in.nashapp.androidsummernote.Summernote;
 
 /**
  * What the admin screens' tests share: a signed-in user (an admin when admin_v2 says so), the Home
@@ -40,26 +32,6 @@ import in.nashapp.androidsummernote.Summernote;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AdminScreens extends AppHost {
-
-    static final String MOBILE = "9876543210";
-
-    static {
-        // On a device Retrofit hands its answers to the main thread; it knows a device by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    /** A signed-in user; admin_v2 marks the number active when admin is true. */
-    protected void user(boolean admin) {
-        loggedInUser(MOBILE, "user-1", "");
-        if (admin) {
-            Map<String, Object> entry = new HashMap<>();
-            entry.put("mobile_number", MOBILE);
-            entry.put("is_active", true);
-            store.collection("admin_v2").document("admin-1").set(entry);
-        }
-        // What the splash leaves behind: the panel's base URL read from url_config.
-        AppNavigator.selectedCourseName = backend.baseUrl();
-    }
 
     /** The Home whose drawer opens every admin screen, after its admin_v2 look-up. */
     protected HomeNewActivityLiveClassesWithoutTestAndVideoPlusNotesWithBannerHome home() {
@@ -87,17 +59,6 @@ public abstract class AdminScreens extends AppHost {
         return screen;
     }
 
-    /** Taps the title, writes the HTML in the real editor, saves it there and hands its result back. */
-    protected void editTitle(Activity screen, int titleId, String html) {
-        screen.findViewById(titleId).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        nextStarted();
-        BraviRiaHtmlEditorActivity editor = Robolectric.buildActivity(BraviRiaHtmlEditorActivity.class, request.intent).setup().get();
-        ((Summernote) editor.findViewById(R.id.htmlEditor)).setText(html);
-        editor.findViewById(R.id.addBlog).performClick();
-        shadowOf(screen).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
     /** Taps the image, and answers the picker with a small picture the test made. */
     protected Uri pickImage(Activity screen, int imageId, int colour) throws Exception {
         screen.findViewById(imageId).performClick();
@@ -113,23 +74,6 @@ public abstract class AdminScreens extends AppHost {
         Uri uri = Uri.fromFile(file);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return uri;
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** The rows a list shows now, laid out as the screen draws them. */
-    protected static RecyclerView rows(Activity screen, int listId) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
-    protected static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The HTML a row's WebView was given. */

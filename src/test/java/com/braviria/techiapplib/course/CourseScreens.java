@@ -12,14 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.AppHost;
-import com.braviria.techiapplib.R;
-import com.braviria.techiapplib.htmlEdiotr.BraviRiaHtmlEditorActivity;
 import com.braviria.techiapplib.util.AppNavigator;
 
 import org.robolectric.Robolectric;
@@ -37,7 +33,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import in.nashapp.androidsummernote.Summernote;
 
 /**
  * What the course and notes tests share: a signed-in user (an admin, on trial, or with a
@@ -47,21 +42,7 @@ import in.nashapp.androidsummernote.Summernote;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class CourseScreens extends AppHost {
 
-    static final String MOBILE = "9876543210";
     static final String PDF = "stubs/backend/data/uploads/notes1.pdf";
-
-    static {
-        // On a device Retrofit hands its answers to the main thread; it knows a device by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    /** A signed-in user with no trial and no purchase; admin_v2 marks the number when admin. */
-    protected void user(boolean admin) {
-        loggedInUser(MOBILE, "user-1", "");
-        if (admin) store.collection("admin_v2").document("admin-1").set(map("mobile_number", MOBILE, "is_active", true));
-        // What the splash leaves behind: the panel's base URL read from url_config.
-        AppNavigator.selectedCourseName = backend.baseUrl();
-    }
 
     /** The Home with the course tab and the admin's drawer, after its admin_v2 and session look-ups. */
     protected com.braviria.techiapplib.home.HomeNewActivityLiveClasses home() {
@@ -130,17 +111,6 @@ public abstract class CourseScreens extends AppHost {
         Robolectric.buildService(expected, intent).create().startCommand(0, 1);
     }
 
-    /** Taps the title, writes the HTML in the real editor, saves it there and hands its result back. */
-    protected void editTitle(Activity screen, int titleId, String html) {
-        screen.findViewById(titleId).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        nextStarted();
-        BraviRiaHtmlEditorActivity editor = Robolectric.buildActivity(BraviRiaHtmlEditorActivity.class, request.intent).setup().get();
-        ((Summernote) editor.findViewById(R.id.htmlEditor)).setText(html);
-        editor.findViewById(R.id.addBlog).performClick();
-        shadowOf(screen).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
     /** Taps the picker button and answers the picker with a small picture, or the sample PDF. */
     protected void pick(Activity screen, int buttonId, boolean pdf) throws Exception {
         screen.findViewById(buttonId).performClick();
@@ -160,35 +130,11 @@ public abstract class CourseScreens extends AppHost {
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** The rows a list shows now, laid out as the screen draws them. */
-    protected static RecyclerView rows(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return (RecyclerView) list;
-    }
-
-    protected static RecyclerView rows(Activity screen, int listId) {
-        return rows(screen.findViewById(listId));
-    }
-
-    protected static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Picks an item of the list dialog on screen now (the admin's Open / Edit menus). */
     protected static void choose(int which) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(which);
         idle();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static byte[] bytes(String path) throws Exception {

@@ -9,12 +9,10 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.AppHost;
 import com.braviria.techiapplib.AppDatabase;
@@ -124,17 +122,6 @@ public abstract class DownloadScreens extends AppHost {
     /** A row as a service leaves it (state code in totalBytes, Fetch id in downloadedBytes). */
     protected void storeRow(String id, String title, String uri, boolean video, int state) {
         AppDatabase.getInstance(app).downloadRepository().delete(new DownloadItem(id, title, "Maths", uri, video, state, 0, 0));
-    }
-
-    protected static RecyclerView rows(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return (RecyclerView) list;
-    }
-
-    protected static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void confirm() {

@@ -18,25 +18,13 @@ import com.braviria.keytosucessapp.SplashActivity;
 import com.braviria.techiapplib.home.appWiseHome.HomeAzad;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * What the Home screens' tests share: the app started as a user starts it, the tab a Home shows,
  * the texts a screen shows, the user's taps on tabs and drawer entries.
  */
 public abstract class HomeScreens extends AppHost {
-
-    static final String MOBILE = "9876543210";
-
-    /** admin_v2 lists the user's number, active or not. */
-    protected void adminEntry(boolean active) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("mobile_number", MOBILE);
-        entry.put("is_active", active);
-        store.collection("admin_v2").document("admin-1").set(entry);
-    }
 
     /** The launcher, for a user logged in on this device: the splash, then the Home it routes to. */
     protected HomeAzad startApp() throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.braviria.techiapplib.login;
 
 import static com.braviria.techiapplib.login.PhoneLoginTest.logIn;
-import static com.braviria.techiapplib.login.PhoneLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,7 +35,7 @@ public class LoginErrorPathsTest extends AppHost {
     }
 
     private static LoginActivity onCodeScreen(LoginActivity login) {
-        type(login, R.id.inputMobile, "9876543210");
+        PhoneLoginTest.type(login, R.id.inputMobile, "9876543210");
         login.findViewById(R.id.btnVerify).performClick();
         idle();
         return login;
@@ -53,7 +52,7 @@ public class LoginErrorPathsTest extends AppHost {
         login.findViewById(R.id.btnVerify).performClick();
         idle();
         assertEquals("Enter 10 digit mobile number", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.inputMobile, "987654321");
+        PhoneLoginTest.type(login, R.id.inputMobile, "987654321");
         login.findViewById(R.id.btnVerify).performClick();
         idle();
         assertEquals(2, ShadowToast.shownToastCount());
@@ -65,19 +64,19 @@ public class LoginErrorPathsTest extends AppHost {
     public void aShortOrWrongCodeDoesNotSignInAndTheRightCodeStillDoes() {
         LoginActivity login = onCodeScreen(loginScreen().get());
         String code = PhoneAuthProvider.getLastCodeSent(PHONE);
-        type(login, R.id.inputOTPView, "123");
+        PhoneLoginTest.type(login, R.id.inputOTPView, "123");
         login.findViewById(R.id.btnVerifyOTP).performClick();
         idle();
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.inputOTPView, code.equals("000000") ? "111111" : "000000");
+        PhoneLoginTest.type(login, R.id.inputOTPView, code.equals("000000") ? "111111" : "000000");
         assertTrue(ShadowToast.showedToast("Invalid OTP!"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(new SessionPrefs(app).isLoggedIn());
         assertFalse("progress is dismissed", progressShown());
         assertNull(nextStarted());
 
-        type(login, R.id.inputOTPView, code);
+        PhoneLoginTest.type(login, R.id.inputOTPView, code);
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(new SessionPrefs(app).isLoggedIn());
     }
@@ -101,9 +100,9 @@ public class LoginErrorPathsTest extends AppHost {
         // The countdown of the first resend would have ended now; only the newest one may write.
         assertTrue(resend.getText().toString(), resend.getText().toString().matches("Resend OTP in 3[01] s"));
 
-        type(login, R.id.inputOTPView, second);
+        PhoneLoginTest.type(login, R.id.inputOTPView, second);
         assertNull("an earlier code is no longer taken", FirebaseAuth.getInstance().getCurrentUser());
-        type(login, R.id.inputOTPView, PhoneAuthProvider.getLastCodeSent(PHONE));
+        PhoneLoginTest.type(login, R.id.inputOTPView, PhoneAuthProvider.getLastCodeSent(PHONE));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
@@ -115,7 +114,7 @@ public class LoginErrorPathsTest extends AppHost {
         screen.recreate();
         LoginActivity login = screen.get();
         idle();
-        type(login, R.id.inputOTPView, PhoneAuthProvider.getLastCodeSent(PHONE));
+        PhoneLoginTest.type(login, R.id.inputOTPView, PhoneAuthProvider.getLastCodeSent(PHONE));
         assertFalse(progressShown());
         idle(60_500);
         login.findViewById(R.id.tvResendOTP).performClick();

@@ -73,10 +73,6 @@ public abstract class NewsScreens extends AppHost {
         idle();
     }
 
-    protected static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     protected static void tapRow(Activity screen, int listId, int position) {
         row(rows(screen, listId), position).performClick();
     }

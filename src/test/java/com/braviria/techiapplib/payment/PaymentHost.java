@@ -1,11 +1,7 @@
 package com.braviria.techiapplib.payment;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.AppHost;
 import com.braviria.keytosucessapp.PaymentActivity;
@@ -31,7 +27,6 @@ import okhttp3.Response;
 /** What the payment and access tests share: the gateway settings, paid content, purchases and coupons. */
 public abstract class PaymentHost extends AppHost {
 
-    protected static final String MOBILE = "9876543210";
     protected static final String UNLOCK_ALL = "IllWf5jxFPxGj3es5BxE";
     protected static final long DAY = 86_400_000L;
 
@@ -135,17 +130,5 @@ public abstract class PaymentHost extends AppHost {
 
     protected JsonObject couponNow(String code) {
         return backend.records("firestore/coupon_code_test").getAsJsonObject().getAsJsonObject(code);
-    }
-
-    protected static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 }

@@ -16,7 +16,6 @@ import com.braviria.keytosucessapp.SplashActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the mock-test and quiz tests share: the app past its splash, screens followed as the app starts them. */
@@ -105,10 +104,6 @@ public abstract class TestQuizHost extends AppHost {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The page a WebView was last given. */
