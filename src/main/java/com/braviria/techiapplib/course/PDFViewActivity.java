@@ -70,8 +70,9 @@ public final class PDFViewActivity extends BaseActivity {
         if(downloadItem!=null){
             file = new File(downloadItem.getUri());
         }else{
-            // An empty path never exists, so a missing record ends in "PDF Not Found"
-            file = new File("");
+            // With no download record, the path is the file itself (the timetable); a missing file
+            // ends in "PDF Not Found"
+            file = new File(pdfPath);
         }
 
 

@@ -34,6 +34,7 @@ import com.braviria.techiapplib.home.fragments.NoticeBoardFragment;
 import com.braviria.techiapplib.home.fragments.TestHomeFragment;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew;
 import com.braviria.techiapplib.testBraviRia.activity.CatActivity;
+import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity;
 import com.braviria.techiapplib.util.AppUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -177,6 +178,25 @@ public class HomeAzadTest extends HomeScreens {
         }
         waitReal(1000);
         assertEquals("1", nextStarted().getStringExtra("SetID"));
+    }
+
+    @Test
+    public void currentAffairsBlockListsTheNewsOpensOneAndLeadsToTheFeed() throws Exception {
+        HomeAzad home = startApp();
+        View block = row(rows(list(shownTab(home).getView())), 2);
+        RecyclerView news = rows(block.findViewById(R.id.recycler_view_test));
+        assertEquals(2, news.getAdapter().getItemCount());
+        assertEquals("RBI keeps the repo rate unchanged", text(row(news, 0), R.id.tvTitile));
+        assertEquals("New metro line opens in Pune", text(row(news, 1), R.id.tvTitile));
+        row(news, 0).performClick();
+        Intent post = nextStarted();
+        assertEquals(CurrentAffairDisplayActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("RBI keeps the repo rate unchanged", post.getStringExtra("TITLE"));
+        assertTrue(post.getStringExtra("CONTENT").endsWith("news_rbi.html"));
+
+        block.findViewById(R.id.tvSeeMore).performClick();
+        waitReal(1000);
+        assertTrue(shownTab(home) instanceof NewsFragment);
     }
 
     @Test

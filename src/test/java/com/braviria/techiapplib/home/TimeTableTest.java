@@ -66,6 +66,9 @@ public class TimeTableTest extends HomeScreens {
         assertEquals(PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertArrayEquals(PDF, Files.readAllBytes(new File(viewer.getStringExtra("PDF_PATH")).toPath()));
         assertTrue(view.isFinishing());
+        PDFViewActivity pdf = start(PDFViewActivity.class, viewer).get();
+        idle();
+        assertFalse("the viewer opened the timetable", pdf.isFinishing());
     }
 
     @Test

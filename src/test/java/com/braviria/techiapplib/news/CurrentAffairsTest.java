@@ -18,16 +18,29 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Current affairs from HomeAzad's drawer: the WordPress feed in the user's language, a post opened. */
 public class CurrentAffairsTest extends NewsScreens {
 
-    private CurrentAffairsHomeNew openFromDrawer() throws Exception {
+    private HomeAzad home() {
         loggedInUser("9876543210", "user-1", "");
         configLoaded();
         HomeAzad home = start(HomeAzad.class, new Intent()).get();
         idle(500);
         startedScreens();
+        return home;
+    }
+
+    private HomeAzad feedTab() throws Exception {
+        HomeAzad home = home();
+        home.findViewById(R.id.bottomNavHome).findViewById(R.id.feedTab).performClick();
+        answers();
+        return home;
+    }
+
+    private CurrentAffairsHomeNew openFromDrawer() throws Exception {
+        HomeAzad home = home();
         ((NavigationView) home.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.navCurrentAffairs, 0);
         return next(CurrentAffairsHomeNew.class);
     }
@@ -51,5 +64,26 @@ public class CurrentAffairsTest extends NewsScreens {
         new SessionPrefs(app).setCartJson("hindi");
         CurrentAffairsHomeNew feed = openFromDrawer();
         assertEquals("भारत ने टेस्ट सीरीज़ जीती", texts(feed, R.id.recycler_view_news, R.id.postTitle).get(0));
+    }
+
+    @Test
+    public void feedTabListsTheEnglishPostsAndScrollingLoadsTheNextPage() throws Exception {
+        olderEnglishPosts();
+        new SessionPrefs(app).setCartJson("english");
+        HomeAzad home = feedTab();
+        List<String> titles = texts(home, R.id.recycler_view_news, R.id.postTitle);
+        assertEquals(25, titles.size());
+        assertEquals("India wins the test series", titles.get(0));
+        scrollToEnd(home, R.id.recycler_view_news);
+        answers();
+        titles = texts(home, R.id.recycler_view_news, R.id.postTitle);
+        assertEquals(29, titles.size());
+        assertEquals("Older post 1", titles.get(28));
+    }
+
+    @Test
+    public void feedTabOfAHindiUserListsTheHindiPosts() throws Exception {
+        new SessionPrefs(app).setCartJson("hindi");
+        assertEquals("भारत ने टेस्ट सीरीज़ जीती", texts(feedTab(), R.id.recycler_view_news, R.id.postTitle).get(0));
     }
 }

@@ -34,15 +34,7 @@ public class NewsRulesTest extends NewsScreens {
 
     @Test
     public void currentAffairsLaterPagesComeInTheLanguageTheSwitchShows() throws Exception {
-        // 27 older English posts make the English feed two pages of 28.
-        for (int i = 1; i <= 27 && backend.records("wp-json/posts").getAsJsonArray().size() < 29; i++) {
-            JsonObject post = new JsonObject();
-            post.addProperty("id", 4100 + i);
-            post.addProperty("date", String.format("2023-12-%02dT09:00:00", i));
-            post.addProperty("title", "Older post " + i);
-            post.addProperty("content", "<p>Older post " + i + "</p>");
-            backend.add("wp-json/posts", post);
-        }
+        olderEnglishPosts();
         new SessionPrefs(app).setCartJson("hindi");
         CurrentAffairsHomeNew feed = start(CurrentAffairsHomeNew.class, new Intent()).get();
         answers();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braviria.AppHost;
 import com.braviria.techiapplib.BaseActivity;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,18 @@ public abstract class NewsScreens extends AppHost {
         store.collection("app_details_v2").document("url_config").get()
                 .addOnSuccessListener(BaseActivity.ConfigSuccessListener.INSTANCE);
         idle();
+    }
+
+    /** 27 older English posts: 29 in all, two pages of 28 or of 25. */
+    protected static void olderEnglishPosts() {
+        for (int i = 1; i <= 27 && backend.records("wp-json/posts").getAsJsonArray().size() < 29; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", 4100 + i);
+            post.addProperty("date", String.format("2023-12-%02dT09:00:00", i));
+            post.addProperty("title", "Older post " + i);
+            post.addProperty("content", "<p>Older post " + i + "</p>");
+            backend.add("wp-json/posts", post);
+        }
     }
 
     /** Lets the REST answers of the screen on top arrive. */

@@ -12,9 +12,11 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.braviria.techiapplib.BannerPagerAdapter
+import com.braviria.techiapplib.GlideHelper
 import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.models.ReciveBanner
+import com.braviria.techiapplib.models.homeModel.NewsItem
 import com.braviria.techiapplib.models.homeModel.ResponseHomeModel
 import com.braviria.techiapplib.models.homeModel.TestItem
 import com.braviria.techiapplib.util.SessionPrefs
@@ -160,6 +162,24 @@ class HomeAdapter(
                 holder.getRecyclerView().adapter = testAdapter
             }
         }
+        else if(position == 2) {
+            val holder = holder as CurrentAffairsViewHolder
+
+            // init current affairs list
+            beansList.news?.let { news ->
+                holder.getRecyclerView().layoutManager = LinearLayoutManager(context)
+                holder.getRecyclerView().adapter = object : RecyclerView.Adapter<NewsViewHolder>() {
+                    override fun getItemCount(): Int = news.size
+
+                    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder =
+                        NewsViewHolder(LayoutInflater.from(parent.context).inflate(ResourceIdsSecondary.row_news, parent, false))
+
+                    override fun onBindViewHolder(holder: NewsViewHolder, position: Int) = holder.bind(news[position])
+                }
+            }
+            holder.getSeeMore().setOnClickListener { onCurrentAffairsClickMore() }
+            holder.getSeeAllSide().setOnClickListener { onCurrentAffairsClickMore() }
+        }
     }
 
     // Slider ViewHolder Class
@@ -207,6 +227,15 @@ class HomeAdapter(
             this.seeAllSide = itemView.findViewById(ResourceIdsPrimary.tvSeeAllSide)
         }
 
+        fun getRecyclerView(): RecyclerView{
+            return testRecycler
+        }
+        fun getSeeMore(): TextView{
+            return seeMore
+        }
+        fun getSeeAllSide(): TextView{
+            return seeAllSide
+        }
     }
 
     inner class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -221,5 +250,13 @@ class HomeAdapter(
             this.date = itemView.findViewById(ResourceIdsPrimary.tvDate)
         }
 
+        // A tap hands the title and the news link on as the post's content.
+        fun bind(item: NewsItem) {
+            title.text = item.title
+            source.text = item.source
+            date.text = item.dateNews
+            GlideHelper.with(itemView.context).load(item.imageUrl).into(image)
+            itemView.setOnClickListener { onClickCurrentAffairs(item.title, item.newsUrl) }
+        }
     }
 }

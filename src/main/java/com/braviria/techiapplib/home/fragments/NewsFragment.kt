@@ -12,9 +12,14 @@ import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.currentAffairs.adapter.PostAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
+import com.braviria.techiapplib.network.ApiService
+import com.braviria.techiapplib.network.WordpressClient
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.EndlessScrollListener
 import com.braviria.techiapplib.util.SessionPrefs
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Lists PostData items and opens a tapped post's rendered title and content in
@@ -61,6 +66,8 @@ class NewsFragment : Fragment() {
         // Must run first: setupAdapter creates the layoutManager that the scroll listener below
         // needs.
         setupAdapter()
+        // The first page comes with the first view; a view made again shows the posts loaded.
+        if (posts.isNullOrEmpty()) fetchPosts()
 
      // With no layoutManager, no scroll listener is added.
      layoutManager?.let {
@@ -71,6 +78,7 @@ class NewsFragment : Fragment() {
                      // starts at 1 and rises by one per call, e.g. 1 to 2 on the first load-more.
                      loading = true
                      pageNumber+=1
+                     fetchPosts()
                  }
 
                  override fun isLoading(): Boolean {
@@ -83,6 +91,28 @@ class NewsFragment : Fragment() {
                  }
              })
      }
+    }
+
+    // Appends the posts of pageNumber, in the language of the settings, as CurrentAffairsHomeNew
+    // asks for them.
+    private fun fetchPosts() {
+        val service = WordpressClient.getRetrofit().create(ApiService::class.java)
+        val call = if (!sharedPrefManager!!.getCartJson().equals("hindi", ignoreCase = true)) {
+            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://currentaffairs.gktoday.in/")}wp-json/wp/v2/posts?_embed&per_page=$pageSize&filter[orderby]=date&order=desc&page=$pageNumber")
+        } else {
+            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://hindi.gktoday.in/")}wp-json/wp/v2/post_current_affairs?_embed&per_page=$pageSize&page=$pageNumber")
+        }
+        call.enqueue(object : Callback<ArrayList<PostData>> {
+            override fun onFailure(call: Call<ArrayList<PostData>>, t: Throwable) {
+                loading = false
+            }
+
+            override fun onResponse(call: Call<ArrayList<PostData>>, response: Response<ArrayList<PostData>>) {
+                response.body()?.let { posts?.addAll(it) }
+                adapter?.notifyDataSetChanged()
+                loading = false
+            }
+        })
     }
 
     private fun setupAdapter(){

@@ -86,8 +86,7 @@ class NoticeBoardFragment : Fragment() {
                 val dao = database!!.noticeDao()
                 val total = dao.count()
                 Log.e("Alex T","C  "+total)
-                // Returning true for an empty table makes onPostExecute show progress while the
-                // network fetch runs.
+                // Returns true for an empty table.
                 if (total <= 0) {
                     return true // nothing stored locally yet
                 }
@@ -101,9 +100,7 @@ class NoticeBoardFragment : Fragment() {
 
             override fun onPostExecute(needsFetch: Boolean) {
                 super.onPostExecute(needsFetch)
-                if(needsFetch){
-                    (activity as BaseActivity).showProgress()
-                }
+                // The progress of a running fetch is shown and dismissed by fetchNotices itself.
                 // Nothing is bound while noticeList is still empty.
                 updateAdapter() // show DB data first
             }
