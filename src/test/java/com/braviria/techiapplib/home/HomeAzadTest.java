@@ -40,6 +40,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -139,6 +140,7 @@ public class HomeAzadTest extends HomeScreens {
         waitReal(1000);
         assertTrue(shownTab(home) instanceof NoticeBoardFragment);
         assertTrue(texts(shownTab(home).getView()).containsAll(Arrays.asList("Live class on Sunday", "New mock test added")));
+        assertFalse("no spinner left over the notices", ShadowDialog.getLatestDialog().isShowing());
         assertTrue(home.onSupportNavigateUp());
         idle();
         assertTrue(shownTab(home) instanceof HomeFragment);
