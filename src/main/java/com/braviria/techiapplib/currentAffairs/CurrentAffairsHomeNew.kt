@@ -14,7 +14,6 @@ import com.braviria.techiapplib.R
 import com.braviria.techiapplib.currentAffairs.adapter.PostAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
 import com.braviria.techiapplib.network.WordpressClient
-import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.EndlessScrollListener
 import retrofit2.Call
@@ -98,13 +97,8 @@ class CurrentAffairsHomeNew : BaseActivity() {
             findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
         }else
             showProgress()
-        val service = WordpressClient.getRetrofit().create(ApiService::class.java)
         // Each request asks for 28 posts, and page=$pageIndex selects which batch.
-        val call = if (isInEnglish){
-            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://currentaffairs.gktoday.in/")}wp-json/wp/v2/posts?_embed&per_page=28&filter[orderby]=date&order=desc&page=$pageIndex")
-        }else{
-            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://hindi.gktoday.in/")}wp-json/wp/v2/post_current_affairs?_embed&per_page=28&page=$pageIndex")
-        }
+        val call = WordpressClient.currentAffairsPosts(isInEnglish, 28, pageIndex)
 
         call.enqueue(object : Callback<ArrayList<PostData>>{
             override fun onFailure(call: Call<ArrayList<PostData>>, t: Throwable) {

@@ -51,12 +51,7 @@ public class CourseAdminTest extends CourseScreens {
         AddPDFSetActivity editor = next(AddPDFSetActivity.class);
         editTitle(editor, R.id.inputTitle, "<b>SSC CGL</b> 2025");
         pick(editor, R.id.choose_image, false);
-        ((Switch) editor.findViewById(R.id.switchPaid)).setChecked(true);
-        type(editor, R.id.inputMRP, "999");
-        type(editor, R.id.inputPriceDiscount, "499");
-        type(editor, R.id.inputOrderBy, "1");
-        editor.findViewById(R.id.btnSave).performClick();
-        idle();
+        savePaidSet(editor, "999", "499");
 
         assertTrue(editor.isFinishing());
         DocumentSnapshot set = store.collection("courses_v2").get().getResult().getDocuments().get(0);

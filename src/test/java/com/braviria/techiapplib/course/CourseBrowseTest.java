@@ -89,11 +89,7 @@ public class CourseBrowseTest extends CourseScreens {
         HomeNewActivityLiveClasses home = home();
         row(tab(category1(home), 1), 0).performClick();
         runService(ForegroundServicePDF.class);
-        Intent viewer = null;
-        for (int i = 0; i < 20 && viewer == null; i++) {
-            waitReal(500);
-            viewer = nextStarted();
-        }
+        Intent viewer = startedAfterDownload();
 
         assertEquals(PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("p1", viewer.getStringExtra("PDF_PATH"));

@@ -12,10 +12,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.braviria.AppHost;
+import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.util.AppNavigator;
 
 import org.robolectric.Robolectric;
@@ -128,6 +130,26 @@ public abstract class CourseScreens extends AppHost {
             }
         }
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Marks the set editor's form paid at the prices given, first in order, and saves it. */
+    protected static void savePaidSet(Activity editor, String mrp, String price) {
+        ((Switch) editor.findViewById(R.id.switchPaid)).setChecked(true);
+        type(editor, R.id.inputMRP, mrp);
+        type(editor, R.id.inputPriceDiscount, price);
+        type(editor, R.id.inputOrderBy, "1");
+        editor.findViewById(R.id.btnSave).performClick();
+        idle();
+    }
+
+    /** The screen the app asks for once the download service has fetched the file (up to 10 s). */
+    protected Intent startedAfterDownload() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            waitReal(500);
+            started = nextStarted();
+        }
+        return started;
     }
 
     /** Picks an item of the list dialog on screen now (the admin's Open / Edit menus). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,12 +68,7 @@ public class NotesTest extends CourseScreens {
         AddNotesSetActivity setEditor = next(AddNotesSetActivity.class);
         editTitle(setEditor, R.id.inputTitle, "Polity notes");
         pick(setEditor, R.id.btnSelectImage, false);
-        ((Switch) setEditor.findViewById(R.id.switchPaid)).setChecked(true);
-        type(setEditor, R.id.inputMRP, "199");
-        type(setEditor, R.id.inputPriceDiscount, "99");
-        type(setEditor, R.id.inputOrderBy, "1");
-        setEditor.findViewById(R.id.btnSave).performClick();
-        idle();
+        savePaidSet(setEditor, "199", "99");
         assertTrue(setEditor.isFinishing());
         DocumentSnapshot set = store.collection("notes_v2").get().getResult().getDocuments().get(0);
         assertEquals("Polity notes", set.getString("title"));
@@ -139,11 +133,7 @@ public class NotesTest extends CourseScreens {
         assertEquals("Rights", text(row(list, 0), R.id.pdf_title));
         row(list, 0).performClick();
         runService(ForegroundServicePDF.class);
-        Intent viewer = null;
-        for (int i = 0; i < 20 && viewer == null; i++) {
-            waitReal(500);
-            viewer = nextStarted();
-        }
+        Intent viewer = startedAfterDownload();
         assertEquals(PDFViewActivity.class.getName(), viewer.getComponent().getClassName());
         File file = new File(AppDatabase.getInstance(app).downloadRepository().findByUrl("np1").getUri());
         assertArrayEquals(bytes(PDF), Files.readAllBytes(file.toPath()));

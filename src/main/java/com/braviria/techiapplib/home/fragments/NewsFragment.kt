@@ -12,7 +12,6 @@ import com.braviria.techiapplib.ResourceIdsPrimary
 import com.braviria.techiapplib.ResourceIdsSecondary
 import com.braviria.techiapplib.currentAffairs.adapter.PostAdapter
 import com.braviria.techiapplib.models.WordpressRestAPI.PostData
-import com.braviria.techiapplib.network.ApiService
 import com.braviria.techiapplib.network.WordpressClient
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity
 import com.braviria.techiapplib.util.EndlessScrollListener
@@ -96,13 +95,8 @@ class NewsFragment : Fragment() {
     // Appends the posts of pageNumber, in the language of the settings, as CurrentAffairsHomeNew
     // asks for them.
     private fun fetchPosts() {
-        val service = WordpressClient.getRetrofit().create(ApiService::class.java)
-        val call = if (!sharedPrefManager!!.getCartJson().equals("hindi", ignoreCase = true)) {
-            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://currentaffairs.gktoday.in/")}wp-json/wp/v2/posts?_embed&per_page=$pageSize&filter[orderby]=date&order=desc&page=$pageNumber")
-        } else {
-            service.getPostsByUrl("${System.getProperty("backend.base_url", "https://hindi.gktoday.in/")}wp-json/wp/v2/post_current_affairs?_embed&per_page=$pageSize&page=$pageNumber")
-        }
-        call.enqueue(object : Callback<ArrayList<PostData>> {
+        val isInEnglish = !sharedPrefManager!!.getCartJson().equals("hindi", ignoreCase = true)
+        WordpressClient.currentAffairsPosts(isInEnglish, pageSize, pageNumber).enqueue(object : Callback<ArrayList<PostData>> {
             override fun onFailure(call: Call<ArrayList<PostData>>, t: Throwable) {
                 loading = false
             }
