@@ -152,7 +152,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setPriority(0)
             .setContentIntent(pendingIntent)
             .setDefaults(2)
-            .setDefaults(1)
+            .setDefaults(2 or 1)
             .setAutoCancel(true)
 
         // Channels exist from API 26 on. Re-creating an existing channel on every message does not
