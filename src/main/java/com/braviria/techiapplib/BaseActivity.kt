@@ -314,7 +314,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // One dialog per activity, created on first use and reused; any failure to show it is
             // ignored.
             if(progressDialog == null) progressDialog = ProgressDialog(this, R.style.style)
-            progressDialog!!.setProgressStyle(R.style.spinner_background)
+            progressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progressDialog!!.setMessage(getString(R.string.please_wait))
             progressDialog!!.setCancelable(false)
             progressDialog!!.isIndeterminate = true
