@@ -23,6 +23,8 @@ import java.util.TimerTask
  */
 class DownloadManagerActivity : BaseActivity() {
 
+    private var refreshTimer: Timer? = null
+
     private fun observeDownloadStatuses() {
         AppGlobals.items?.forEach { data ->
             AppGlobals.fetch?.getDownloadsByTag(data.downloadId, DownloadStatusCallback(data))
@@ -42,6 +44,7 @@ class DownloadManagerActivity : BaseActivity() {
         * Reload the list shortly after the delete
         * */
         val mainHandler=Handler()
+        val timer = Timer()
         val task=object : TimerTask() {
             override fun run() {
                 mainHandler.post(object: Runnable {
@@ -49,9 +52,9 @@ class DownloadManagerActivity : BaseActivity() {
                         loadDownloads()
                     }
                 })
+                timer.cancel()
             }
         }
-        val timer = Timer()
         timer.schedule(task,1*1000)
 
     }
@@ -60,6 +63,8 @@ class DownloadManagerActivity : BaseActivity() {
      * Rebuilds the shared list from queued rows and starts polling. Runs on every onResume.
      */
     private fun loadDownloads() {
+        refreshTimer?.cancel()
+        refreshTimer = null
         AppGlobals.items?.clear()
         val downloads = AppGlobals.database?.downloadDao()?.queued ?: return
         Log.e("Ingixj" , "Size "+downloads.size)
@@ -84,6 +89,7 @@ class DownloadManagerActivity : BaseActivity() {
         // Every 5000 ms this re-queries statuses and refreshes the list on the UI thread. The
         // timer thread is not a daemon.
         val timer =  Timer("timer", false)
+        refreshTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 runOnUiThread { setupDownloadList() }
@@ -187,5 +193,17 @@ class DownloadManagerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         loadDownloads()
+    }
+
+    override fun onPause() {
+        refreshTimer?.cancel()
+        refreshTimer = null
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        refreshTimer?.cancel()
+        refreshTimer = null
+        super.onDestroy()
     }
 }
