@@ -43,6 +43,10 @@ internal class DownloadStatusCallback(
                 owner.refreshTimer?.cancel()
                 owner.refreshTimer = null
                 owner.loadDownloads()
+                if (!owner.isResumed) {
+                    owner.refreshTimer?.cancel()
+                    owner.refreshTimer = null
+                }
             }
 
         }
