@@ -112,7 +112,7 @@ class DownloadsFragment : Fragment() {
         val handler = Handler()
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                handler.post { refreshList() }
+                handler.post { if (isAdded && view != null) refreshList() }
             }
         }, 1000)
 
