@@ -52,6 +52,14 @@ public interface Fetch {
     Fetch getDownloadsInGroup(int groupId, Func<List<Download>> func);
 
     /**
+     * Releases this instance: the listeners added through it are removed. The namespace's
+     * downloads go on for its other instances.
+     */
+    void close();
+
+    boolean isClosed();
+
+    /**
      * The same as Impl.getInstance.
      */
     static Fetch getInstance(FetchConfiguration configuration) {

@@ -56,6 +56,9 @@ final class FetchImpl implements Fetch {
     private static final long RETRY_DELAY_MS = 500;
 
     private final Namespace ns;
+    /** The listeners added through this instance, removed again by close. */
+    private final Set<FetchListener> ownListeners = new CopyOnWriteArraySet<>();
+    private volatile boolean closed;
 
     FetchImpl(FetchConfiguration configuration) {
         // Keyed by the files folder too, so an app with another data folder gets its own list.
@@ -80,12 +83,14 @@ final class FetchImpl implements Fetch {
     @Override
     public Fetch addListener(FetchListener listener) {
         ns.listeners.add(listener);
+        ownListeners.add(listener);
         return this;
     }
 
     @Override
     public Fetch removeListener(FetchListener listener) {
         ns.listeners.remove(listener);
+        ownListeners.remove(listener);
         return this;
     }
 
@@ -129,6 +134,18 @@ final class FetchImpl implements Fetch {
     public Fetch getDownloadsInGroup(int groupId, Func<List<Download>> func) {
         ns.query(null, groupId, func);
         return this;
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+        ns.listeners.removeAll(ownListeners);
+        ownListeners.clear();
+    }
+
+    @Override
+    public boolean isClosed() {
+        return closed;
     }
 
     /** The mutable record of one download; guarded by its Namespace. */

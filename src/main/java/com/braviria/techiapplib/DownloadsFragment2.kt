@@ -203,6 +203,8 @@ class DownloadsFragment2: Fragment() {
     }
 
     override fun onDestroyView() {
+        fetch?.close()
+        fetch = null
         super.onDestroyView()
     }
 
