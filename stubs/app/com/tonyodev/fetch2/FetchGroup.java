@@ -13,4 +13,6 @@ public interface FetchGroup {
     int getId();
 
     List<Download> getDownloads();
+
+    List<Download> getCompletedDownloads();
 }

@@ -249,6 +249,17 @@ final class FetchImpl implements Fetch {
 
         @Override public int getId() { return id; }
         @Override public List<Download> getDownloads() { return downloads; }
+
+        @Override
+        public List<Download> getCompletedDownloads() {
+            final List<Download> completed = new ArrayList<>();
+            for (Download download : downloads) {
+                if (download.getStatus() == Status.COMPLETED) {
+                    completed.add(download);
+                }
+            }
+            return completed;
+        }
     }
 
     /** A failure with a known cause; retry says whether trying again can help. */

@@ -49,6 +49,7 @@ class ForegroundServiceAudioVideoSeprate : Service() {
             currentDownload?.totalBytes=3
             database?.downloadRepository()?.delete(currentDownload)
         }
+        fetch?.close()
         stopForegroundAndSelf()
     }
 
@@ -63,15 +64,15 @@ class ForegroundServiceAudioVideoSeprate : Service() {
         val config = FetchConfiguration.Builder(this)
             .enableRetryOnNetworkGain(true)
             .build()
-        fetch = Fetch.Impl.getInstance(config)
+        fetch = fetch ?: Fetch.Impl.getInstance(config)
 
         // The model, title, subtitle and path all come from the starting intent.
         val videoWithAudioModel: VideoWithAudioModel = intent.getParcelableExtra("VIDE_AUDIO_MODEL")
         val title = intent.getStringExtra("TITLE")
         val subTitle = intent.getStringExtra("SUB_TITLE")
         val downloadPath = intent.getStringExtra("DOWNLOAD_DIR_PATH")
-        startDownload(title, subTitle, downloadPath, videoWithAudioModel)
         notificationId = System.currentTimeMillis().toInt()
+        startDownload(title, subTitle, downloadPath, videoWithAudioModel)
         database = AppDatabase.getInstance(this)
         // Return START_NOT_STICKY so the service is not recreated if killed by the system
         return START_NOT_STICKY
@@ -157,7 +158,7 @@ class ForegroundServiceAudioVideoSeprate : Service() {
     ) {
         // The service goes to the foreground before any request is queued.
         showNotification("Downloading.....", "Downloading " + title, 0, false)
-        currentDownload = DownloadItem(
+        val currentDownload = DownloadItem(
             videoWithAudioModel.id,
             title,
             subTitle,
@@ -166,6 +167,14 @@ class ForegroundServiceAudioVideoSeprate : Service() {
             2,
             0
         )
+        this.currentDownload = currentDownload
+        val enqueueErrorCallback = object : Func<Error> {
+            override fun call(error: Error) {
+                currentDownload.totalBytes=3
+                database?.downloadRepository()?.insert(currentDownload)
+                scheduleDelayedStop()
+            }
+        }
         var vidoeRequest =
             Request(videoWithAudioModel.videoUrl, downloadPath + "/" + videoWithAudioModel.videoFileName)
         vidoeRequest.priority = Priority.HIGH
@@ -360,11 +369,10 @@ class ForegroundServiceAudioVideoSeprate : Service() {
 
             override fun onCompleted(groupId: Int, download: Download,fetc:FetchGroup) {
                 super.onCompleted(groupId, download,fetc)
-                if (download.tag != null) {
-                    val tag = download.tag
-                    // Completion is recorded only for the download whose i() matches the model id.
-                    // Other completions leave the record and service untouched.
-                    if (tag == videoWithAudioModel.id) {
+                if (fetc.completedDownloads.size == fetc.downloads.size) {
+                    // Completion is recorded only once every download in the group has completed.
+                    // Earlier completions leave the record and service untouched.
+                    if (fetc.downloads.any { it.tag == videoWithAudioModel.id }) {
                         Log.e("MS CofigSt","Completed")
                         showNotification(
                             "Downloading Completed",
@@ -390,7 +398,7 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 currentDownload?.totalBytes=0
                 database?.downloadRepository()?.delete(currentDownload)
             }
-        }, NoOpErrorCallback)
+        }, enqueueErrorCallback)
         fetch?.enqueue(audioRequest, object : Func<Request> {
             override fun call(request: Request) {
                 currentDownload?.downloadedBytes=request.getId()
@@ -398,7 +406,7 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 database?.downloadRepository()?.delete(currentDownload)
             }
 
-        }, NoOpErrorCallbackAlt)
+        }, enqueueErrorCallback)
 
     }
 
