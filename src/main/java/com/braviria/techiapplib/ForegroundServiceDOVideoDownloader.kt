@@ -45,6 +45,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
     override fun onDestroy() {
         super.onDestroy()
         stopDownloadService()
+        fetch?.close()
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
@@ -52,7 +53,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             .enableRetryOnNetworkGain(true)
             .build()
 
-        fetch = Fetch.Impl.getInstance(config)
+        fetch = fetch ?: Fetch.Impl.getInstance(config)
 
         // A missing VIDEO_MODEL, TITLE, DOWNLOAD_DIR_PATH or VIDEO_ID extra throws
         // NullPointerException through the !! checks. SUB_TITLE may be absent.
@@ -267,6 +268,8 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onDeleted(download: Download) {
+                fetch?.removeListener(this)
+                scheduleStop()
                 showNotification(
                     "Download DEL",
                     "Downloading $title Deleted",
@@ -361,6 +364,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
                         stopDownloadService()
                     }
                 })
+                timer.cancel()
             }
         }, 10000)
     }
