@@ -30,6 +30,7 @@ class ForegroundServicePDF : Service() {
         private set
     private var lastProgress = 0
     private var fetch: Fetch? = null
+    private var activeDownloads = 0
     /**
      * Truncating to Int keeps only the low 32 bits of the clock, so the id can be negative.
      */
@@ -103,6 +104,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         downloadedBytes = 2,
         totalBytes = 0
     )
+    activeDownloads++
     // Incorporate DirPath and FileName in the file path
     val filePath = dirPath + "/" + fileName+".pdf"
     val request = Request(url, filePath)
@@ -115,7 +117,11 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
 
     // Status codes stored on the item: 0 running, 1 completed, 2 paused/queued, 3 failed
     val fetchListener: FetchListener = object : FetchListener {
+        // Events are written into the item this download was started with.
+        private val currentDownload = this@ForegroundServicePDF.currentDownload
+
         override fun onWaitingNetwork(download: Download) {
+            if (download.tag != pdfId) return
             // downloadedBytes holds the Fetch download id and totalBytes holds the status code
             // from the list above; neither field holds a byte count.
             currentDownload?.downloadedBytes = download.id
@@ -125,6 +131,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onCompleted(download: Download) {
+            if (download.tag != pdfId) return
             showNotification("Downloading Completed","Downloading $title Completed",100,false)
             currentDownload?.totalBytes = 1
             currentDownload?.downloadedBytes = 0
@@ -142,6 +149,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onError(download: Download, error: com.tonyodev.fetch2.Error, throwable: Throwable?) {
+            if (download.tag != pdfId) return
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 3
             database?.downloadRepository()?.insert(currentDownload)
@@ -152,6 +160,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onPaused(download: Download) {
+            if (download.tag != pdfId) return
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 2
             database?.downloadRepository()?.insert(currentDownload)
@@ -159,6 +168,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onResumed(download: Download) {
+            if (download.tag != pdfId) return
 
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 0
@@ -171,6 +181,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
             downloadBlock: DownloadBlock,
             totalBlocks: Int
         ) {
+            if (download.tag != pdfId) return
             val progress = download.progress
             if (progress != lastProgress) {
                 val currentTime = System.currentTimeMillis()
@@ -194,6 +205,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onAdded(download: Download) {
+            if (download.tag != pdfId) return
             showNotification("Download Added","Downloading $title Added",download.progress,false)
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 0
@@ -201,6 +213,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
+            if (download.tag != pdfId) return
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 2
             database?.downloadRepository()?.insert(currentDownload)
@@ -208,6 +221,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onRemoved(download: Download) {
+            if (download.tag != pdfId) return
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 3
             database?.downloadRepository()?.insert(currentDownload)
@@ -223,6 +237,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
             downloadBlocks: List<DownloadBlock>,
             totalBlocks: Int
         ) {
+            if (download.tag != pdfId) return
 
             currentDownload?.downloadedBytes = download.id
             currentDownload?.totalBytes = 0
@@ -231,6 +246,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         override fun onCancelled(download: Download) {
+            if (download.tag != pdfId) return
 
             showNotification("Download Cancelled","Downloading $title Cancelled",download.progress,false)
 
@@ -245,6 +261,8 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
     fetch?.addListener(fetchListener)
 
     val enqueueListener: Func<Request> = object : Func<Request> {
+        private val currentDownload = this@ForegroundServicePDF.currentDownload
+
         override fun call(updatedRequest: Request) {
             currentDownload?.downloadedBytes = updatedRequest.id
             currentDownload?.totalBytes = 0
@@ -283,12 +301,14 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
 
 
     private fun scheduleStop() {
-        // Use a Handler to stop the foreground service after 10 seconds
+        // Use a Handler to stop the foreground service after 10 seconds if no download is running
+        activeDownloads--
         val handler = Handler()
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                handler.post(Runnable { stopForegroundService() })
+                timer.cancel()
+                handler.post(Runnable { if (activeDownloads <= 0) stopForegroundService() })
             }
         }, 10000) // 10 seconds in milliseconds
     }
@@ -305,6 +325,7 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         }
 
         stopForegroundService()
+        fetch?.close()
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
@@ -315,7 +336,9 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
                 .build()
 
         // Create a Fetch instance with the custom configuration
-        fetch = Fetch.Impl.getInstance(fetchConfiguration)
+        if (fetch == null || fetch?.isClosed == true) {
+            fetch = Fetch.Impl.getInstance(fetchConfiguration)
+        }
 
         // Retrieve the input data from the intent
         val url = intent.getStringExtra("INPUT_URL")
