@@ -111,6 +111,7 @@ class ForegroundServiceVideo : Service() {
         }
 
         stopService()
+        fetch?.close()
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
@@ -118,6 +119,7 @@ class ForegroundServiceVideo : Service() {
             .enableRetryOnNetworkGain(true)
             .build()
 
+        fetch?.close()
         fetch =  Fetch.Impl.getInstance(fetchConfiguration)
 
         // URL, directory, file name and video id are required; a missing one throws
@@ -360,8 +362,10 @@ class ForegroundServiceVideo : Service() {
         val mainHandler = Handler()
         // The stop is delayed by 10000 ms, so the final notification stays up for that long before
         // the service stops.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // this code will be executed after 10 seconds
                 mainHandler.post(object : Runnable {
                     override fun run() {
