@@ -41,8 +41,10 @@ class MyDownloadsActivity : BaseActivity() {
         // loadDownloads touches views.
         val handler = Handler()
         // Reload the list on the main thread after a short delay
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 handler.post(object : Runnable {
                     override fun run() {
                         loadDownloads()
@@ -52,11 +54,14 @@ class MyDownloadsActivity : BaseActivity() {
         }, 1000L)
     }
 
-    // Deletes a plain file, or the direct children of a directory (the directory itself is kept)
+    // Deletes a plain file, or everything inside a directory (the directory itself is kept)
     private fun deleteRecursively(fileOrDirectory: File) {
         if (fileOrDirectory.isDirectory) {
-            for (child in fileOrDirectory.list())
-                File(fileOrDirectory, child).delete()
+            for (child in fileOrDirectory.list()) {
+                val childFile = File(fileOrDirectory, child)
+                deleteRecursively(childFile)
+                childFile.delete()
+            }
         } else fileOrDirectory.delete()
     }
 
