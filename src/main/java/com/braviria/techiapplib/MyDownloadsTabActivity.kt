@@ -38,8 +38,10 @@ class MyDownloadsTabActivity : BaseActivity() {
         // that loadDownloads updates views on that thread.
         val handler = Handler()
         // Reload the list on the main thread after a short delay
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 handler.post(object : Runnable {
                     override fun run() {
                         loadDownloads()
