@@ -36,9 +36,11 @@ class OfflineContentFragment: Fragment(){
         // own thread.
         val handler = Handler()
         // Reload the list shortly after the entry has been removed
-        Timer().schedule(object : TimerTask(){
+        val timer = Timer()
+        timer.schedule(object : TimerTask(){
             override fun run() {
-                handler.post(Runnable { reloadList() })
+                handler.post(Runnable { if (view != null && activity != null) reloadList() })
+                timer.cancel()
             }
         },1000)
     }
