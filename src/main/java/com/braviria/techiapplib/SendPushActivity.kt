@@ -103,8 +103,8 @@ class SendPushActivity : BaseActivity() {
                             item.courseName = categoryItem.courseName
                             this.videos.add(item)
                         }
-                        setVideoAdapter()
                     }
+                    setVideoAdapter()
                     // This count is the raw query size without the placeholder, unlike the course
                     // count.
                     showToast("${list.size} Videos in $categoryItem", Toast.LENGTH_SHORT)
@@ -223,6 +223,8 @@ class SendPushActivity : BaseActivity() {
                 // always picks "all_release".
                 if (position > 0) {
                     findViewById<Switch>(ResourceIdsPrimary.switchPaidUsersOnly).visibility = View.VISIBLE
+                    videos.clear()
+                    setVideoAdapter()
                     loadCategories(courseSets[position])
                 } else {
                     findViewById<Switch>(ResourceIdsPrimary.switchPaidUsersOnly).visibility = View.GONE
@@ -323,7 +325,7 @@ class SendPushActivity : BaseActivity() {
                 else ""
 
             val isLive =
-                if (findViewById<Spinner>(ResourceIdsPrimary.spinnerCourseVideo).selectedItemPosition < 0)
+                if (findViewById<Spinner>(ResourceIdsPrimary.spinnerCourseVideo).selectedItemPosition <= 0)
                     false
                 else
                     videos[findViewById<Spinner>(ResourceIdsPrimary.spinnerCourseVideo).selectedItemPosition].is_live
