@@ -30,6 +30,8 @@ abstract class SplashActivity2 : BaseActivity() {
 
     private val delayMillis = 2000L
 
+    private var splashTimer: Timer? = null
+
     /**
      * Returns true only when prefs say logged in and the Firebase user has a phone number;
      * otherwise it logs out and restarts when prefs claimed a login.
@@ -131,6 +133,7 @@ abstract class SplashActivity2 : BaseActivity() {
             }
         }
         // Fires once after delayMillis (2000 ms).
+        splashTimer = timer
         timer.schedule(task, delayMillis)
     }
 
@@ -167,6 +170,12 @@ abstract class SplashActivity2 : BaseActivity() {
 
     private fun subscribeToAllReleases() {
         FirebaseMessaging.getInstance().subscribeToTopic("all_release")
+    }
+
+    override fun onDestroy() {
+        splashTimer?.cancel()
+        splashTimer = null
+        super.onDestroy()
     }
 
 }
