@@ -228,14 +228,15 @@ try {
                         val imageUrl = doenloadUrl.toString()!!
                         val orderBy = findViewById<TextInputEditText>(R.id.inputIndex).text.toString()
 
+                        // Dismissed before the save, which shows progress again for the
+                        // Firestore write.
+                        dismissProgress()
                         validateAndSave(fileName, title, sticker, imageUrl,orderBy)
 
                     } else {
                         showToast("Uploading Failed" + task.exception)
+                        dismissProgress()
                     }
-                    // Runs on both outcomes. A successful save shows progress again for the
-                    // Firestore write.
-                    dismissProgress()
 
 
                 }
