@@ -60,8 +60,9 @@ public class BannerSelectionAdapter extends RecyclerView.Adapter<BannerSelection
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null != listener) {
-                    listener.onItemRemoved(bannerList.get(viewHolder.getAdapterPosition()));
+                int position = viewHolder.getAdapterPosition();
+                if (null != listener && position != RecyclerView.NO_POSITION) {
+                    listener.onItemRemoved(bannerList.get(position));
                 }
             }
         });
@@ -104,6 +105,8 @@ public class BannerSelectionAdapter extends RecyclerView.Adapter<BannerSelection
                 GlideHelper.with(context)
                         .load(imgUrl)
                         .into(holder.image);
+            } else {
+                holder.image.setImageDrawable(null);
             }
 
             // Depends only on showActions, which is fixed when the adapter is built.
