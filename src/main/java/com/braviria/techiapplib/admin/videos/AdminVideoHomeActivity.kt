@@ -108,6 +108,7 @@ class AdminVideoHomeActivity : BaseActivity() {
             showToast(message)
         } catch (e: NumberFormatException) {
             e.printStackTrace()
+            showToast("Order is not a number")
         }
     }
 
