@@ -60,8 +60,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null != listener) {
-                    listener.onVideoClick(videoList.get(viewHolder.getAdapterPosition()));
+                int position = viewHolder.getAdapterPosition();
+                if (null != listener && position != RecyclerView.NO_POSITION) {
+                    listener.onVideoClick(videoList.get(position));
                 }
             }
         });
@@ -69,8 +70,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null != listener) {
-                    listener.onVideoEdit(videoList.get(viewHolder.getAdapterPosition()));
+                int position = viewHolder.getAdapterPosition();
+                if (null != listener && position != RecyclerView.NO_POSITION) {
+                    listener.onVideoEdit(videoList.get(position));
                 }
             }
         });
@@ -95,14 +97,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             } else {
                 holder.stickerCard.setVisibility(View.GONE);
             }
-            // Loads from getThumb_url, unlike the banners' getImage_url; null or empty skips the
-            // load.
+            // Loads from getThumb_url, unlike the banners' getImage_url; null or empty clears the
+            // image instead.
             String imgUrl = video.getThumb_url();
             if (null != imgUrl && imgUrl.length() > 0) {
                 // Calls Glide directly, whereas the banner adapters go through GlideHelper.
                 Glide.with(context)
                         .load(imgUrl)
                         .into(holder.image);
+            } else {
+                Glide.with(context).clear(holder.image);
             }
             // Exactly one of the two is visible: showActions true shows thumbnail, false shows
             // actionButton.
