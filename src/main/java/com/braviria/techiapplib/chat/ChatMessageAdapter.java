@@ -62,7 +62,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             v.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                   listener.onMessageLongClick(messages.get(v.getAdapterPosition()));
+                   int pos = v.getAdapterPosition();
+                   if (pos == RecyclerView.NO_POSITION) {
+                       return false;
+                   }
+                   listener.onMessageLongClick(messages.get(pos));
                     // Returning true consumes the long press.
                     return true;
                 }
