@@ -97,6 +97,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             GlideHelper.with(context).
                     load(imgURL).
                     into(holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         // Every branch sets the label's visibility because recycled holders would otherwise keep
