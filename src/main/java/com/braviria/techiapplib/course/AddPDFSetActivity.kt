@@ -249,14 +249,15 @@ class AddPDFSetActivity : BaseActivity() {
             ).continueWithTask(DownloadUrlContinuation(photoRef)).addOnCompleteListener { task: Task<Uri> ->
                 if (task.isSuccessful) {
                     val downloadUri = task.result
+                    dismissProgress()
                     showToast("Uploading Success$downloadUri")
                     // The file name is passed as the id, so the document and its thumbnail share
                     // one name.
                     buildAndSave("$downloadUri",fileName)
                 } else {
                     showToast("Uploading Failed" + task.exception)
+                    dismissProgress()
                 }
-                dismissProgress()
             }
 
         }?:kotlin.run {
