@@ -187,8 +187,8 @@ class AddVideoActivity : BaseActivity() {
 
     fun setupSaveButton() {
         findViewById<Button>(R.id.btnSave).setOnClickListener {
-            // An existing video must carry a non-null video_id.
-            validateAndSave(if (video == null) "" else video!!.video_id!!)
+            // A missing video or video_id is passed as an empty id.
+            validateAndSave(video?.video_id ?: "")
         }
     }
 
