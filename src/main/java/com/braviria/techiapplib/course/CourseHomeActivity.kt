@@ -53,6 +53,7 @@ class CourseHomeActivity : BaseActivity() {
 
     private fun setupAdapter() {
         // The first call builds and attaches the adapter; later calls only refresh it.
+        if (isDestroyed) return
         if (PdfSetStore.listener == null) {
             PdfSetStore.listener =
                 PdfSetAdapter(
@@ -112,5 +113,12 @@ class CourseHomeActivity : BaseActivity() {
         if (PdfSetStore.loaded) {
             loadCourseSets()
         }
+    }
+
+    override fun onDestroy() {
+        if (PdfSetStore.listener === findViewById<RecyclerView>(R.id.recyclerView)?.adapter) {
+            PdfSetStore.listener = null
+        }
+        super.onDestroy()
     }
 }
