@@ -131,6 +131,7 @@ class MyCourseFragment: Fragment() {
         super.onDetach()
         // Dropping the cached view means the next attach inflates a fresh layout.
         rootView = null
+        courseAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
