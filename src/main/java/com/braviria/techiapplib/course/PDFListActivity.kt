@@ -287,6 +287,7 @@ class PDFListActivity : BaseActivity() {
         progressTimer?.cancel()
         progressTimer?.purge()
         progressTimer = null
+        isDownloading = false
     }
 
     fun fetchPdfList() {
@@ -362,6 +363,8 @@ class PDFListActivity : BaseActivity() {
     }
 
     fun startProgressTimer(pdfId: String) {
+        cancelTimer()
+        isDownloading = true
         // Poll the download status every 2 seconds
         Timer("timer", false).apply {
             scheduleAtFixedRate(
