@@ -53,7 +53,7 @@ public class PdfSetAdapter2 extends RecyclerView.Adapter<PdfSetAdapter2.PdfViewH
             public void onClick(View v) {
                 // Access is checked when the tap happens, not at bind time, so a purchase made
                 // since the row was drawn is already reported to the listener.
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     Boolean hasAccess= AppNavigator.hasNotesAccess(pdfSets.get(holder.getAdapterPosition()).getId());
                     listener.onItemClick(pdfSets.get(holder.getAdapterPosition()),hasAccess);
                 }
@@ -65,7 +65,7 @@ public class PdfSetAdapter2 extends RecyclerView.Adapter<PdfSetAdapter2.PdfViewH
         holder.descriptionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     Boolean hasAccess= AppNavigator.hasNotesAccess(pdfSets.get(holder.getAdapterPosition()).getId());
                     listener.onItemClick(pdfSets.get(holder.getAdapterPosition()),hasAccess);
                 }
@@ -128,11 +128,14 @@ public class PdfSetAdapter2 extends RecyclerView.Adapter<PdfSetAdapter2.PdfViewH
 
             }
             String imgUrl=item.getImage_url();
-            // Nothing is loaded for a null or empty URL.
+            // Nothing is loaded for a null or empty URL; the thumbnail is cleared instead.
             if(imgUrl!=null &&imgUrl.length()>0) {
                 GlideHelper.with(context)
                         .load(imgUrl)
                         .into(holder.thumbnail);
+            }
+            else {
+                holder.thumbnail.setImageDrawable(null);
             }
 
         }
