@@ -218,7 +218,7 @@ class AddNotesCatActivity : BaseActivity() {
         if (pdfUri != null) {
             // A new category gets a timestamped name, precise to the second. An existing one
             // passes its document id, so a re-upload replaces the same stored file.
-            var fileName = "CAT_" + DateUtils.helper.currentDateTime("dd_MMM_yyyy_hh_mm_ss")
+            var fileName = "CAT_" + DateUtils.helper.currentDateTime("dd_MMM_yyyy_HH_mm_ss")
             if (!key.isNullOrBlank()) {
                 fileName = key
             }
@@ -263,7 +263,7 @@ class AddNotesCatActivity : BaseActivity() {
             val orderBy = Integer.parseInt(findViewById<TextInputEditText>(R.id.inputOrderBy).text.toString())
             // The category is saved under its key: its document id, or the new thumbnail's name.
             firestore.collection("notes_v2").document(setId).collection("category").document(key!!)
-                .set(PdfCatModel(htmlText, thumbUrl, order_by = orderBy, is_active = findViewById<Switch>(R.id.switchEnable).isChecked))
+                .set(PdfCatModel(htmlText, thumbUrl, order_by = orderBy, is_active = findViewById<Switch>(R.id.switchEnable).isChecked, testSetId = selectedTestId))
                 .addOnSuccessListener { showToast("Your Set Data Saved Successfully"); finish() }
                 .addOnFailureListener { showToast("Fail" + it.localizedMessage) }
         } catch (e: NumberFormatException) {
