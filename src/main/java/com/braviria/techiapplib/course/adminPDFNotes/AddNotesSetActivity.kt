@@ -217,13 +217,13 @@ class AddNotesSetActivity : BaseActivity() {
                 if (task.isSuccessful) {
                     val downloadUri = task.result
                     showToast("Uploading Success" + downloadUri)
-
+                    dismissProgress();
                     savePdfSet(downloadUri.toString(),ref)
 
                 } else {
                     showToast("Uploading Failed" + task.exception)
+                    dismissProgress();
                 }
-                dismissProgress();
             }
 
         } else {
