@@ -131,6 +131,8 @@ class NotesCatActivity : BaseActivity() {
                         listData.addAll(list)
                         setupRecycler()
                     } else {
+                        listData.clear()
+                        setupRecycler()
                         showToast("No Data Found")
                     }
                     // Progress is dismissed on both success paths and on failure.
@@ -154,6 +156,7 @@ class NotesCatActivity : BaseActivity() {
         if (setId.isNullOrBlank()) {
             showToast("Unable to get Data")
             finish()
+            return
         }
 
         setupToolbarAndClicks()
