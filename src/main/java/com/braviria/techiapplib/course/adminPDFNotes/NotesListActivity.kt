@@ -197,4 +197,10 @@ class NotesListActivity : BaseActivity() {
         super.onResume()
         fetchPdfs()
     }
+
+    override fun onDestroy() {
+        fetcher?.close()
+        fetcher = null
+        super.onDestroy()
+    }
 }
