@@ -192,6 +192,7 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
         if (videoId.isNullOrBlank()) {
             showToast("No Valid Video Found")
             finish()
+            return
         } else {
 
             // Saved state replaces the id and URI taken from the intent. Position and speed were
@@ -235,7 +236,8 @@ class ExoPlayerSingleVideoPlay : BaseActivity() {
         findViewById<ImageButton>(R.id.exo_enter_full_screen).visibility = View.VISIBLE
 
         formatVideoTitle()
-        initializePlayer()
+        initializePlayer(playbackPosition)
+        setPlaybackSpeed(playSpeed.replace("x", "").toFloat())
     }
 
     override fun onPause() {
