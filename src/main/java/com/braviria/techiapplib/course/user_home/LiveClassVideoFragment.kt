@@ -71,7 +71,9 @@ class LiveClassVideoFragment : Fragment(){
             .collection("video").orderBy("order_by")
             .get()
             .addOnSuccessListener {
-                // Progress is dismissed on every outcome: data loaded, no snapshot, or failure.
+                val host = activity as? BaseActivity ?: return@addOnSuccessListener
+                if (view == null) { host.dismissProgress(); return@addOnSuccessListener }
+                // While a host is attached, progress is dismissed on every outcome: data loaded, no snapshot, or failure.
                 if (it!=null){
                     val listOfData = it.toObjects(VideoModel::class.java)
                     if (this.listData == null)
@@ -88,7 +90,8 @@ class LiveClassVideoFragment : Fragment(){
                 else (activity as BaseActivity).showToast("No Data Found")
                 (activity as BaseActivity).dismissProgress()
             }.addOnFailureListener {
-                (activity as BaseActivity).showToast("Error :${it.localizedMessage}")
+                val host = activity as? BaseActivity ?: return@addOnFailureListener
+                host.showToast("Error :${it.localizedMessage}")
                 (activity as BaseActivity).dismissProgress()
             }
     }
