@@ -214,6 +214,8 @@ class PdfListFragment : Fragment() {
                     openInViewer(downloadId)
                 } else if (result[0].status == Status.FAILED) {
                     stopPolling()
+                    requireView().findViewById<ProgressBar>(ResourceIdsPrimary.downloadProgress).visibility = View.GONE
+                    (activity as BaseActivity).showToast("Download Failed")
                 }
             }
         })
@@ -329,11 +331,13 @@ class PdfListFragment : Fragment() {
             pdfModel.pdfId
         )
         startProgressTimer(pdfModel.pdfId)
+        downloading = true
 
     }
 
     fun startProgressTimer(downloadId: String) {
         // The delay of 0 makes the first status check run immediately.
+        pollTimer?.cancel()
         val timer = Timer("timer", false)
         // Polls the download status every 2 seconds
         timer.scheduleAtFixedRate(
@@ -368,6 +372,7 @@ class PdfListFragment : Fragment() {
         pollTimer?.cancel()
         pollTimer?.purge()
         pollTimer = null
+        downloading = false
     }
 
 
