@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -221,9 +222,9 @@ class VimeoLivePlayerFinal : BaseActivity() {
     private var player: SimpleExoPlayer? = null
     override fun onResume() {
         super.onResume()
-        // The player is rebuilt only after onStop released it with a saved position above 0. On
-        // the first resume savedPosition is 0, and fetchVideoDetails builds the player instead.
-        if (savedPosition>0 && player == null && videoId!=null) {
+        // The player is rebuilt only after onStop released it. On the first resume selectedUrl is
+        // still empty, and fetchVideoDetails builds the player instead.
+        if (selectedUrl.isNotEmpty() && player == null && videoId!=null) {
             setupPlayer(selectedUrl)
             player?.seekTo(savedPosition)
             // Labels have the form "<n>x", for example "1.25x" becomes 1.25f.
@@ -640,6 +641,8 @@ class VimeoLivePlayerFinal : BaseActivity() {
             .addOnSuccessListener { snapshot ->
                 val model = snapshot.toObject(CommentAdminPropModel::class.java)
                 if (model != null) {
+                    findViewById<Switch>(R.id.switchCommentEnable).setOnCheckedChangeListener(null)
+                    findViewById<Switch>(R.id.switchCommentOnlyAdmin).setOnCheckedChangeListener(null)
                     findViewById<Switch>(R.id.switchCommentEnable).isChecked = model.commentEnabled
                     findViewById<Switch>(R.id.switchCommentOnlyAdmin).isChecked = model.adminCommentOnly
                 }
@@ -769,7 +772,7 @@ class VimeoLivePlayerFinal : BaseActivity() {
                     // The quality comes from the label, for example "480P" becomes 480. Playback
                     // switches to that URL at the current position.
                     selectedQuality = options[i].replace("P","").toInt()
-                    videoModels?.forEach {if(it.quality == options[i]) {playVideoUrl(it.url, player?.currentPosition)}}
+                    videoModels?.forEach {if(it.quality == options[i]) {selectedUrl = it.url; playVideoUrl(it.url, player?.currentPosition)}}
                 }
                 handleOrientationChange(true)
             }
@@ -850,6 +853,10 @@ class VimeoLivePlayerFinal : BaseActivity() {
                     }
                     assignQualityLabels()
                     setupPlayer("")
+                    if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                        player?.release()
+                        player = null
+                    }
                     dismissProgress()
                 }
                 override fun failure(error: VimeoError?) {
