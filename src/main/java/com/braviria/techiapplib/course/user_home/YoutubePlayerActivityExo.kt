@@ -71,6 +71,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
         if (isLive!!) {
             videoId = intent.extras?.getString("VIDEO_ID")
             openExternalPlayer()
+            return
         }
 
         setContentView(R.layout.activity_play_youtube)
@@ -101,12 +102,17 @@ class YoutubePlayerActivityExo : BaseActivity() {
                 playbackSpeed =
                     savedInstanceState.getString("SAVE_VIDEO_SPEED")!!
             }
+            if (savedInstanceState.getString("SAVE_VIDEO_QUALITY") != null) {
+                videoHeight =
+                    savedInstanceState.getString("SAVE_VIDEO_QUALITY")!!.toInt()
+            }
         }
 
 
         if (videoId.isNullOrBlank()) {
             showToast("No Valid Video Found")
             finish()
+            return
         } else {
             // The resolved id is used both as the Firestore document key and in the watch URL
             // built below.
@@ -228,6 +234,9 @@ class YoutubePlayerActivityExo : BaseActivity() {
                     // The new player starts at 1x, so a restored speed has to be reapplied after
                     // it is built.
                     setupPlayer("")
+                    if (savedPosition > 0) {
+                        player?.seekTo(savedPosition)
+                    }
                     if (playbackSpeed != "1") {
                         applyPlaybackSpeed(playbackSpeed.toFloat())
                     }
@@ -266,12 +275,14 @@ class YoutubePlayerActivityExo : BaseActivity() {
                 }
 
                 if (videoList != null) {
+                    val restoredHeight = if (savedPosition > 0) videoHeight else 0
                     for (model in videoList!!) {
                         // selectedUrl is taken from the first entry in videoList order with a
-                        // standard height. For example, a list of 144, 360 and 720 gives 144 and
-                        // videoHeight 144. The isEmpty check keeps a choice made earlier.
+                        // standard height, unless a restored quality matches a later entry. For
+                        // example, a list of 144, 360 and 720 gives 144 and videoHeight 144. The
+                        // isEmpty check keeps a choice made earlier.
                         if (model.sizeQuality == 144 || model.sizeQuality == 240 || model.sizeQuality == 360 || model.sizeQuality == 480 || model.sizeQuality == 720) {
-                            if (selectedUrl.isEmpty()) {
+                            if (selectedUrl.isEmpty() || model.sizeQuality == restoredHeight) {
                                 selectedUrl = model.url
                                 videoHeight = model.sizeQuality
                             }
@@ -485,6 +496,7 @@ class YoutubePlayerActivityExo : BaseActivity() {
                 if (selected != position) {
                     // A label such as "720P" becomes 720. The item key is the stream URL.
                     videoHeight = item.value.replace("P", "").toInt()
+                    selectedUrl = item.key
                     playVideoByUrl(item.key, player?.currentPosition)
                 }
                 checkLandscape(true)
@@ -788,9 +800,9 @@ class YoutubePlayerActivityExo : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The player is rebuilt only when onStop recorded a position above zero and no player
-        // exists yet.
-        if (savedPosition > 0 && player == null && videoId != null) {
+        // The player is rebuilt only when no player exists and a stream has already been
+        // selected.
+        if (player == null && videoId != null && selectedUrl.isNotEmpty()) {
             setupPlayer(selectedUrl)
             player?.seekTo(savedPosition)
             applyPlaybackSpeed(playbackSpeed.toFloat())
@@ -801,8 +813,9 @@ class YoutubePlayerActivityExo : BaseActivity() {
         outState.putString("SAVE_VIDEO_ID", videoId)
         // Position, speed and quality are saved only once playback has passed 0 ms. At 0 nothing
         // but the video id is kept.
-        if (player?.currentPosition != null && player!!.currentPosition > 0) {
-            outState.putString("SAVE_VIDEO_POS", player!!.currentPosition.toString())
+        val position = player?.currentPosition ?: savedPosition
+        if (position > 0) {
+            outState.putString("SAVE_VIDEO_POS", position.toString())
             outState.putString("SAVE_VIDEO_SPEED", playbackSpeed)
             outState.putString("SAVE_VIDEO_QUALITY", videoHeight.toString())
         }
