@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.braviria.techiapplib.BaseActivity
@@ -43,6 +44,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     var canLoadMore = false
     var isAllCommentsLoaded = false
     private var isLive = false
+    private var viewCountRegistration: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +59,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         commentList = arrayListOf()
 
         videoId = intent.extras?.getString("VIDEO_ID")
-        isLive = intent?.extras?.getBoolean("IS_LIVE", false)!!
+        isLive = intent?.extras?.getBoolean("IS_LIVE", false) ?: false
 
         // finish() does not leave onCreate, so the scroll and post listeners below are still
         // attached when the id is blank.
@@ -217,7 +219,8 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
 
     private fun loadViewCount() {
 
-        videoId?.let {
+        viewCountRegistration?.remove()
+        viewCountRegistration = videoId?.let {
             firestore.collection("comments")
                 .document(it).collection("video_watching")
         }?.addSnapshotListener(object : EventListener<QuerySnapshot> {
@@ -383,7 +386,9 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         // The progress shown here is dismissed by refreshAdapter when the first operation arrives.
         showProgress()
 
-        viewModel?.comments
+        val comments = viewModel?.comments
+        comments?.removeObservers(this)
+        comments
             ?.observe(this) { operation ->
 
                 if (operation.changeType == StringRes.added) {
@@ -513,6 +518,7 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
     }
 
     private fun deleteComment(q: String?) {
+        if (q == null) return
         showProgress()
 
         videoId?.let {
@@ -623,6 +629,12 @@ class YoutubePlayerActivityOldJSLib : BaseActivity() {
         super.onResume()
 
         addWatchingViewer()
+    }
+
+    override fun onDestroy() {
+        viewCountRegistration?.remove()
+        viewCountRegistration = null
+        super.onDestroy()
     }
 
     /**
