@@ -40,6 +40,8 @@ class CurrentAffairsHomeNew : BaseActivity() {
 
     private val pageSize = 25
 
+    private var languageGeneration = 0
+
     class PagingScrollListener(private val manager : LinearLayoutManager,
                                private val cahn: CurrentAffairsHomeNew
     ) : EndlessScrollListener(manager
@@ -99,6 +101,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
             showProgress()
         // Each request asks for 28 posts, and page=$pageIndex selects which batch.
         val call = WordpressClient.currentAffairsPosts(isInEnglish, 28, pageIndex)
+        val generation = languageGeneration
 
         call.enqueue(object : Callback<ArrayList<PostData>>{
             override fun onFailure(call: Call<ArrayList<PostData>>, t: Throwable) {
@@ -116,6 +119,8 @@ class CurrentAffairsHomeNew : BaseActivity() {
                 call: Call<ArrayList<PostData>>,
                 response: Response<ArrayList<PostData>>
             ) {
+                // A response requested before the last language switch is ignored.
+                if (generation != languageGeneration) return
                 // A null or empty body is treated as a failure. Nothing is appended, and
                 // pageNumber stays as it was.
                 if (response.body()!=null && !response.body()!!.isNullOrEmpty()){
@@ -177,6 +182,7 @@ class CurrentAffairsHomeNew : BaseActivity() {
         // Switching language restarts at page 1, which clears the shown posts before the other
         // language's first page arrives.
         findViewById<Switch>(R.id.switch_language).setOnCheckedChangeListener { buttonView, isChecked ->
+            languageGeneration++
             pageNumber = 1
             fetchPosts(isChecked, 1)
         }
