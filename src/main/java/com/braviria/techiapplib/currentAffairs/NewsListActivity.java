@@ -117,11 +117,12 @@ SessionPrefs settings;
     }
 
     /**
-     * Uses the current page value. Offline, only a toast is shown and the spinner is not started.
+     * Restarts from page 0. Offline, only a toast is shown and the spinner is not started.
      */
     private void reloadNews() {
         if (AppNavigator.isNetworkConnected(getApplicationContext())) {
             refreshLayout.setRefreshing(true);
+            page = 0;
             refreshNews();
         } else {
             Toast.makeText(this, StringRes.noInternet, Toast.LENGTH_SHORT).show();
