@@ -224,8 +224,10 @@ class WebviewActivity : BaseActivity(), WebProgressClient.ProgressListener{
 
             override fun onPermissionRequest(request: PermissionRequest) {
                 Log.d("MainActivity", "onPermissionRequest")
-                // Any page permission request only triggers the storage permission prompt.
+                // Any page permission request triggers the storage permission prompt and is then
+                // declined, so the page gets an answer.
                 requestWritePermission()
+                request.deny()
             }
 
         })
