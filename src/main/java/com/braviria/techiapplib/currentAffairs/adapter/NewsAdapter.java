@@ -65,6 +65,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         }
         if (item.getImage_url() != null && item.getImage_url().length() > 0) {
             GlideHelper.with(context).load(item.getImage_url()).into(holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
     }
 
