@@ -63,8 +63,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null)
-                    listener.onPostClick(posts.get(holder.getAdapterPosition()));
+                int clicked = holder.getAdapterPosition();
+                if (listener != null && clicked != RecyclerView.NO_POSITION)
+                    listener.onPostClick(posts.get(clicked));
             }
         });
         return holder;
@@ -86,6 +87,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         // get element from the dataset at this position
         final PostData post = posts.get(position);
         holder.titleView.setText(Html.fromHtml(post.getTitle().getRendered()));
+        holder.imageView.setImageDrawable(null);
         // An image is requested only when the first featured media item has a non-empty URL.
         if (post.getEmbedded() != null && post.getEmbedded().getWpFeaturedmedia() != null && !post.getEmbedded().getWpFeaturedmedia().isEmpty()) {
 
@@ -102,8 +104,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 holder.dateView.setText(formatDate(post.getDate()));
             }
             else{
-                if(!formatDate(post.getDate()).equalsIgnoreCase(formatDate(posts.get(position-1).getDate()))){
-                    holder.dateView.setText(formatDate(post.getDate()));
+                String current = formatDate(post.getDate());
+                String previousDate = posts.get(position-1).getDate();
+                String previous = previousDate == null ? null : formatDate(previousDate);
+                if(current != null && !current.equalsIgnoreCase(previous)){
+                    holder.dateView.setText(current);
                     holder.dateView.setVisibility(View.VISIBLE);
                 }
                 else{
