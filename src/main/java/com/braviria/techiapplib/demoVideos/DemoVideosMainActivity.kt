@@ -62,7 +62,8 @@ class DemoVideosMainActivity : BaseActivity(){
         })
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
-                    e.stackTrace
+                    e.printStackTrace()
+                    showToast("Could not load videos. Please try again.")
                     shimmerFrameLayout!!.stopShimmer()
                     shimmerFrameLayout!!.setVisibility(View.GONE)
                 }
