@@ -61,10 +61,13 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
     public void onBindViewHolder(CourseViewHolder holder, int position) {
         DataItemCourse course=courses.get(position);
         holder.title.setText(course.getCourseName());
-        // No image request is made when the URL is null or 4 characters or fewer. The view is left
-        // as it was.
+        // No image request is made when the URL is null or 4 characters or fewer. The view is
+        // cleared instead.
         if(course.getImageUrl()!=null  && course.getImageUrl().length()>4){
             Glide.with(context).load(course.getImageUrl()).into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
     }
 
