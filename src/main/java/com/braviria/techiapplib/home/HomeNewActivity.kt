@@ -206,7 +206,7 @@ class HomeNewActivity : UpdateCheckActivity(),
     }
 
     override fun onHomeReady() {
-        findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.bottom_nav_main
+        findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.bottom_nav_item_home
         // The badge is hidden at once. The next updateInboxVisibility check shows it again if the
         // home fragment is on screen.
         inboxLayout?.visibility = View.GONE
