@@ -31,6 +31,8 @@ import com.tonyodev.fetch2core.DownloadBlock
 import java.io.File
 
 class TimeTableActivity : BaseActivity() {
+    private var activeFetchListener: FetchListener? = null
+
     /**
      * Reads the timetable document; a blank or absent image_url, or a failed read, goes to
      * handleMissingTimeTable.
@@ -45,7 +47,7 @@ class TimeTableActivity : BaseActivity() {
                     } else {
                         val isPdf: Boolean? = documentSnapshot.getBoolean("is_pdf")
                         // When is_pdf is false nothing is downloaded and the screen stays open.
-                        if (isPdf!!) {
+                        if (isPdf == true) {
                             val pdfUrl: String? = documentSnapshot.getString("image_url")
                             pdfUrl?.let { downloadPdf(it, FileUtils.helper.getOrCreateDir("PDF/timeTable")) }
                         }
@@ -212,6 +214,7 @@ class TimeTableActivity : BaseActivity() {
                 downLPb.visibility=View.GONE
                 dismissProgress()
                 showToast("Success : Download Completed")
+                TimeTableStorage.downloader?.removeListener(this)
                 // Opens the same path the request wrote to.
                 openPdfViewer("$dirPath/time_table.pdf")
             }
@@ -221,6 +224,8 @@ class TimeTableActivity : BaseActivity() {
             }
 
         }
+        activeFetchListener?.let { TimeTableStorage.downloader?.removeListener(it) }
+        activeFetchListener = fetchListner
         TimeTableStorage.downloader?.addListener(fetchListner)
 
     }
@@ -285,5 +290,12 @@ class TimeTableActivity : BaseActivity() {
             loadTimeTable()
         }
 
+    }
+
+    override fun onDestroy() {
+        activeFetchListener?.let { TimeTableStorage.downloader?.removeListener(it) }
+        activeFetchListener = null
+        TimeTableStorage.downloader?.close()
+        super.onDestroy()
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The timetable: an admin uploads a PDF (Storage, then Firestore); a user downloads and opens it. */
 public class TimeTableTest extends HomeScreens {
@@ -86,6 +88,16 @@ public class TimeTableTest extends HomeScreens {
         idle();
         assertEquals("No Time Table Found", ShadowToast.getTextOfLatestToast());
         assertFalse(upload.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void timetableWithoutThePdfFlagIsNotDownloaded() throws Exception {
+        Map<String, Object> timetable = new HashMap<>();
+        timetable.put("image_url", "file:///timetable.png");
+        store.collection("app_details_v2").document("timetable").set(timetable);
+        TimeTableActivity view = fromDrawer(startApp());
+        assertFalse(view.isFinishing());
         assertNull(nextStarted());
     }
 }
