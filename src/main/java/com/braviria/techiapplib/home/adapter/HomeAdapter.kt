@@ -131,6 +131,7 @@ class HomeAdapter(
                     // TimerTask runs on the timer's own thread, and ViewPager must be changed on
                     // the main thread. The Handler is made here during binding, so it posts back
                     // to the main looper.
+                    sliderTimer?.cancel()
                     sliderTimer = Timer() // This will create a new Thread
                     // The first advance comes after sliderDelay (5 s), then every sliderPeriod (5
                     // s).
@@ -180,6 +181,12 @@ class HomeAdapter(
             holder.getSeeMore().setOnClickListener { onCurrentAffairsClickMore() }
             holder.getSeeAllSide().setOnClickListener { onCurrentAffairsClickMore() }
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        sliderTimer?.cancel()
+        sliderTimer = null
     }
 
     // Slider ViewHolder Class
