@@ -64,12 +64,12 @@ class CourseHomeFragment : Fragment() {
                     }
                     setupList()
                 } else {
-                    (activity as BaseActivity).showToast("No Data Found")
+                    (activity as? BaseActivity)?.showToast("No Data Found")
                 }
-                (activity as BaseActivity).dismissProgress()
+                (activity as? BaseActivity)?.dismissProgress()
             }.addOnFailureListener {
-                (activity as BaseActivity).showToast("Error :" + it.localizedMessage)
-                (activity as BaseActivity).dismissProgress()
+                (activity as? BaseActivity)?.showToast("Error :" + it.localizedMessage)
+                (activity as? BaseActivity)?.dismissProgress()
             }
     }
 
