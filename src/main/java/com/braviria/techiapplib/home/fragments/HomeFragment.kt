@@ -56,6 +56,7 @@ class HomeFragment : Fragment() {
                 call: retrofit2.Call<com.braviria.techiapplib.models.homeModel.ResponseHomeModel>,
                 response: retrofit2.Response<com.braviria.techiapplib.models.homeModel.ResponseHomeModel>
             ) {
+                if (!isAdded) return
                 // Only a 200 response with a body builds the list. Any other code shows the error
                 // text followed by the number, e.g. a 404 appends "404".
                 if (response.code() == 200 && response.body() != null) {
@@ -71,6 +72,7 @@ class HomeFragment : Fragment() {
             }
 
             override fun onFailure(call: retrofit2.Call<com.braviria.techiapplib.models.homeModel.ResponseHomeModel>, t: Throwable) {
+                if (!isAdded) return
                 (activity as BaseActivity).dismissProgress()
             }
         })
@@ -105,7 +107,7 @@ class HomeFragment : Fragment() {
             override fun onResponse(call: retrofit2.Call<TestSetsModel>, response: Response<TestSetsModel>) {
                 if (response.body() != null) {
                     val success = response.body()!!.success!!
-                    if (success) {
+                    if (success && response.body()!!.data.isNotEmpty()) {
                         val i = Intent(activity, CatActivity::class.java)
                         // Only the first entry of data is passed on. All three extras are sent as
                         // strings, so the receiving screen has to parse them back.
