@@ -147,8 +147,8 @@ class HomeFragmentBanners : Fragment() {
         // Safety check
         if (banners == null) return
 
-        // The first call creates the adapter and layout manager, and later calls only notify the
-        // existing adapter.
+        // The first call creates the adapter and layout manager. Later calls attach the existing
+        // adapter to a new list view if needed, or else notify it.
         if (adapter == null) {
             adapter = HomeBannerAdapter(banners!!, false, object : HomeBannerAdapter.HomeBannerListener {
                 override fun onBannerClick(model: HomeBannerModel) {
@@ -163,6 +163,9 @@ class HomeFragmentBanners : Fragment() {
             })
             val mLayoutManager = LinearLayoutManager(activity)
             recyclerView?.layoutManager = mLayoutManager
+            recyclerView?.adapter = adapter
+        } else if (recyclerView != null && recyclerView?.adapter !== adapter) {
+            recyclerView?.layoutManager = LinearLayoutManager(activity)
             recyclerView?.adapter = adapter
         } else {
             adapter?.notifyDataSetChanged()
