@@ -80,7 +80,7 @@ class HomeFragmentSliderOptions : Fragment() {
                     // Cache the banners so they can be shown before the next fetch completes
                     val jsonString = gson.toJson(banners)
                     sharedPrefManager.offlineBanners = jsonString
-                    populateSlider()
+                    if (view != null) populateSlider()
                 }
             }.addOnFailureListener {}
     }
