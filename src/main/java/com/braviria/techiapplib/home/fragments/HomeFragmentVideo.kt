@@ -109,6 +109,7 @@ class HomeFragmentVideo:Fragment() {
         // The adapter is built once around the videos list. Later calls only notify it, which
         // relies on that list being mutated in place.
         if (videoAdapter == null) {
+            if (view == null) return
             videoAdapter = VideoAdapter(videoList, false,
                 object : VideoAdapter.VideoListener {
                     override fun onVideoClick(homeBannerModel: VideoModel) {
