@@ -45,9 +45,9 @@ class MyDownlodsFragment : Fragment() {
     }
 
     private fun setupTabs() {
-        // The tab fragments are managed by the activity's fragment manager, not this fragment's
-        // child manager.
-        tabAdapter = TabPagerAdapter(requireActivity().supportFragmentManager)
+        // The tab fragments are managed by this fragment's child manager, not the activity's
+        // fragment manager.
+        tabAdapter = TabPagerAdapter(childFragmentManager)
         tabAdapter?.addFragment(DownloadsFragment(), "Videos")
         tabAdapter?.addFragment(OfflineContentFragment(), "PDF")
         tabAdapter?.addFragment(DownloadsFragment2(), "Downloading")
