@@ -98,6 +98,7 @@ class NewsFragment : Fragment() {
         val isInEnglish = !sharedPrefManager!!.getCartJson().equals("hindi", ignoreCase = true)
         WordpressClient.currentAffairsPosts(isInEnglish, pageSize, pageNumber).enqueue(object : Callback<ArrayList<PostData>> {
             override fun onFailure(call: Call<ArrayList<PostData>>, t: Throwable) {
+                if (pageNumber > 1) pageNumber -= 1
                 loading = false
             }
 
