@@ -71,6 +71,7 @@ class NotesPDFHomeFragment : Fragment() {
     private fun loadNotes() {
         // If the result is empty or null, a toast is shown and the current listData is left as it
         // is.
+        val baseActivity = activity as BaseActivity
         firestore.collection("notes_v2")
             .orderBy("order_by")
             .get()
@@ -85,16 +86,18 @@ class NotesPDFHomeFragment : Fragment() {
                     // new items before notifyDataSetChanged.
                     listData.clear()
                     listData.addAll(list)
-                    updateListView()
+                    if (view != null) {
+                        updateListView()
+                    }
                 } else {
-                    (activity as BaseActivity).showToast("No Data Found")
+                    baseActivity.showToast("No Data Found")
                 }
-                (activity as BaseActivity).dismissProgress()
+                baseActivity.dismissProgress()
 
             }
             .addOnFailureListener { exception ->
-                (activity as BaseActivity).showToast("Error :" + exception.localizedMessage)
-                (activity as BaseActivity).dismissProgress()
+                baseActivity.showToast("Error :" + exception.localizedMessage)
+                baseActivity.dismissProgress()
             }
     }
 
