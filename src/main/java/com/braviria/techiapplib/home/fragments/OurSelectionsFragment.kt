@@ -119,6 +119,7 @@ class OurSelectionsFragment : Fragment() {
         // that same list and then notify, so banners must not be reassigned once the adapter
         // exists.
         if (bannerAdapter == null) {
+            val root = rootView ?: return
             bannerAdapter = HomeBannerAdapter(
                 list,
                 false,
@@ -137,9 +138,9 @@ class OurSelectionsFragment : Fragment() {
 
 
             val layoutManager = LinearLayoutManager(activity)
-            // requireView throws if the fragment has no view when the Firestore callback arrives.
-            requireView().findViewById<RecyclerView>(R.id.recyclerViewHome).layoutManager = layoutManager
-            requireView().findViewById<RecyclerView>(R.id.recyclerViewHome).adapter = bannerAdapter
+            // The retained rootView is used, so binding works even when the Firestore callback arrives without a current view.
+            root.findViewById<RecyclerView>(R.id.recyclerViewHome).layoutManager = layoutManager
+            root.findViewById<RecyclerView>(R.id.recyclerViewHome).adapter = bannerAdapter
         } else {
             bannerAdapter?.notifyDataSetChanged()
         }
