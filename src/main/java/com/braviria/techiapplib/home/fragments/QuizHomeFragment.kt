@@ -56,12 +56,17 @@ class QuizHomeFragment : Fragment() {
     private fun fetchQuizSets() {
         // With no course selected, no request is made and no progress is shown.
         if (AppNavigator.selectedCourseName.isNullOrBlank()) return
-        (activity as BaseActivity).showProgress()
+        val baseActivity = activity as BaseActivity
+        baseActivity.showProgress()
         val retrofit = BaseUrlClient.getRetrofit()
         val service = retrofit.create(ApiService::class.java)
         service.getQuizSets(activity?.packageName)
             .enqueue(object : Callback<TestSetsModel?> {
                 override fun onResponse(call: Call<TestSetsModel?>, response: Response<TestSetsModel?>) {
+                    if (!isAdded || view == null) {
+                        if (!baseActivity.isFinishing) baseActivity.dismissProgress()
+                        return
+                    }
                     val responseCourse = response.body()
                     if (responseCourse != null && responseCourse.success == true) {
                         // The existing list is refilled in place rather than replaced.
@@ -77,7 +82,7 @@ class QuizHomeFragment : Fragment() {
                 }
                 override fun onFailure(call: Call<TestSetsModel?>, t: Throwable) {
                     Log.e("Error ", t.message)
-                    (activity as BaseActivity).dismissProgress()
+                    if (!baseActivity.isFinishing) baseActivity.dismissProgress()
                 }
             }
         )
