@@ -66,6 +66,7 @@ class TestHomeFragment : Fragment() {
         service.getCourse("YOUR_API_KEY")
             .enqueue(object : Callback<ResponseCourse?> {
                 override fun onResponse(call: Call<ResponseCourse?>, response: Response<ResponseCourse?>) {
+                    if (!isAdded) return
                     // Only HTTP 200 with a body counts. A null or empty data list shows the same
                     // error toast as a bad response.
                     if (response.code() == 200 && response.body() != null) {
@@ -89,7 +90,7 @@ class TestHomeFragment : Fragment() {
                 // On a network failure, progress is dismissed with no message, and the adapter
                 // stays null until the next reload.
                 override fun onFailure(call: Call<ResponseCourse?>, t: Throwable) {
-                    (activity as BaseActivity).dismissProgress()
+                    (activity as? BaseActivity)?.dismissProgress()
                 }
             })
     }
