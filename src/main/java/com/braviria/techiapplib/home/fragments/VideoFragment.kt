@@ -60,6 +60,7 @@ internal class VideoFragment : Fragment() {
 
                         // The next request asks for the page after this one; the last page has no token.
                         pageToken = response.body()!!.nextPageToken ?: ""
+                        canLoadMore = false
                         response.body()!!.getItems()?.let {
                             // canLoadMore turns back on only for a non-empty page while pageToken
                             // trims to more than two characters.
@@ -76,13 +77,13 @@ internal class VideoFragment : Fragment() {
                     }
 
                 }
-                (activity as BaseActivity).dismissProgress()
+                (activity as? BaseActivity)?.dismissProgress()
             }
 
 
             override fun onFailure(call: Call<ResponceVideo>, t: Throwable) {
                 Log.e("jdoe", t.toString())
-                (activity as BaseActivity).dismissProgress()
+                (activity as? BaseActivity)?.dismissProgress()
             }
         })
     }
@@ -114,8 +115,8 @@ internal class VideoFragment : Fragment() {
             if (adapter == null || pageToken.trim().length <= 2) {
                 adapter = YoutubeVideoAdapter(items!!)
                 mLayoutManager = LinearLayoutManager(context)
-                requireView().findViewById<RecyclerView>(R.id.recycler_view_video).layoutManager = mLayoutManager
-                requireView().findViewById<RecyclerView>(R.id.recycler_view_video).adapter = adapter
+                rootView?.findViewById<RecyclerView>(R.id.recycler_view_video)?.layoutManager = mLayoutManager
+                rootView?.findViewById<RecyclerView>(R.id.recycler_view_video)?.adapter = adapter
             } else {
                 adapter!!.notifyDataSetChanged()
             }
