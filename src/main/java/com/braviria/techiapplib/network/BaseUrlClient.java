@@ -10,8 +10,8 @@ public class BaseUrlClient {
 
     private static Retrofit retrofit=null;
 
-    // Built once, from the base URL as it is when this class is loaded
-    public static final String uploadsUrl=AppNavigator.selectedCourseName+"user/frontend/web/uploads/";
+    // Taken from the base URL when this class is loaded, and rebuilt from it when the Retrofit instance is built
+    public static String uploadsUrl=AppNavigator.selectedCourseName+"user/frontend/web/uploads/";
 
 
     /**
@@ -28,6 +28,7 @@ public class BaseUrlClient {
         // Cached on the first non-empty value; a later change to selectedCourseName does not
         // rebuild it.
         if(retrofit==null){
+            uploadsUrl=AppNavigator.selectedCourseName+"user/frontend/web/uploads/";
             retrofit=new Retrofit.Builder()
                     .baseUrl(AppNavigator.selectedCourseName)
                     .addConverterFactory(GsonConverterFactory.create())
