@@ -122,7 +122,6 @@ class LoginActivity : BaseActivity() {
                 // Sign in with the credential
                 Log.d(logTag, "onVerificationCompleted:$credential")
                 signInWithCredential(credential)
-                dismissProgress()
             }
         }
     }
