@@ -24,7 +24,7 @@ class UserInfoViewModel : ViewModel() {
     val callBackLiveData: MutableLiveData<CallBackModel> = MutableLiveData()
     val userInfoLiveData: MutableLiveData<UserInfo> = MutableLiveData()
     /**
-     * Empty until fetchUserByMobile finds a user. updateUserId, updateDeviceId and
+     * Empty until fetchUserByMobile finds a user or addUser adds one. updateUserId, updateDeviceId and
      * updateUserDetails address the document by this id.
      */
     private var userDocumentId = ""
@@ -97,8 +97,8 @@ class UserInfoViewModel : ViewModel() {
             return
         }
 
-        // document() without a path creates a new generated id. That id is reported on success but
-        // not stored in userDocumentId.
+        // document() without a path creates a new generated id. That id is reported on success and
+        // stored in userDocumentId.
         val userDocumentRef: DocumentReference = firestore.collection("users_v2").document()
         val userInfoData = UserInfo(
             first_name = firstName,
@@ -110,6 +110,7 @@ class UserInfoViewModel : ViewModel() {
         )
         userDocumentRef.set(userInfoData)
             .addOnSuccessListener {
+                userDocumentId = userDocumentRef.id
                 callBackLiveData.value = CallBackModel(true, "Data Added Successfully", userDocumentRef.id)
                 Log.d(tag, "User added in firebase")
             }
