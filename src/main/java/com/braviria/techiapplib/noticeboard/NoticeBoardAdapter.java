@@ -49,7 +49,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             @Override
             public void onClick(View view) {
                 // With a null listener, rows ignore clicks.
-                if (listener!=null){
+                if (listener!=null && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
                     listener.onItemClick(notices.get(holder.getAdapterPosition()));
                 }
             }
