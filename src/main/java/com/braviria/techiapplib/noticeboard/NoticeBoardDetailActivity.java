@@ -93,6 +93,7 @@ public class NoticeBoardDetailActivity extends BaseActivity {
         webView.loadUrl("about:blank");
 
         // Relative upload paths in the HTML are pointed at the server
+        if (wvcontent == null) wvcontent = "";
         wvcontent = wvcontent.replaceAll("<img src=\"/user/frontend/web/uploads", "<img src=\"" + BaseUrlClient.uploadsUrl);
         // The page declares UTF-8 so that non-ASCII text, such as Hindi, decodes correctly.
         String finaldata = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head><body>" + wvcontent + "</body></html>";

@@ -17,6 +17,7 @@ import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.noticeboard.Notice;
 import com.braviria.techiapplib.noticeboard.NoticeBoardDetailActivity;
 import com.braviria.techiapplib.noticeboard.NoticeBoardListActivity;
+import com.braviria.techiapplib.util.SessionPrefs;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,5 +72,20 @@ public class NoticeBoardTest extends NewsScreens {
                 texts(offline, R.id.cat_list, R.id.noticeTitleText));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertFalse("no progress left up offline", progress != null && progress.isShowing());
+    }
+
+    @Test
+    public void aNoticeWithoutHindiTextOpensForAHindiReader() throws Exception {
+        configLoaded();
+        new SessionPrefs(app).setCartJson("hindi");
+        Notice notice = new Notice();
+        notice.setId(3);
+        notice.setTitleEng("Holiday on Monday");
+        notice.setContentEng("<p>The centre is closed on Monday.</p>");
+        AppDatabase.getInstance(app).noticeBoardDao().insertAll(notice);
+        NoticeBoardDetailActivity detail = start(NoticeBoardDetailActivity.class, new Intent().putExtra("NoticeId", 3)).get();
+        answers();
+        assertFalse(detail.isFinishing());
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.contentWebView)).getLastLoadData().data.contains("<body></body>"));
     }
 }
