@@ -31,11 +31,13 @@ class NoticeBoardListActivity : BaseActivity() {
     private var adapter: NoticeBoardAdapter? = null
     private var database: AppDatabase? = null
 
-    /**
-     * A single thread runs the tasks in submission order, so deleteAllNotices completes before
-     * insertNotices writes.
-     */
-    private val executor: Executor = Executors.newFixedThreadPool(1)
+    companion object {
+        /**
+         * A single thread, shared by all instances, runs the tasks in submission order, so
+         * deleteAllNotices completes before insertNotices writes.
+         */
+        private val executor: Executor = Executors.newFixedThreadPool(1)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,19 +114,18 @@ fun fetchNotices(){
         //Getting the notices from the database
 
         object : AsyncTask<Void?, Void?, Boolean>() {
+            private var rows: List<Notice>? = null
+
             override fun doInBackground(vararg voids: Void?): Boolean {
                val dao = database!!.noticeBoardDao()
                val count = dao.count()
                Log.e("Sam K", "C  $count")
-                // Returns true for an empty table. The list is filled on the background thread
-                // only when rows exist.
+                // Returns true for an empty table. Rows are read on the background thread
+                // only when they exist.
                 return  if(count <= 0){
                     true
                 } else{
-                    if(notices!!.isNotEmpty()){
-                        notices!!.clear()
-                    }
-                    notices!!.addAll( database!!.noticeBoardDao().all)
+                    rows = database!!.noticeBoardDao().all
                     false
                 }
             }
@@ -132,6 +133,9 @@ fun fetchNotices(){
             override fun onPostExecute(databaseEmpty: Boolean?) {
                 super.onPostExecute(databaseEmpty)
 
+                if (rows != null && notices!!.isEmpty()) {
+                    notices!!.addAll(rows!!)
+                }
                 // The progress of a running fetch is shown and dismissed by fetchNotices itself.
                 updateAdapter()
             }
