@@ -43,10 +43,10 @@ public class HomeQuizActivity extends BaseActivity {
     SetsAdapter adapter;
     private AppDatabase database;
     /**
-     * One worker thread runs database writes in the order they were queued. So the deleteAll from
+     * One worker thread, shared by all instances, runs database writes in the order they were queued. So the deleteAll from
      * clearSavedSets always finishes before the insert from saveSets.
      */
-    final Executor executor = Executors.newFixedThreadPool(1);
+    static final Executor executor = Executors.newFixedThreadPool(1);
 
     /**
      * Does nothing when the array or the database is null. The insert runs on the executor, never
@@ -80,31 +80,27 @@ public class HomeQuizActivity extends BaseActivity {
      * views may be touched.
      */
     private void loadSetsFromDb() {
-        new AsyncTask<Void, Void, Boolean>() {
+        new AsyncTask<Void, Void, List<SetsDataTest>>() {
             @Override
-            protected Boolean doInBackground(Void... voids) {
-                // true when nothing is cached yet, so progress is shown until the network load ends
-                boolean fadCats;
+            protected List<SetsDataTest> doInBackground(Void... voids) {
+                // null when nothing is cached yet, so progress is shown until the network load ends
                 int count = database.setsDao().getCount();
                 Log.e("Jordan P", "C  " + count);
 
                 if (count <= 0) {
-                    fadCats = true;
-                } else {
-                    fadCats = false;
-                    if (!sets.isEmpty()) {
-                        sets.clear();
-                    }
-                    sets.addAll(database.setsDao().getAll());
+                    return null;
                 }
-                return fadCats;
+                return new ArrayList<>(database.setsDao().getAll());
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
-                if (aBoolean) {
+            protected void onPostExecute(List<SetsDataTest> cached) {
+                super.onPostExecute(cached);
+                if (cached == null) {
                     showProgress();
+                } else if (sets.isEmpty()) {
+                    // Sets already loaded from the network are newer than the cache.
+                    sets.addAll(cached);
                 }
                 showSets();
             }
