@@ -35,6 +35,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -59,7 +61,17 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Executor instance to run the tasks in a background thread.
      */
-    final Executor executor = Executors.newFixedThreadPool(1);
+    final Executor executor = newWorkerExecutor();
+
+    /**
+     * Single worker thread that ends itself once idle, so a finished screen leaves no thread.
+     */
+    private static Executor newWorkerExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
     private RelativeLayout questionLayout;
     private TextView progressText;
     String categoryId;
@@ -94,22 +106,27 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
 
+                if (response.body() == null) {
+                    dismissProgress();
+                    loadFromDatabase(-1, false);
+                    return;
+                }
                 // A null data list closes the activity and shows the server's message.
                 if (response.body().getQuestions() != null) {
                     questions.clear();
                     questions = response.body().getQuestions();
 
-                    // The cached set for this category is deleted and then refilled. Both tasks go
-                    // to the single-thread executor, so the delete always runs before the insert.
-                    deleteSavedQuiz();
-                    QueDataQuiz[] test = new QueDataQuiz[questions.size()];
-                    QueDataQuiz[] savedQuestions = questions.toArray(test);
-                    saveQuestions(savedQuestions);
-                    // An empty list from the server falls back to whatever is cached in the
-                    // database.
-                    if (questions != null && !questions.isEmpty())
+                    // A non-empty list replaces the cached set for this category: it is deleted and
+                    // then refilled. Both tasks go to the single-thread executor, so the delete always
+                    // runs before the insert. An empty list from the server falls back to whatever is
+                    // cached in the database.
+                    if (questions != null && !questions.isEmpty()) {
+                        deleteSavedQuiz();
+                        QueDataQuiz[] test = new QueDataQuiz[questions.size()];
+                        QueDataQuiz[] savedQuestions = questions.toArray(test);
+                        saveQuestions(savedQuestions);
                         startQuiz(-1, false);
-                    else
+                    } else
                         loadFromDatabase(-1, false);
 
                 } else {
