@@ -46,7 +46,7 @@ class QuizHomeActivityNew : BaseActivity() {
                     response: Response<TestSetsModel>
                 ) {
                     val setsResponse = response.body()
-                    if (setsResponse!!.success!!) {
+                    if (setsResponse != null && setsResponse.success == true) {
                         sets?.clear()
                         sets?.addAll(setsResponse.data)
                         setupRecyclerView()
