@@ -86,6 +86,7 @@ public class QuizResultActivity extends BaseActivity {
             protected void onPostExecute(QuizScore score) {
                 super.onPostExecute(score);
                 if (score == null) {
+                    dismissProgress();
                     Toast.makeText(QuizResultActivity.this, StringRes.no_result_found, Toast.LENGTH_SHORT).show();
                 } else {
                     speedView.speedTo(score.getCorrectPercentOfTotal());
