@@ -101,7 +101,7 @@ public class HomeActivityTest extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call<TestSetsModel> call,
                                    @NonNull Response<TestSetsModel> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     ArrayList<SetsDataTest> data = response.body().getData();
                     //to delete previous deleted setsId
                     if (!data.isEmpty()) {
@@ -116,7 +116,7 @@ public class HomeActivityTest extends BaseActivity {
                     }
                     showSets();
                 } else{
-                    // Only a false success flag shows this toast. A failed call only hides the
+                    // A false success flag or a missing body shows this toast. A failed call only hides the
                     // progress.
                     Toast.makeText(HomeActivityTest.this, StringRes.sets_load_error, Toast.LENGTH_SHORT).show();
                 }
