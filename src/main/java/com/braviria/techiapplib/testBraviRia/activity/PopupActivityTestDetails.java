@@ -42,6 +42,8 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
     private SessionPrefs sessionManager;
     private WebView webView;
     private String testName;
+    private int pendingSections;
+    private boolean sectionDataArrived;
     /**
      * Loads the whole category as one block stored under key 0. Callers pass the category id as
      * the parameter.
@@ -56,7 +58,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(@NonNull Call<TestQuestionModel> call,
                                    @NonNull Response<TestQuestionModel> response) {
-                if (response.body().getData() != null ) {
+                if (response.body() != null && response.body().getData() != null ) {
                     // Start is wired only once questions arrive. questionsBySection stays null
                     // until a non-empty list comes in.
                     startButton.setOnClickListener(PopupActivityTestDetails.this);
@@ -66,7 +68,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                         questionsBySection.put(0, questions);
                     }
                 }  else{
-                    Toast.makeText(PopupActivityTestDetails.this, "Error : "+response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : "+(response.body() != null ? response.body().getMsg() : response.message()), Toast.LENGTH_SHORT).show();
                 }
                 dismissProgress();
             }
@@ -89,8 +91,8 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(@NonNull Call<TestQuestionModel> call,
                                    @NonNull Response<TestQuestionModel> response) {
-                if (response.body().getData() != null ) {
-                    startButton.setOnClickListener(PopupActivityTestDetails.this);
+                if (response.body() != null && response.body().getData() != null ) {
+                    sectionDataArrived = true;
                     questions = response.body().getData();
                     if (questions != null && !questions.isEmpty()) {
                         // Section responses arrive separately and in any order. Whichever lands
@@ -103,17 +105,26 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
                         questionsBySection.put(Integer.parseInt(sectionId), questions);
                     }
                 }  else{
-                    Toast.makeText(PopupActivityTestDetails.this, "Error : "+response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PopupActivityTestDetails.this, "Error : "+(response.body() != null ? response.body().getMsg() : response.message()), Toast.LENGTH_SHORT).show();
                 }
                 dismissProgress();
+                onSectionDone();
             }
 
             @Override
             public void onFailure(@NonNull Call<TestQuestionModel> call, @NonNull Throwable t) {
                 dismissProgress();
+                onSectionDone();
             }
 
         });
+    }
+
+    private void onSectionDone() {
+        pendingSections--;
+        if (pendingSections == 0 && sectionDataArrived) {
+            startButton.setOnClickListener(this);
+        }
     }
 
     private void loadSections() {
@@ -224,6 +235,7 @@ public class PopupActivityTestDetails extends BaseActivity implements View.OnCli
     }
     private void loadAllSectionQuestions() {
         if (sections != null && !sections.isEmpty()) {
+            pendingSections = sections.size();
             for (DataItemSection section : sections) {
                 loadSectionQuestions(section.getId());
             }
