@@ -18,6 +18,7 @@ import com.braviria.techiapplib.testBraviRia.activity.CatActivity;
 import com.braviria.techiapplib.testBraviRia.activity.HomeActivityTest;
 import com.braviria.techiapplib.testBraviRia.activity.PopupActivityTestDetails;
 import com.braviria.techiapplib.testBraviRia.activity.TestActivity;
+import com.braviria.techiapplib.testBraviRia.activity.TestSolnActivity;
 import com.braviria.techiapplib.testBraviRia.payment.ChoosePayment;
 
 import org.junit.Test;
@@ -112,6 +113,30 @@ public class MockTestRulesTest extends TestQuizHost {
         Intent test = nextStarted();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertEquals(600_000L, test.getLongExtra("Time", 0));
+    }
+
+    @Test
+    public void aQuestionWithoutTextOrSolutionIsTakenAndSolved() throws Exception {
+        addOnce("test_sections", "{\"id\":\"5\",\"cat_id\":\"96\",\"section_name\":\"Figures\",\"status\":\"1\"}");
+        addOnce("test_questions", "{\"id\":311,\"cat_id\":96,\"section_id\":5,\"sec_name\":\"Figures\","
+                + "\"option_1_english\":\"A\",\"option_2_english\":\"B\",\"option_3_english\":\"C\",\"option_4_english\":\"D\","
+                + "\"option_correct\":1,\"positive_mark\":\"1\",\"negative_mark\":\"0\"}");
+        loggedInUser("9876543210", "user-1", "");
+        open(PopupActivityTestDetails.class, new Intent(app, PopupActivityTestDetails.class).putExtra("CatId", "96")
+                .putExtra("Time", 5).putExtra("TEST_NAME", "Figures").putExtra("PopupMsg", ""));
+        click(screens.getLast().get(), R.id.start_button);
+        Activity test = follow();
+        assertTrue(test instanceof TestActivity);
+        click(test, R.id.option1_layout);
+        click(test, R.id.submit_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity result = follow();
+        assertEquals("Obtain Marks : 1.0", text(result, R.id.obtainMarksText));
+        click(result, R.id.viewSolutionButton);
+        Activity solutions = follow();
+        assertTrue(solutions instanceof TestSolnActivity);
+        assertFalse(solutions.isFinishing());
     }
 
     @Test

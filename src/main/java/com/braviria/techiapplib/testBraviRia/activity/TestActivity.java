@@ -95,6 +95,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     ClickableWebView option1WebView;
     ClickableWebView option2WebView;
     private long remainingTime;
+    private CountDownTimer countDownTimer;
     private String testName;
     /**
      * This must stay a compile-time constant, because onRequestPermissionsResult uses it as a
@@ -146,6 +147,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loadSection(int sectionIndex) {
         questions = questionsBySection.get(sectionIndex);
+        if (questions == null) {
+            return;
+        }
         
         buildSectionIndexes();
         if (questions != null && !questions.isEmpty()) {
@@ -238,7 +242,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loadHtml(WebView webView, String html) {
         
-        html = Parser.unescapeEntities(html, false);
+        html = Parser.unescapeEntities(html == null ? "" : html, false);
         
         webView.destroyDrawingCache();
         webView.loadUrl("about:blank");
@@ -255,6 +259,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * every case the counts are recomputed afterwards.
      */
     private void setOptionSelected(int optionNumber) {
+        if (questions == null) {
+            return;
+        }
         switch (optionNumber) {
             case 1:
                 questions.get(currentIndex).setAttemptedStatus(1);
@@ -458,6 +465,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         } else if (view == submitButton) {
             showSubmitDialog();
         } else if (view == markButton) {
+            if (questions == null) {
+                return;
+            }
             questions.get(currentIndex).setMarkedStatus(1);
             if (questionAdapter != null) {
                 questionAdapter.notifyDataSetChanged();
@@ -465,6 +475,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             updateCounts();
             Toast.makeText(this, StringRes.question_marked, Toast.LENGTH_SHORT).show();
         } else if (view == clearButton) {
+            if (questions == null) {
+                return;
+            }
             questions.get(currentIndex).setSelectedOption(0);
             questions.get(currentIndex).setAttemptedStatus(0);
             questions.get(currentIndex).setMarkedStatus(0);
@@ -501,6 +514,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         setContentView(ResourceIdsSecondary.activity_test);
         if (AppNavigator.selectedCourseName == null || AppNavigator.selectedCourseName.isEmpty()) {
             finish();
+            return;
         }
         preferences = new SessionPrefs(getApplicationContext());
         
@@ -554,7 +568,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * 1:30:00", where %2d pads the hour with a space. On finish it only shows the time-up text.
      */
     private void startTimer() {
-        new CountDownTimer(remainingTime, 1000) {
+        countDownTimer = new CountDownTimer(remainingTime, 1000) {
             @Override
             public void onTick(long l) {
                 String formattedTime = String.format(Locale.getDefault(), "%2d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(l) % 60, TimeUnit.MILLISECONDS.toMinutes(l) % 60, TimeUnit.MILLISECONDS.toSeconds(l) % 60);
@@ -570,7 +584,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     
     /**
      * Needs a non-empty questions list and currentIndex within it. If the chosen language has no
-     * question text, this flips isEnglish and the switch label and calls itself again. The
+     * question text but the other one has, this flips isEnglish and the switch label and calls
+     * itself again. The
      * switch's checked state is not changed, so its listener is not triggered.
      */
     private void showCurrentQuestion() {
@@ -580,11 +595,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         
         String languageSpecificSection = isEnglish ? data.getQuestion_english() : data.getQuestion_hindi();
         // No question text in the chosen language: switch to the other one and show again
-        if (languageSpecificSection == null || languageSpecificSection.trim().isEmpty()) {
+        String otherLanguageSection = isEnglish ? data.getQuestion_hindi() : data.getQuestion_english();
+        if ((languageSpecificSection == null || languageSpecificSection.trim().isEmpty())
+                && otherLanguageSection != null && !otherLanguageSection.trim().isEmpty()) {
             languageSwitch.setText(isEnglish ? "See in English" : "See in Hindi");
             isEnglish = !isEnglish;
             showToast("Test Only Available in " + (isEnglish ? "English" : "Hindi"), Toast.LENGTH_LONG);
             showCurrentQuestion();
+            return;
         }
         
         loadHtml(questionWebView, isEnglish ? data.getQuestion_english() : data.getQuestion_hindi());
@@ -617,7 +635,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             sectionAdapter.setSelectedTopic(data.getSec_name());
             for (int i = 0; i < sectionNames.size(); i++) {
                 String name = sectionNames.get(i);
-                if (data.getSec_name().equalsIgnoreCase(name)) {
+                if (name.equalsIgnoreCase(data.getSec_name())) {
                     if (lastSectionIndex != i) {
                         sectionList.smoothScrollToPosition(i);
                         lastSectionIndex = i;
@@ -656,6 +674,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
     
