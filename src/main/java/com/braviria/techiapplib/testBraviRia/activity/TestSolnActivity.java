@@ -80,9 +80,9 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
 
     private void loadSection(int sectionId) {
         questions = questionsBySection.get(sectionId);
-        buildSectionIndex();
 
         if (questions != null && !questions.isEmpty()) {
+            buildSectionIndex();
             showCurrentQuestion();
             setupQuestionGrid();
         }
@@ -155,7 +155,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
      * text.
      */
     private void loadHtml(WebView webView, String text) {
-        String decoded = Parser.unescapeEntities(text, false);
+        String decoded = Parser.unescapeEntities(text == null ? "" : text, false);
         webView.destroyDrawingCache();
         // Blanks the view before the new page so the previous question's content is cleared.
         webView.loadUrl("about:blank");
@@ -274,7 +274,9 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
         }
         // A blank question in the chosen language flips the language, relabels the switch and
         // shows a toast naming the language now in use.
-        if (question == null || question.trim().isEmpty()) {
+        String otherQuestion = isEnglish ? q.getQuestion_hindi() : q.getQuestion_english();
+        if ((question == null || question.trim().isEmpty())
+                && otherQuestion != null && !otherQuestion.trim().isEmpty()) {
             String languageMsg;
             if (isEnglish) {
                 languageSwitch.setText("See in English");
@@ -282,6 +284,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
                 languageSwitch.setText("See in Hindi");
             }
             isEnglish = !isEnglish;
+            languageSwitch.setChecked(!isEnglish);
             languageMsg = isEnglish ? "English" : "Hindi";
             showToast("Test Only Available in " + languageMsg, Toast.LENGTH_LONG);
             // Redraws in the language just switched to, so the text loaded below comes from that
@@ -338,7 +341,7 @@ public class TestSolnActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < sectionNames.size(); i++) {
                 // The currentSectionIndex check means the list is scrolled only when the question's
                 // section differs from the last one handled.
-                if (q.getSec_name().equalsIgnoreCase(sectionNames.get(i)) && currentSectionIndex != i) {
+                if (sectionNames.get(i).equalsIgnoreCase(q.getSec_name()) && currentSectionIndex != i) {
                     sectionListView.smoothScrollToPosition(i);
                     currentSectionIndex = i;
                 }
