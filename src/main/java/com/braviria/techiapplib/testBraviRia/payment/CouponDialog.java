@@ -134,7 +134,7 @@ public class CouponDialog extends BaseActivity {
         UsedDTO usedDTO = new UsedDTO();
         usedDTO.setBooleanValue(true);
         UsedDateDTO usedDateDTO = new UsedDateDTO();
-        usedDateDTO.setStringValue(DateUtils.currentDateTime("dd-MM-yyy hh:mm:ss"));
+        usedDateDTO.setStringValue(DateUtils.currentDateTime("dd-MM-yyy HH:mm:ss"));
         fieldsDTO.setUsed(usedDTO);
         UsedByMobileDTO usedByMobileDTO = new UsedByMobileDTO();
         usedByMobileDTO.setStringValue(session.getUserMobile());
