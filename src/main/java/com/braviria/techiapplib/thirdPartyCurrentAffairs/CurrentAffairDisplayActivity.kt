@@ -31,7 +31,7 @@ class CurrentAffairDisplayActivity : BaseActivity(), WebProgressClient.ProgressL
             return
         }
 
-        findViewById<TextView>(R.id.tvTitle).text = Html.fromHtml(title)
+        findViewById<TextView>(R.id.tvTitle).text = Html.fromHtml(title ?: "")
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
 
         val wSettings = findViewById<WebView>(R.id.webview).settings
