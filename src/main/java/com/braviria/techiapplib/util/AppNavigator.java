@@ -305,7 +305,7 @@ public class AppNavigator {
 
     public static void openYoutubeChannel(Context context) {
         String channelId = context.getString(StringRes.youtubeChannelId);
-        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube.com/channel/" + channelId));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://www.youtube.com/channel/" + channelId));
         Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/" + channelId));
 
         try {
