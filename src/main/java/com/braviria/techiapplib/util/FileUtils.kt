@@ -24,7 +24,8 @@ class FileUtils {
                 for (file in mFiles) {
                     deleteRecursively(file)
                 }
-            } else mFile.delete()
+            }
+            mFile.delete()
         }
 
         fun getOrCreateDir(directory: String): String {
