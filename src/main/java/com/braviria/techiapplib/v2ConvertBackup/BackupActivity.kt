@@ -219,7 +219,7 @@ class BackupActivity : BaseActivity() {
 
                 }
             })
-            .addOnFailureListener(HomeBannerFailureListener)
+            .addOnFailureListener(HomeBannerFailureListener(this))
 
     }
 
@@ -238,7 +238,11 @@ class BackupActivity : BaseActivity() {
                         listHomeVideosV1.addAll(videos)
 
                         showToast("Home Videos Data Found " + listHomeVideosV1.size)
-                        uploadHomeVideos()
+                        try {
+                            uploadHomeVideos()
+                        } catch (e: NullPointerException) {
+                            showToast("Exception " + e.localizedMessage)
+                        }
 
 
                     } else {
@@ -249,7 +253,7 @@ class BackupActivity : BaseActivity() {
 
                 }
             })
-            .addOnFailureListener(HomeVideoFailureListener)
+            .addOnFailureListener(HomeVideoFailureListener(this))
 
     }
 
@@ -648,13 +652,19 @@ class BackupActivity : BaseActivity() {
         }
     }
 
-    private object HomeBannerFailureListener : OnFailureListener {
+    private class HomeBannerFailureListener(
+        private val activity: BackupActivity
+    ) : OnFailureListener {
         override fun onFailure(it: Exception) {
+            activity.showToast("Error :" + it.localizedMessage)
         }
     }
 
-    private object HomeVideoFailureListener : OnFailureListener {
+    private class HomeVideoFailureListener(
+        private val activity: BackupActivity
+    ) : OnFailureListener {
         override fun onFailure(it: Exception) {
+            activity.showToast("Error :" + it.localizedMessage)
         }
     }
 
