@@ -29,8 +29,8 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
 
     /**
      * Builds the video-id to server-id map from raw resources result_0_gsnew and result_1_gsnew.
-     * An exception from either file ends loading silently, and entries read before it stay in the
-     * map.
+     * An exception from either file ends loading and is logged and shown, and entries read before
+     * it stay in the map.
      */
     private fun loadServerIdMap() {
         try {
@@ -75,6 +75,8 @@ class BackupActivityV3ReplaceYoutubeToDOServer : BaseActivity() {
                 }
             }
         } catch (ec: Exception) {
+            Log.e("ServerIdMap", "Failed to load server id map", ec)
+            showToast("Error : Server id map not loaded " + ec.localizedMessage)
         }
     }
 
