@@ -35,7 +35,7 @@ class BackupActivityV3VimeoVideosCreateJson : BaseActivity() {
                 val youtubeUrl =
                     "https://www.youtube.com/watch?v=" + vid.video_url.replace("/videos/", "")
                         .replace("live", "").replace("vimeo", "").replace("contoso", "")
-                        .replace(" ", "") + " "
+                        .replace(" ", "")
                 val jObject = JSONObject()
                 jObject.put("course_name", vid.courseName)
                 jObject.put("video_id", youtubeUrl)
@@ -89,7 +89,9 @@ class BackupActivityV3VimeoVideosCreateJson : BaseActivity() {
                     loadCategories(i + 1)
                 } else {
                     showToast("Category Finished " + pdfCategories.size)
-                    loadVideos(0)
+                    if (pdfCategories.isNotEmpty()) {
+                        loadVideos(0)
+                    }
                 }
                 dismissProgress()
             }).addOnFailureListener(
