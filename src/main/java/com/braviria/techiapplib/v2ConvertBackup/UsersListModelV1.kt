@@ -1,6 +1,7 @@
 package com.braviria.techiapplib.v2ConvertBackup
 
 import androidx.annotation.Keep
+import com.google.firebase.firestore.PropertyName
 import com.google.firebase.firestore.ServerTimestamp
 import com.braviria.techiapplib.models.newOtpLoginModel.CouponInfo
 import java.util.Date
@@ -22,7 +23,9 @@ data class UsersListModelV1(
     var couponInfo: CouponInfo? = null,
 
     var device_id: String = "",
+    @get:PropertyName("isAdmin") @set:PropertyName("isAdmin")
     var isAdmin: Boolean = false,
+    @get:PropertyName("isActive") @set:PropertyName("isActive")
     var isActive: Boolean = true,
 
     @ServerTimestamp
