@@ -92,6 +92,8 @@ public class YoutubeVideoActivty  extends BaseActivity {
                             return;
                         }
                     }
+                    adapter.notifyDataSetChanged();
+                    return;
                 }
                 adapter = new YoutubeVideoAdapter(videoItems);
                 layoutManager = new LinearLayoutManager(getApplicationContext());
