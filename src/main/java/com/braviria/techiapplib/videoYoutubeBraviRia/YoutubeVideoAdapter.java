@@ -61,7 +61,11 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openVideo(videos.get(holder.getAdapterPosition()).getId().getVideoId());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                openVideo(videos.get(adapterPosition).getId().getVideoId());
             }
         });
 
