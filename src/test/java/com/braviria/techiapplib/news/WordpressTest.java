@@ -34,7 +34,7 @@ public class WordpressTest extends NewsScreens {
 
         tapRow(posts, R.id.recyclerView, 1);
         WordpressPostDetailActivity post = next(WordpressPostDetailActivity.class);
-        String html = shadowOf((WebView) post.findViewById(R.id.postWebView)).getLastLoadData().data;
+        String html = shadowOf((WebView) post.findViewById(R.id.postWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2>New bridge opens in Mumbai</h2> <p>The sea link cuts travel time.</p>"));
         post.findViewById(R.id.favoriteButton).performClick();
         assertTrue(new LanguageHelper(app).isFavoritePost("302"));

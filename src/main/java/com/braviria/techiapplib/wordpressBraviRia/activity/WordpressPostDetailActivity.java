@@ -85,7 +85,7 @@ public class WordpressPostDetailActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.loadData(postData, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, postData, "text/html", "UTF-8", null);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -121,6 +121,9 @@ public class WordpressPostDetailActivity extends BaseActivity {
         post = (Posts) getIntent().getSerializableExtra("PostData");
         if (post != null) {
             showPost(post);
+        } else {
+            finish();
+            return;
         }
 
         if (favoritesStore.isFavoritePost(String.valueOf(post.getId()))) {
