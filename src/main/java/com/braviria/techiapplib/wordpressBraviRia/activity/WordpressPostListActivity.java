@@ -50,9 +50,11 @@ public class WordpressPostListActivity extends BaseActivity {
     private int page = 0;
     private int pageCount = 1;
     private boolean isLoading = false;
+    private int fetchGeneration = 0;
 
     private void fetchPosts(final int pageToLoad)
     {
+        final int generation = ++fetchGeneration;
         isLoading = true;
         if (pageToLoad > 1) {
             showProgress();
@@ -62,6 +64,9 @@ public class WordpressPostListActivity extends BaseActivity {
                 .enqueue(new Callback<PostModel>() {
             @Override
             public void onResponse(Call<PostModel> call, Response<PostModel> response) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 if (response.body() != null && response.body().getPosts() != null) {
                     // Page 1 replaces the list, later pages are appended.
                     if (pageToLoad == 1) {
@@ -87,6 +92,9 @@ public class WordpressPostListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<PostModel> call, Throwable t) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 isLoading = false;
                 refreshLayout.setRefreshing(false);
                 dismissProgress();
