@@ -84,7 +84,7 @@ class DownloadsFragment2: Fragment() {
                 )
                 // This is kept so onPause and the status callback can stop it. A non-null value
                 // also makes onResume skip a second load.
-                refreshTimer = (timer as? Timer?)!!
+                refreshTimer = timer
             }
             updateAdapter()
         }
