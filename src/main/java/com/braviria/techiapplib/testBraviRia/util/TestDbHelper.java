@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Offline cache of the mock-test sets of each course and of the test categories of each set. Each
  * row keeps the item as JSON, under its id and its course id (or, for a test, its set id); lists
- * come back in the order saved.
+ * come back in order of id (the id is the row id).
  */
 public class TestDbHelper extends SQLiteOpenHelper {
 
