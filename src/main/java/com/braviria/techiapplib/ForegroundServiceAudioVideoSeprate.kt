@@ -175,19 +175,19 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 scheduleDelayedStop()
             }
         }
-        var vidoeRequest =
+        var videoRequest =
             Request(videoWithAudioModel.videoUrl, downloadPath + "/" + videoWithAudioModel.videoFileName)
-        vidoeRequest.priority = Priority.HIGH
-        vidoeRequest.networkType = NetworkType.ALL
-        vidoeRequest.tag = videoWithAudioModel.id
+        videoRequest.priority = Priority.HIGH
+        videoRequest.networkType = NetworkType.ALL
+        videoRequest.tag = videoWithAudioModel.id
 
-        vidoeRequest.autoRetryMaxAttempts = 10
+        videoRequest.autoRetryMaxAttempts = 10
         var audioRequest =
             Request(videoWithAudioModel.audioSource, downloadPath + "/" + videoWithAudioModel.audioFileName)
         audioRequest.priority = Priority.HIGH
         audioRequest.networkType = NetworkType.ALL
         // Both requests use the same notificationId value generated before this call.
-        vidoeRequest.groupId = notificationId
+        videoRequest.groupId = notificationId
         audioRequest.groupId = notificationId
 
         audioRequest.autoRetryMaxAttempts = 10
@@ -207,8 +207,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 database?.downloadRepository()?.insert(currentDownload)
                 Log.e("MS CofigSt","Added")
             }
-            override fun onResumed(groupId: Int, download: Download,fetc:FetchGroup) {
-                super.onResumed(groupId, download,fetc)
+            override fun onResumed(groupId: Int, download: Download,fetchGroup:FetchGroup) {
+                super.onResumed(groupId, download,fetchGroup)
                 Log.e("MS CofigSt","Resumed")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=0
@@ -216,9 +216,9 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 showNotification("Download Resume", "Downloading " + title + " Resume", download.progress, false)
             }
 
-            override fun onPaused(groupId: Int, download: Download,fetc:FetchGroup) {
+            override fun onPaused(groupId: Int, download: Download,fetchGroup:FetchGroup) {
                 Log.e("MS CofigSt","Paused")
-                super.onPaused(groupId, download,fetc)
+                super.onPaused(groupId, download,fetchGroup)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=2
                 database?.downloadRepository()?.insert(currentDownload)
@@ -230,14 +230,14 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 download: Download,
                 etaInMilliSeconds: Long,
                 downloadedBytesPerSecond: Long,
-                fetc: FetchGroup
+                fetchGroup: FetchGroup
             ) {
                 Log.e("MS CofigSt","Progress")
-                super.onProgress(groupId, download, etaInMilliSeconds, downloadedBytesPerSecond, fetc)
+                super.onProgress(groupId, download, etaInMilliSeconds, downloadedBytesPerSecond, fetchGroup)
             }
 
-            override fun onQueued(groupId: Int, download: Download, b: Boolean,fetc:FetchGroup) {
-                super.onQueued(groupId, download, b,fetc)
+            override fun onQueued(groupId: Int, download: Download, b: Boolean,fetchGroup:FetchGroup) {
+                super.onQueued(groupId, download, b,fetchGroup)
                 Log.e("MS CofigSt","Que")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=2
@@ -245,9 +245,9 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 showNotification("Download Queued", "Downloading " + title + " Queued", download.progress, false)
             }
 
-            override fun onError(groupId: Int, download: Download, error: Error, throwable: Throwable?,fetc:FetchGroup) {
+            override fun onError(groupId: Int, download: Download, error: Error, throwable: Throwable?,fetchGroup:FetchGroup) {
                 Log.e("MS CofigSt","On Error")
-                super.onError(groupId, download, error, throwable,fetc)
+                super.onError(groupId, download, error, throwable,fetchGroup)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=3
                 database?.downloadRepository()?.insert(currentDownload)
@@ -265,9 +265,9 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 scheduleDelayedStop()
             }
 
-            override fun onWaitingNetwork(groupId: Int, download: Download,fetc:FetchGroup) {
+            override fun onWaitingNetwork(groupId: Int, download: Download,fetchGroup:FetchGroup) {
                 Log.e("MS CofigSt","Waiting Netrowk")
-                super.onWaitingNetwork(groupId, download,fetc)
+                super.onWaitingNetwork(groupId, download,fetchGroup)
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=2
                 database?.downloadRepository()?.insert(currentDownload)
@@ -279,8 +279,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 )
             }
 
-            override fun onCancelled(groupId: Int, download: Download,fetc:FetchGroup) {
-                super.onCancelled(groupId, download,fetc)
+            override fun onCancelled(groupId: Int, download: Download,fetchGroup:FetchGroup) {
+                super.onCancelled(groupId, download,fetchGroup)
                 showNotification(
                     "Download Cancelled",
                     "Downloading " + title + " Cancelled",
@@ -297,8 +297,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 Log.e("MS CofigSt","Cancelled")
             }
 
-            override fun onRemoved(groupId: Int, download: Download,fetc:FetchGroup) {
-                super.onRemoved(groupId, download,fetc)
+            override fun onRemoved(groupId: Int, download: Download,fetchGroup:FetchGroup) {
+                super.onRemoved(groupId, download,fetchGroup)
                 Log.e("MS CofigSt","Delete")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=3
@@ -348,8 +348,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 }
             }
 
-            override fun onStarted(groupId: Int, download: Download, list: List<DownloadBlock>, i: Int,fetc:FetchGroup) {
-                super.onStarted(groupId, download, list, i,fetc)
+            override fun onStarted(groupId: Int, download: Download, list: List<DownloadBlock>, i: Int,fetchGroup:FetchGroup) {
+                super.onStarted(groupId, download, list, i,fetchGroup)
                 Log.e("MS CofigSt","Stared")
                 currentDownload?.downloadedBytes=download.getId()
                 currentDownload?.totalBytes=0
@@ -361,18 +361,18 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                     false
                 )
             }
-            override fun onDeleted(groupId: Int, download: Download,fetc:FetchGroup) {
+            override fun onDeleted(groupId: Int, download: Download,fetchGroup:FetchGroup) {
                 Log.e("MS CofigSt","Delete")
-                super.onDeleted(groupId, download,fetc)
+                super.onDeleted(groupId, download,fetchGroup)
                 showNotification("Download DEL", "Downloading " + title + " Deleted", 100, false)
             }
 
-            override fun onCompleted(groupId: Int, download: Download,fetc:FetchGroup) {
-                super.onCompleted(groupId, download,fetc)
-                if (fetc.completedDownloads.size == fetc.downloads.size) {
+            override fun onCompleted(groupId: Int, download: Download,fetchGroup:FetchGroup) {
+                super.onCompleted(groupId, download,fetchGroup)
+                if (fetchGroup.completedDownloads.size == fetchGroup.downloads.size) {
                     // Completion is recorded only once every download in the group has completed.
                     // Earlier completions leave the record and service untouched.
-                    if (fetc.downloads.any { it.tag == videoWithAudioModel.id }) {
+                    if (fetchGroup.downloads.any { it.tag == videoWithAudioModel.id }) {
                         Log.e("MS CofigSt","Completed")
                         showNotification(
                             "Downloading Completed",
@@ -390,7 +390,7 @@ class ForegroundServiceAudioVideoSeprate : Service() {
                 }
             }
         })
-        fetch?.enqueue(vidoeRequest, object : Func<Request> {
+        fetch?.enqueue(videoRequest, object : Func<Request> {
             override fun call(request: Request) {
                 // Once a request is accepted, the record is written under that request's id
                 // (delete() is the INSERT OR REPLACE). Later callbacks update it through insert().
