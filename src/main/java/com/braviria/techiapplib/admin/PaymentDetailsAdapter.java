@@ -48,6 +48,7 @@ public class PaymentDetailsAdapter extends RecyclerView.Adapter<PaymentDetailsAd
             ((PaymentViewHolder) viewHolder).thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (null != listener) {
                         // The record is looked up when the click fires, not captured here, because
                         // one holder is rebound to many rows.

@@ -98,6 +98,7 @@ public class PdfCatAdapter extends RecyclerView.Adapter<PdfCatAdapter.PdfCatView
                 holder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                         if (cat.getSpecial_price() > 0) {
 
@@ -120,6 +121,7 @@ public class PdfCatAdapter extends RecyclerView.Adapter<PdfCatAdapter.PdfCatView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Boolean isAccessible = false;
 
                 if (!items.get(holder.getAdapterPosition()).is_paid() || AppNavigator.hasCategoryAccess(cat.getDocumentId()) || isEnrolled) {

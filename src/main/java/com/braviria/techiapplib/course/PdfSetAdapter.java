@@ -53,6 +53,7 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfSetView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (listener != null) {
                     Boolean isAccessible = AppNavigator.hasCourseAccess(items.get(holder.getAdapterPosition()).getId());
 
@@ -65,6 +66,7 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfSetView
         holder.webView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (listener != null) {
                     Boolean isAccessible = AppNavigator.hasCourseAccess(items.get(holder.getAdapterPosition()).getId());
 
@@ -98,6 +100,7 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfSetView
         holder.infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onDownloadClick(items.get(holder.getAdapterPosition()).getId());
             }
         });
@@ -122,6 +125,7 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfSetView
                     holder.buyLabel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             if (listener != null) listener.onBuyClick(items.get(holder.getAdapterPosition()));
                         }
                     });

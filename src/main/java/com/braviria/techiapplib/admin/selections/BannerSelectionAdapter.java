@@ -72,6 +72,7 @@ public class BannerSelectionAdapter extends RecyclerView.Adapter<BannerSelection
         viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (null != listener) {
                     listener.onItemSelected(bannerList.get(viewHolder.getAdapterPosition()));
                 }

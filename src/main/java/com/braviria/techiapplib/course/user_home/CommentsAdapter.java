@@ -61,6 +61,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             commentViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener(){
                 @Override
                 public boolean onLongClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                     listener.onCommentLongClick(comments.get(holder.getAdapterPosition()));
                     // Returning true consumes the long press so no regular click follows.
                     return true;

@@ -46,6 +46,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                listener.onCourseClick(courses.get(holder.getAdapterPosition()));
             }
         });

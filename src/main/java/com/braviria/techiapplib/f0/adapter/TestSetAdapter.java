@@ -43,6 +43,7 @@ public class TestSetAdapter extends RecyclerView.Adapter<TestSetAdapter.TestSetV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onTestSetClick(sets.get(holder.getAdapterPosition()));
             }
         });

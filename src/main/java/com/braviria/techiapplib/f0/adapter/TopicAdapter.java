@@ -43,6 +43,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                listener.onTopicClick(topics.get(holder.getAdapterPosition()));
             }
         });

@@ -44,6 +44,7 @@ public class SetsAdapter extends RecyclerView.Adapter<SetsAdapter.SetViewHolder>
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Clicks are ignored when no listener is set. The set is looked up at click time,
                 // so recycled holders report their current set.
                 if (listener != null)
