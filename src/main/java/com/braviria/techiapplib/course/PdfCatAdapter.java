@@ -72,6 +72,8 @@ public class PdfCatAdapter extends RecyclerView.Adapter<PdfCatAdapter.PdfCatView
         String imageUrl = cat.getImage_url();
         if (imageUrl != null && imageUrl.length() > 0) {
             GlideHelper.with(context).load(imageUrl).into(holder.thumbnail);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
 
         String buyText = "Buy " + cat.getSpecial_price() + context.getString(StringRes.currency_symbol);

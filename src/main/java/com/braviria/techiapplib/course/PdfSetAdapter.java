@@ -162,6 +162,8 @@ public class PdfSetAdapter extends RecyclerView.Adapter<PdfSetAdapter.PdfSetView
         String imageUrl = item.getImage_url();
         if (imageUrl != null && imageUrl.length() > 0)
             GlideHelper.with(context).load(imageUrl).into(holder.thumbnail);
+        else
+            holder.thumbnail.setImageDrawable(null);
 
 
     }

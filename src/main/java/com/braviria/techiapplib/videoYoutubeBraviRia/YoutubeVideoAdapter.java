@@ -41,6 +41,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
 
         String thumbUrl = videos.get(position).getSnippet().getThumbnails().getMedium().getUrl();
 
+        holder.thumbnailView.setImageDrawable(null);
         if (thumbUrl != null) {
             if (thumbUrl.length() > 0) {
                 GlideHelper.with(context)
