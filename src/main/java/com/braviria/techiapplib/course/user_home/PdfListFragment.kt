@@ -55,6 +55,8 @@ class PdfListFragment : Fragment() {
                 (activity as LiveClassContentActivity).catId!!
             ).collection("pdf").orderBy("order_by")
         collectionRef.get().addOnSuccessListener { queryDocumentSnapshots: QuerySnapshot? ->
+            val host = activity as? BaseActivity ?: return@addOnSuccessListener
+            if (view == null) { host.dismissProgress(); return@addOnSuccessListener }
             if (queryDocumentSnapshots != null) {
                 val pdfList = queryDocumentSnapshots.toObjects(
                     PdfModel::class.java
@@ -79,7 +81,8 @@ class PdfListFragment : Fragment() {
             }
             (activity as BaseActivity).dismissProgress()
         }.addOnFailureListener { e: Exception ->
-            (activity as BaseActivity).showToast("Error :" + e.localizedMessage)
+            val host = activity as? BaseActivity ?: return@addOnFailureListener
+            host.showToast("Error :" + e.localizedMessage)
             (activity as BaseActivity).dismissProgress()
         }
     }

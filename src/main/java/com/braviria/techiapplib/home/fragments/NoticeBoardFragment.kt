@@ -108,8 +108,8 @@ class NoticeBoardFragment : Fragment() {
     }
 
     private fun updateAdapter() {
-        // An empty list leaves the current adapter and view unchanged.
-        if (noticeList.isNullOrEmpty()) return
+        // An empty list, or a fragment whose view is gone, leaves the current adapter unchanged.
+        if (noticeList.isNullOrEmpty() || view == null) return
         if(adapter==null){
             requireView().findViewById<RecyclerView>(ResourceIdsPrimary.recyclerViewNotice).layoutManager = LinearLayoutManager(context);
             adapter= NoticeBoardAdapter(noticeList, context,object :
@@ -137,10 +137,10 @@ class NoticeBoardFragment : Fragment() {
         apiService.getNotice("API_KEY_PLACEHOLDER",context?.packageName).enqueue(object : Callback<NoticeBoardResponse> {
             override fun onFailure(call: Call<NoticeBoardResponse>, t: Throwable) {
                 Log.e("Error", "addaad")
-                (activity as BaseActivity).dismissProgress()
+                (activity as? BaseActivity)?.dismissProgress()
             }
             override fun onResponse(call: Call<NoticeBoardResponse?>, response: Response<NoticeBoardResponse?>) {
-                (activity as BaseActivity).dismissProgress()
+                (activity as? BaseActivity)?.dismissProgress()
                 val body = response.body()
                 // Only a 200 response that has success set and a non-empty list replaces the data.
                 // Failures and empty results keep the stored notices on screen.
