@@ -110,9 +110,11 @@ class DownloadsFragment : Fragment() {
         // Created on the calling (dialog click) thread. The Timer runs on its own thread, so the
         // refresh is posted back here after 1000 ms before touching views.
         val handler = Handler()
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post { if (isAdded && view != null) refreshList() }
+                timer.cancel()
             }
         }, 1000)
 

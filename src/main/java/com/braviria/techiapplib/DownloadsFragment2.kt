@@ -44,9 +44,11 @@ class DownloadsFragment2: Fragment() {
         // on the UI thread. Timer callbacks run on the timer's own thread.
         val handler = Handler()
         // Reload the list shortly after the entry has been removed
-        Timer().schedule(object : TimerTask(){
+        val timer = Timer()
+        timer.schedule(object : TimerTask(){
             override fun run() {
                 handler.post(Runnable {  loadDownloads() })
+                timer.cancel()
             }
         },1000)
     }

@@ -416,8 +416,10 @@ class ForegroundServiceAudioVideoSeprate : Service() {
         val handler = Handler()
         // The last status notification stays visible for 10 seconds before the service stops
         // itself.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // Post a runnable to the handler's message queue
                 handler.post {
                     stopForegroundAndSelf() // Stop the foreground service and self
