@@ -115,23 +115,33 @@ public class MockTestRulesTest extends TestQuizHost {
         assertEquals(600_000L, test.getLongExtra("Time", 0));
     }
 
+    /** A logged-in user opens the instructions of test category catId and starts the test. */
+    private Activity startTest(String catId, String name) throws Exception {
+        loggedInUser("9876543210", "user-1", "");
+        open(PopupActivityTestDetails.class, new Intent(app, PopupActivityTestDetails.class).putExtra("CatId", catId)
+                .putExtra("Time", 5).putExtra("TEST_NAME", name).putExtra("PopupMsg", ""));
+        click(screens.getLast().get(), R.id.start_button);
+        return follow();
+    }
+
+    /** Picks the first option of the question shown, submits and confirms; the result screen. */
+    private Activity submitFirstOption(Activity test) throws Exception {
+        click(test, R.id.option1_layout);
+        click(test, R.id.submit_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return follow();
+    }
+
     @Test
     public void aQuestionWithoutTextOrSolutionIsTakenAndSolved() throws Exception {
         addOnce("test_sections", "{\"id\":\"5\",\"cat_id\":\"96\",\"section_name\":\"Figures\",\"status\":\"1\"}");
         addOnce("test_questions", "{\"id\":311,\"cat_id\":96,\"section_id\":5,\"sec_name\":\"Figures\","
                 + "\"option_1_english\":\"A\",\"option_2_english\":\"B\",\"option_3_english\":\"C\",\"option_4_english\":\"D\","
                 + "\"option_correct\":1,\"positive_mark\":\"1\",\"negative_mark\":\"0\"}");
-        loggedInUser("9876543210", "user-1", "");
-        open(PopupActivityTestDetails.class, new Intent(app, PopupActivityTestDetails.class).putExtra("CatId", "96")
-                .putExtra("Time", 5).putExtra("TEST_NAME", "Figures").putExtra("PopupMsg", ""));
-        click(screens.getLast().get(), R.id.start_button);
-        Activity test = follow();
+        Activity test = startTest("96", "Figures");
         assertTrue(test instanceof TestActivity);
-        click(test, R.id.option1_layout);
-        click(test, R.id.submit_button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Activity result = follow();
+        Activity result = submitFirstOption(test);
         assertEquals("Obtain Marks : 1.0", text(result, R.id.obtainMarksText));
         click(result, R.id.viewSolutionButton);
         Activity solutions = follow();
@@ -152,17 +162,10 @@ public class MockTestRulesTest extends TestQuizHost {
                     + "\"option_1_english\":\"3\",\"option_2_english\":\"4\",\"option_3_english\":\"5\",\"option_4_english\":\"6\","
                     + "\"option_correct\":2,\"solution_eng\":\"<p>Four.</p>\",\"positive_mark\":\"1\",\"negative_mark\":\"0.5\"}");
         }
-        loggedInUser("9876543210", "user-1", "");
-        open(PopupActivityTestDetails.class, new Intent(app, PopupActivityTestDetails.class).putExtra("CatId", "95")
-                .putExtra("Time", 5).putExtra("TEST_NAME", "Mixed").putExtra("PopupMsg", ""));
-        click(screens.getLast().get(), R.id.start_button);
-        Activity test = follow();
+        Activity test = startTest("95", "Mixed");
         assertTrue(page(test, R.id.question_web_view).contains("Synonym of big"));
-        click(test, R.id.option1_layout);
-        click(test, R.id.submit_button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Activity result = follow();
+        Activity result = submitFirstOption(test);
         assertEquals("Total Questions : 1", text(result, R.id.totalQuestionsText));
         assertEquals("Obtain Marks : 1.0", text(result, R.id.obtainMarksText));
         click(result, R.id.viewSolutionButton);
