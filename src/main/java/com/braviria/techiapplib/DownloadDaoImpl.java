@@ -589,9 +589,9 @@ public final class DownloadDaoImpl implements DownloadRepository {
         // All items are written in a single transaction. If any one throws, none of them persist.
         database.beginTransaction();
         try {
-            // handleMultiple runs the adapter statement once per item, in array order. An empty
-            // array commits an empty transaction.
-            updateAdapter.handleMultiple(downloadItems);
+            // Each item is written with INSERT OR REPLACE, in array order. An empty array commits
+            // an empty transaction.
+            insertAdapter.insert(downloadItems);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -681,11 +681,11 @@ public final class DownloadDaoImpl implements DownloadRepository {
     @Override
     public void delete(DownloadItem... downloadItems) {
         database.assertNotSuspendingTransaction();
-        // Every item is written in one transaction, so a failure on any item rolls back all of
+        // Every item is deleted in one transaction, so a failure on any item rolls back all of
         // them.
         database.beginTransaction();
         try {
-            insertAdapter.insert(downloadItems);
+            deleteAdapter.handleMultiple(downloadItems);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -23,13 +23,13 @@ public interface DownloadRepository {
 
     DownloadItem findByUrl(String url);
 
-    // Insert one or more (DownloadDaoImpl runs this as UPDATE OR REPLACE of the rows with these ids)
+    // Insert one or more
     void insert(DownloadItem... model);
 
     // Update
     void updateStatus(int status, String downloadId);
 
-    // Delete one or more (DownloadDaoImpl runs this as INSERT OR REPLACE: it writes the rows)
+    // Delete one or more
     void delete(DownloadItem... model);
 
     void remove(String downloadId);

@@ -43,8 +43,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A record still holding 1 is kept when the service is destroyed. Any other record is
-        // written with 3 (delete() is this DAO's INSERT OR REPLACE).
+        // A record still holding 1 is kept when the service is destroyed. Any other record is set
+        // to 3 and removed from the repository.
         if (currentDownload?.totalBytes != 1) {
             currentDownload?.totalBytes=3
             database?.downloadRepository()?.delete(currentDownload)
@@ -392,8 +392,8 @@ class ForegroundServiceAudioVideoSeprate : Service() {
         })
         fetch?.enqueue(videoRequest, object : Func<Request> {
             override fun call(request: Request) {
-                // Once a request is accepted, the record is written under that request's id
-                // (delete() is the INSERT OR REPLACE). Later callbacks update it through insert().
+                // Once a request is accepted, the record is deleted under that request's id. Later
+                // callbacks insert it again with the current state.
                 currentDownload?.downloadedBytes=request.getId()
                 currentDownload?.totalBytes=0
                 database?.downloadRepository()?.delete(currentDownload)

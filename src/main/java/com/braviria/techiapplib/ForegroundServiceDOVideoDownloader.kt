@@ -329,8 +329,8 @@ class ForegroundServiceDOVideoDownloader : Service() {
         // are delivered.
         fetch?.addListener(fetchListener)
 
-        // On success the row is written (delete() is this DAO's INSERT OR REPLACE). On failure
-        // the error value becomes the notification text.
+        // On success the enqueued row is deleted. On failure the error value becomes the
+        // notification text.
         fetch?.enqueue(request, { updatedRequest ->
 
             downloadModel?.let {

@@ -266,8 +266,8 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
         override fun call(updatedRequest: Request) {
             currentDownload?.downloadedBytes = updatedRequest.id
             currentDownload?.totalBytes = 0
-            // In this DAO delete() is the INSERT OR REPLACE, so a successful enqueue creates the
-            // row; later events update it through insert(), which is the UPDATE.
+            // A successful enqueue removes the stored row. Later events insert the item again
+            // under the same object.
             database?.downloadRepository()?.delete(currentDownload)
         }
     }
@@ -317,8 +317,8 @@ private fun startDownload(url: String, dirPath: String, fileName: String, title:
 
     override fun onDestroy() {
         super.onDestroy()
-        // Any item not marked completed (1) is written with code 3 when the service dies
-        // (delete() is this DAO's INSERT OR REPLACE).
+        // Any item not marked completed (1) has its row deleted when the service dies, so a
+        // partial download leaves no entry.
         if(currentDownload?.totalBytes != 1) {
             currentDownload?.totalBytes = 3
             database?.downloadRepository()?.delete(currentDownload)

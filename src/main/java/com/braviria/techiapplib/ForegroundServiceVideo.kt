@@ -323,8 +323,7 @@ class ForegroundServiceVideo : Service() {
         fetch?.addListener(fetchListener)
 
 
-        // The first lambda creates the record (delete() is this DAO's INSERT OR REPLACE); the
-        // listener callbacks above only update it (insert() is the UPDATE).
+        // The first lambda inserts the record; the listener callbacks above only update it.
         fetch?.enqueue(
             request,
             { download ->
@@ -332,7 +331,7 @@ class ForegroundServiceVideo : Service() {
 
                 currentDownload?.downloadedBytes = download.id
                 currentDownload?.totalBytes = 0
-                database?.downloadDao()?.delete(currentDownload)
+                database?.downloadDao()?.insert(currentDownload)
 
 
             },

@@ -121,7 +121,7 @@ public abstract class DownloadScreens extends AppHost {
 
     /** A row as a service leaves it (state code in totalBytes, Fetch id in downloadedBytes). */
     protected void storeRow(String id, String title, String uri, boolean video, int state) {
-        AppDatabase.getInstance(app).downloadRepository().delete(new DownloadItem(id, title, "Maths", uri, video, state, 0, 0));
+        AppDatabase.getInstance(app).downloadRepository().insert(new DownloadItem(id, title, "Maths", uri, video, state, 0, 0));
     }
 
     protected static void confirm() {

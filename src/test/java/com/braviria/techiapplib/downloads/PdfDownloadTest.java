@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.braviria.techiapplib.course.PDFListActivity;
 import com.braviria.techiapplib.course.PDFViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +79,21 @@ public class PdfDownloadTest extends DownloadScreens {
         assertArrayEquals(served("notes1.pdf"), Files.readAllBytes(new File(item.getUri()).toPath()));
         assertEquals("pdf-1", viewer.getStringExtra("PDF_PATH"));
         assertViewerHoldsTheDownload(viewer);
+    }
+
+    @Test
+    public void pdfThatFailsToDownloadLeavesNoEntryOnceItsServiceEnds() throws Exception {
+        loggedInUser("9876543210", "user-1", "");
+        seedNotesPdf("set-1", "pdf-9", "Lost notes", "missing.pdf");
+        PDFListActivity list = notesList("set-1");
+        row(rows(list.findViewById(ResourceIdsPrimary.recycler_view_pdf_set)), 0).performClick();
+        ServiceController<ForegroundServicePDF> service = Robolectric.buildService(ForegroundServicePDF.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitReal(1000);
+        assertEquals("Download Error HTTP_NOT_FOUND", titleOf(notificationOf(service.get())));
+        assertEquals(3, stored("pdf-9").getTotalBytes());
+        service.destroy();
+        assertNull(stored("pdf-9"));
     }
 
     @Test
