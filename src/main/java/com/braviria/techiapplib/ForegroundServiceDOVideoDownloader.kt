@@ -37,6 +37,8 @@ class ForegroundServiceDOVideoDownloader : Service() {
         private set
     private var lastProgress = 0
     private var lastUpdateTime: Long = System.currentTimeMillis()
+    // Video ids whose download has not ended; the service stops once none is left.
+    private val runningDownloads = HashSet<String>()
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -149,8 +151,11 @@ class ForegroundServiceDOVideoDownloader : Service() {
         // writing the row. The code is 0 for started, added, resumed and progress, 2 for queued,
         // waiting and paused, and 1 for completed.
         val fetchListener = object : FetchListener {
+            // Events of this download are written into the item it was started with.
+            val downloadModel = this@ForegroundServiceDOVideoDownloader.downloadModel
 
             override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
+                if (download.tag != videoId) return
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 0
@@ -165,11 +170,12 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onError(download: Download, error: Error, throwable: Throwable?) {
+                if (download.tag != videoId) return
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     fetch?.removeListener(this)
                     database?.downloadDao()?.remove(it.downloadId)
-                    scheduleStop()
+                    scheduleStop(videoId)
                 }
                 showNotification(
                     "Download Error " + download.error.name,
@@ -178,11 +184,12 @@ class ForegroundServiceDOVideoDownloader : Service() {
                     false
                 )
                 fetch?.removeListener(this)
-                scheduleStop()
+                scheduleStop(videoId)
             }
 
             override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {}
             override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+                if (download.tag != videoId) return
                 // The elapsed time is cut to whole seconds before the check, so at least 6000 ms
                 // must pass between writes: 5999 ms gives 5, which is not above 5.
                 val progress = download.progress
@@ -202,6 +209,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onAdded(download: Download) {
+                if (download.tag != videoId) return
                 showNotification(
                     "Download Added",
                     "Downloading $title Added",
@@ -216,6 +224,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onWaitingNetwork(download: Download) {
+                if (download.tag != videoId) return
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 2
@@ -230,6 +239,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onCancelled(download: Download) {
+                if (download.tag != videoId) return
                 showNotification(
                     "Download Cancelled",
                     "Downloading $title Cancelled",
@@ -238,10 +248,11 @@ class ForegroundServiceDOVideoDownloader : Service() {
                 )
                 fetch?.removeListener(this)
                 database?.downloadDao()?.remove(downloadModel?.downloadId)
-                scheduleStop()
+                scheduleStop(videoId)
             }
 
             override fun onResumed(download: Download) {
+                if (download.tag != videoId) return
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 0
@@ -256,9 +267,10 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onRemoved(download: Download) {
+                if (download.tag != videoId) return
                 fetch?.removeListener(this)
                 database?.downloadDao()?.remove(downloadModel?.downloadId)
-                scheduleStop()
+                scheduleStop(videoId)
                 showNotification(
                     "Download Removed",
                     "Downloading $title Removed",
@@ -268,8 +280,9 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onDeleted(download: Download) {
+                if (download.tag != videoId) return
                 fetch?.removeListener(this)
-                scheduleStop()
+                scheduleStop(videoId)
                 showNotification(
                     "Download DEL",
                     "Downloading $title Deleted",
@@ -279,6 +292,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onPaused(download: Download) {
+                if (download.tag != videoId) return
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 2
@@ -293,6 +307,7 @@ class ForegroundServiceDOVideoDownloader : Service() {
             }
 
             override fun onCompleted(download: Download) {
+                if (download.tag != videoId) return
                 showNotification(
                     "Downloading Completed",
                     "Downloading $title Completed",
@@ -306,11 +321,12 @@ class ForegroundServiceDOVideoDownloader : Service() {
                     it.totalBytes = 1
                     database?.downloadDao()?.insert(it)
                     fetch?.removeListener(this)
-                    scheduleStop()
+                    scheduleStop(videoId)
                 }
             }
 
             override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
+                if (download.tag != videoId) return
                 downloadModel?.let {
                     it.downloadedBytes = download.id
                     it.totalBytes = 2
@@ -327,13 +343,14 @@ class ForegroundServiceDOVideoDownloader : Service() {
 
         // The listener is registered before enqueue so that callbacks fired right after enqueue
         // are delivered.
+        runningDownloads.add(videoId)
         fetch?.addListener(fetchListener)
 
         // On success the enqueued row is deleted. On failure the error value becomes the
         // notification text.
         fetch?.enqueue(request, { updatedRequest ->
 
-            downloadModel?.let {
+            fetchListener.downloadModel?.let {
                 it.downloadedBytes = updatedRequest.id
                 it.totalBytes = 0
                 database?.downloadDao()?.delete(it)
@@ -352,16 +369,18 @@ class ForegroundServiceDOVideoDownloader : Service() {
     /**
      * Handler() binds to the calling thread's Looper and throws if that thread has none. The Timer
      * thread has no Looper, so the stop is posted back after 10 seconds, leaving the final
-     * notification visible until then. Each call starts its own Timer thread.
+     * notification visible until then, and happens only once no download of this service is
+     * running. Each call starts its own Timer thread.
      */
-    private fun scheduleStop() {
+    private fun scheduleStop(videoId: String) {
+        runningDownloads.remove(videoId)
         val handler = Handler()
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(object : Runnable {
                     override fun run() {
-                        stopDownloadService()
+                        if (runningDownloads.isEmpty()) stopDownloadService()
                     }
                 })
                 timer.cancel()

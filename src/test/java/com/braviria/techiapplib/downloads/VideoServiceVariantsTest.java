@@ -55,6 +55,30 @@ public class VideoServiceVariantsTest extends DownloadScreens {
         assertEquals(item.getUri(), play.getStringExtra("VIDEO_URI"));
     }
 
+    private Intent singleFile(String dir, String videoId, String title) {
+        return new Intent(app, ForegroundServiceDOVideoDownloader.class)
+                .putExtra("VIDEO_MODEL", new VideoModel(upload("video1.mp4"), "360P", 360, 1))
+                .putExtra("TITLE", title).putExtra("SUB_TITLE", "Physics")
+                .putExtra("DOWNLOAD_DIR_PATH", dir).putExtra("VIDEO_ID", videoId);
+    }
+
+    @Test
+    public void twoSingleFileDownloadsStartedTogetherEachKeepTheirOwnRow() throws Exception {
+        loggedInUser("9876543210", "user-1", "");
+        String dir = FileUtils.helper.getOrCreateDir("DOWNLOADS_VIDEO/");
+        // About a second a file, so the second starts while the first is still running.
+        backend.throttleUploads(4000);
+        ForegroundServiceDOVideoDownloader service = run(ForegroundServiceDOVideoDownloader.class, singleFile(dir, "vid-4", "Lesson four"));
+        service.onStartCommand(singleFile(dir, "vid-5", "Lesson five"), 0, 2);
+        waitReal(3500);
+        for (String id : new String[] {"vid-4", "vid-5"}) {
+            DownloadItem item = stored(id);
+            assertEquals(1, item.getTotalBytes());
+            assertEquals(dir + "/" + id + ".mp4", item.getUri());
+        }
+        assertEquals("Lesson four", stored("vid-4").getTitle());
+    }
+
     @Test
     public void videoAndAudioServiceFillsOneFolderThatMyDownloadsEmpties() throws Exception {
         loggedInUser("9876543210", "user-1", "");
