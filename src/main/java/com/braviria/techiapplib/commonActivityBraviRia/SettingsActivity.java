@@ -28,13 +28,12 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
     static SessionPrefs sessionManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate, which already creates a restored fragment.
+        sessionManager =new SessionPrefs(getApplicationContext());
         super.onCreate(savedInstanceState);
-        // commit() only schedules the transaction, so the fragment's onCreate runs after
-        // sessionManager is assigned below.
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SettingsFragment())
                 .commit();
-        sessionManager =new SessionPrefs(getApplicationContext());
     }
 
     public static class SettingsFragment extends PreferenceFragment {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,9 +30,11 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Edit profile, settings, logout and feedback, opened from a home's drawer as a user does. */
@@ -135,6 +138,20 @@ public class AccountScreensTest extends AppHost {
         assertEquals("hindi", new SessionPrefs(app).getCartJson());
         assertEquals(SPLASH, nextStarted().getAction());
         assertTrue("a language change keeps the session", new SessionPrefs(app).isLoggedIn());
+    }
+
+    @Test
+    public void settingsComeBackAfterTheAppProcessWasKilled() throws Exception {
+        Bundle saved = new Bundle();
+        start(SettingsActivity.class, new Intent()).saveInstanceState(saved);
+        // A new process starts with the static session holder unset.
+        Field holder = SettingsActivity.class.getDeclaredField("sessionManager");
+        holder.setAccessible(true);
+        holder.set(null, null);
+        SettingsActivity restored = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup(saved).get();
+        idle();
+        ListView list = restored.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        assertEquals("Asha Verma", ((Preference) list.getAdapter().getItem(row(list, "account_name"))).getSummary().toString());
     }
 
     @Test
