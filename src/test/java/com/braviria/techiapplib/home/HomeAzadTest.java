@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braviria.techiapplib.AppDatabase;
 import com.braviria.techiapplib.R;
 import com.braviria.techiapplib.SendPushActivity;
 import com.braviria.techiapplib.StringRes;
@@ -32,6 +34,7 @@ import com.braviria.techiapplib.home.fragments.NewsFragment;
 import com.braviria.techiapplib.home.fragments.NotesPDFHomeFragment;
 import com.braviria.techiapplib.home.fragments.NoticeBoardFragment;
 import com.braviria.techiapplib.home.fragments.TestHomeFragment;
+import com.braviria.techiapplib.noticeboard.Notice;
 import com.braviria.techiapplib.quizBraviRia.activity.QuizHomeActivityNew;
 import com.braviria.techiapplib.testBraviRia.activity.CatActivity;
 import com.braviria.techiapplib.thirdPartyCurrentAffairs.CurrentAffairDisplayActivity;
@@ -41,10 +44,13 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** HomeAzad, the Home the launcher opens for a logged-in user: its tabs, drawer, inbox and admin part. */
@@ -144,6 +150,31 @@ public class HomeAzadTest extends HomeScreens {
         assertTrue(home.onSupportNavigateUp());
         idle();
         assertTrue(shownTab(home) instanceof HomeFragment);
+    }
+
+    @Test
+    public void inboxKeepsTheServersNoticesWhenTheStoredOnesAreReadLater() throws Exception {
+        Notice old = new Notice();
+        old.setId(9);
+        old.setTitleEng("Old timetable");
+        AppDatabase.getInstance(app).noticeBoardDao().insertAll(old);
+        HomeAzad home = startApp();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        // The table is held while the server answers, so the stored read still finds the old notice.
+        SupportSQLiteDatabase table = AppDatabase.getInstance(app).getOpenHelper().getWritableDatabase();
+        table.beginTransaction();
+        try {
+            home.findViewById(R.id.inbox_layout).performClick();
+            waitReal(1000);
+            held.forEach(Runnable::run);
+        } finally {
+            table.endTransaction();
+        }
+        idle();
+        List<String> shown = texts(shownTab(home).getView());
+        assertTrue(shown.containsAll(Arrays.asList("Live class on Sunday", "New mock test added")));
+        assertFalse(shown.contains("Old timetable"));
     }
 
     @Test

@@ -82,6 +82,8 @@ class NoticeBoardFragment : Fragment() {
 
     private fun loadNoticesFromDb() {
         object : AsyncTask<Void?, Void?, Boolean>() {
+            private var list: List<Notice> = emptyList()
+
             override fun doInBackground(vararg voids: Void?): Boolean {
                 val dao = database!!.noticeDao()
                 val total = dao.count()
@@ -90,16 +92,16 @@ class NoticeBoardFragment : Fragment() {
                 if (total <= 0) {
                     return true // nothing stored locally yet
                 }
-                val list: List<Notice> = dao.getAll()
-                // noticeList is filled in place; it is the same instance that is passed to the
-                // adapter.
-                if (noticeList!!.isNotEmpty()) noticeList!!.clear()
-                noticeList!!.addAll(list)
+                list = dao.getAll()
                 return false
             }
 
             override fun onPostExecute(needsFetch: Boolean) {
                 super.onPostExecute(needsFetch)
+                // noticeList is filled in place on the main thread, as fetchNotices fills it, and
+                // only while no fetched notices are in it; it is the same instance that is passed
+                // to the adapter.
+                if (noticeList!!.isEmpty()) noticeList!!.addAll(list)
                 // The progress of a running fetch is shown and dismissed by fetchNotices itself.
                 // Nothing is bound while noticeList is still empty.
                 updateAdapter() // show DB data first
