@@ -258,7 +258,7 @@ class SendPushActivity : BaseActivity() {
 
     private fun validateAndSend() {
         if (findViewById<Switch>(ResourceIdsPrimary.switchCourseNotification).isChecked) {
-            if (findViewById<Spinner>(ResourceIdsPrimary.spinnerCourseSet).selectedItemPosition < 0) {
+            if (findViewById<Spinner>(ResourceIdsPrimary.spinnerCourseSet).selectedItemPosition <= 0) {
                 showToast(
                     "Select Course Or Keep Course Notification Off"
                 )

@@ -108,7 +108,7 @@ public class AdminPushTest extends AdminScreens {
     }
 
     @Test
-    public void pushWithoutTitleIsNotSent() throws Exception {
+    public void pushWithoutTitleOrCourseIsNotSent() throws Exception {
         user(true);
         put("courses_v2/c1", "title", "SSC Maths");
         SendPushActivity push = openFromHomeAzad();
@@ -117,6 +117,10 @@ public class AdminPushTest extends AdminScreens {
         push.findViewById(R.id.btnSend).performClick();
         assertEquals("Error : Title Or Desc Are Blank", ShadowToast.getTextOfLatestToast());
         ((Switch) push.findViewById(R.id.switchCourseNotification)).setChecked(true);
+        idle();
+        push.findViewById(R.id.btnSend).performClick();
+        assertEquals("Select Course Or Keep Course Notification Off", ShadowToast.getTextOfLatestToast());
+        ((Spinner) push.findViewById(R.id.spinnerCourseSet)).setSelection(1);
         idle();
         push.findViewById(R.id.btnSend).performClick();
         waitForToast("FAIL : Notification Sending Fail");
