@@ -51,7 +51,7 @@ internal class VideoFragment : Fragment() {
             override fun onResponse(call: Call<ResponceVideo>, response: Response<ResponceVideo>) {
                 if (response.code() == 200) {
                     // Missing or empty items leave the list and adapter unchanged, as do non-200
-                    // codes.
+                    // codes; an empty page also ends the loading of more.
                     if (response.body()!!.getItems() != null && !response.body()!!.getItems().isEmpty()) {
 
                         if (items == null) {
@@ -76,6 +76,9 @@ internal class VideoFragment : Fragment() {
 
                     }
 
+                } else {
+                    // A refused page is asked for again on the next scroll.
+                    canLoadMore = pageToken.trim().length > 2
                 }
                 (activity as? BaseActivity)?.dismissProgress()
             }
@@ -83,6 +86,8 @@ internal class VideoFragment : Fragment() {
 
             override fun onFailure(call: Call<ResponceVideo>, t: Throwable) {
                 Log.e("jdoe", t.toString())
+                // A failed page is asked for again on the next scroll.
+                canLoadMore = pageToken.trim().length > 2
                 (activity as? BaseActivity)?.dismissProgress()
             }
         })
