@@ -101,7 +101,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         holder.progressBar.setProgress(downloads.get(position).getStatus());
 
         // getTotalBytes is compared with fixed codes in this order. A status above 95 hides the
-        // buttons only when none of the codes matched.
+        // buttons only when none of the codes matched; otherwise all three show.
         if (downloads.get(position).getTotalBytes() == 0) {
             holder.resumeButton.setVisibility(View.GONE);
             holder.pauseButton.setVisibility(View.VISIBLE);
@@ -125,6 +125,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             holder.resumeButton.setVisibility(View.GONE);
             holder.pauseButton.setVisibility(View.GONE);
             holder.cancelButton.setVisibility(View.GONE);
+        } else {
+            // A recycled holder may still hold another row's set, so this row gets the layout's.
+            holder.resumeButton.setVisibility(View.VISIBLE);
+            holder.pauseButton.setVisibility(View.VISIBLE);
+            holder.cancelButton.setVisibility(View.VISIBLE);
         }
     }
 }
