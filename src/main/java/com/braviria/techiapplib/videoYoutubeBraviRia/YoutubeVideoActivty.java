@@ -69,6 +69,9 @@ public class YoutubeVideoActivty  extends BaseActivity {
                             showVideos();
                         }
                     }
+                } else {
+                    // A refused page is asked for again on the next scroll.
+                    canLoadMore = pageToken != null && pageToken.trim().length() > 2;
                 }
                 dismissProgress();
             }
@@ -76,6 +79,8 @@ public class YoutubeVideoActivty  extends BaseActivity {
             @Override
             public void onFailure(Call<ResponceVideo> call, Throwable t) {
                 Log.e("jordan", t.toString());
+                // A failed page is asked for again on the next scroll.
+                canLoadMore = pageToken != null && pageToken.trim().length() > 2;
                 dismissProgress();
             }
         });
