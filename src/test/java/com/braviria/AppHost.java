@@ -97,7 +97,7 @@ public abstract class AppHost {
         HomeFragmentState.setAdapter(null);
     }
 
-    private static void clearStatic(Class<?> owner, String name) throws Exception {
+    protected static void clearStatic(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

@@ -30,15 +30,18 @@ import java.nio.file.Files;
  */
 public class VideoServiceVariantsTest extends DownloadScreens {
 
+    private Intent singleFile(String dir, String videoId, String title) {
+        return new Intent(app, ForegroundServiceDOVideoDownloader.class)
+                .putExtra("VIDEO_MODEL", new VideoModel(upload("video1.mp4"), "360P", 360, 1))
+                .putExtra("TITLE", title).putExtra("SUB_TITLE", "Physics")
+                .putExtra("DOWNLOAD_DIR_PATH", dir).putExtra("VIDEO_ID", videoId);
+    }
+
     @Test
     public void singleFileVideoServiceDownloadsAndTheTabScreenPlaysIt() throws Exception {
         loggedInUser("9876543210", "user-1", "");
         String dir = FileUtils.helper.getOrCreateDir("DOWNLOADS_VIDEO/");
-        Intent intent = new Intent(app, ForegroundServiceDOVideoDownloader.class)
-                .putExtra("VIDEO_MODEL", new VideoModel(upload("video1.mp4"), "360P", 360, 1))
-                .putExtra("TITLE", "Lesson two").putExtra("SUB_TITLE", "Physics")
-                .putExtra("DOWNLOAD_DIR_PATH", dir).putExtra("VIDEO_ID", "vid-2");
-        ForegroundServiceDOVideoDownloader service = run(ForegroundServiceDOVideoDownloader.class, intent);
+        ForegroundServiceDOVideoDownloader service = run(ForegroundServiceDOVideoDownloader.class, singleFile(dir, "vid-2", "Lesson two"));
         waitReal(1500);
         assertEquals("Downloading Completed", titleOf(notificationOf(service)));
         DownloadItem item = stored("vid-2");
@@ -53,13 +56,6 @@ public class VideoServiceVariantsTest extends DownloadScreens {
         Intent play = nextStarted();
         assertEquals("vid-2", play.getStringExtra("VIDEO_ID"));
         assertEquals(item.getUri(), play.getStringExtra("VIDEO_URI"));
-    }
-
-    private Intent singleFile(String dir, String videoId, String title) {
-        return new Intent(app, ForegroundServiceDOVideoDownloader.class)
-                .putExtra("VIDEO_MODEL", new VideoModel(upload("video1.mp4"), "360P", 360, 1))
-                .putExtra("TITLE", title).putExtra("SUB_TITLE", "Physics")
-                .putExtra("DOWNLOAD_DIR_PATH", dir).putExtra("VIDEO_ID", videoId);
     }
 
     @Test

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Edit profile, settings, logout and feedback, opened from a home's drawer as a user does. */
@@ -116,10 +115,14 @@ public class AccountScreensTest extends AppHost {
         return (Preference) list.getAdapter().getItem(position);
     }
 
+    private static ListView preferences(SettingsActivity settings) {
+        return settings.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+    }
+
     private ListView settings() {
         SettingsActivity settings = fromDrawer(HomeSpecial1.class, R.id.nav_settings, SettingsActivity.class);
         idle();
-        return settings.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        return preferences(settings);
     }
 
     @Test
@@ -145,12 +148,10 @@ public class AccountScreensTest extends AppHost {
         Bundle saved = new Bundle();
         start(SettingsActivity.class, new Intent()).saveInstanceState(saved);
         // A new process starts with the static session holder unset.
-        Field holder = SettingsActivity.class.getDeclaredField("sessionManager");
-        holder.setAccessible(true);
-        holder.set(null, null);
+        clearStatic(SettingsActivity.class, "sessionManager");
         SettingsActivity restored = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup(saved).get();
         idle();
-        ListView list = restored.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        ListView list = preferences(restored);
         assertEquals("Asha Verma", ((Preference) list.getAdapter().getItem(row(list, "account_name"))).getSummary().toString());
     }
 
